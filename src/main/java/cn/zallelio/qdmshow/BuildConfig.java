@@ -1,0 +1,5 @@
+package cn.zallelio.qdmshow;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,204 @@
+package cn.zallelio.qdmshow;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import cn.zallelio.network.HttpParams;
+import cn.zallelio.qdmshow.adapter.NearCompanyAdapter;
+import cn.zallelio.qdmshow.android.util.QDToast;
+import cn.zallelio.qdmshow.android.view.QDAlertDialog;
+import cn.zallelio.qdmshow.android.view.QDFullListView;
+import cn.zallelio.qdmshow.base.QDNetWorkActivity;
+import cn.zallelio.qdmshow.beans.back.BackNearbyCompanyList;
+import cn.zallelio.qdmshow.beans.params.ParamsNearbyCompanyList;
+import cn.zallelio.qdmshow.jsontools.QDJsonUtil;
+import cn.zallelio.qdmshow.service.DownLoadListener;
+import cn.zallelio.qdmshow.util.GlobalStaticMethod;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists companies near the position stored in GlobalStaticMethod. Pull-to-refresh reloads the
+ * list, and tapping a row opens IndustryTabGroup.
+ */
+public class NearCompanyActivity extends QDNetWorkActivity {
+
+	private QDFullListView nearCompanyListView;
+	private NearCompanyAdapter nearCompanyAdapter;
+	private List<BackNearbyCompanyList> nearCompany = new ArrayList<BackNearbyCompanyList>();
+	private TextView titleView, rightView;
+	private Button btnBack;
+	protected static final String TAG = "NearCompanyActivity";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_near);
+		findView();
+		// Uses the same query as the head refresh: the stored coordinates with scope 100.
+		getsNearbyCompanyList(GlobalStaticMethod.longitude,
+				GlobalStaticMethod.latitude, 100);
+		initTitleLayout();
+		enterCompanyEvent();
+	}
+
+	private void initTitleLayout() {
+		titleView.setText(R.string.near_company);
+		btnBack.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		rightView.setBackgroundResource(R.drawable.img_map);
+		openMap(rightView);
+	}
+
+	private void openMap(TextView btn) {
+		btn.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+			}
+		});
+	}
+
+	@Override
+	protected Boolean isShowBottomTabar() {
+		return false;
+	}
+
+	private void findView() {
+		nearCompanyListView = (QDFullListView) findViewById(R.id.lv_product_types_list);
+		btnBack = (Button) findViewById(R.id.btn_left);
+		titleView = (TextView) findViewById(R.id.text_title);
+		rightView = (TextView) findViewById(R.id.text_right);
+	}
+
+	@SuppressLint("HandlerLeak")
+	Handler companyServiceHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case 0:
+				initNearCompanyListView();
+				break;
+			}
+		}
+	};
+
+	/**
+	 * Builds a new adapter on every load, then closes the head refresh indicator.
+	 */
+	private void initNearCompanyListView() {
+		nearCompanyListView.setOnHeadRefreshListener(headRefreshListener);
+		nearCompanyAdapter = new NearCompanyAdapter(NearCompanyActivity.this,
+				nearCompany);
+		nearCompanyListView.setAdapter(nearCompanyAdapter);
+		nearCompanyListView.onHeadRefreshComplete();
+	}
+
+	private QDFullListView.OnHeadRefreshListener headRefreshListener = new QDFullListView.OnHeadRefreshListener() {
+
+		@Override
+		public void OnRefreshListener() {
+			getsNearbyCompanyList(GlobalStaticMethod.longitude,
+					GlobalStaticMethod.latitude, 100);
+		}
+	};
+
+	private void enterCompanyEvent() {
+		nearCompanyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				// The footer row is ignored. Data item i sits at position i + 1, so position 1
+				// maps to nearCompany.get(0).
+				if (nearCompanyListView.getFootView() != view) {
+					Log.d(TAG, "position=" + position);
+					Intent intent = new Intent(NearCompanyActivity.this,
+							IndustryTabGroup.class);
+					Bundle bundle = new Bundle();
+					bundle.putInt("companyId", nearCompany.get(position - 1)
+							.getId());
+					bundle.putString("companyImg", nearCompany
+							.get(position - 1).getImg());
+					bundle.putInt("location", -1);
+					bundle.putString("companyName", nearCompany
+							.get(position - 1).getName());
+					intent.putExtras(bundle);
+					startActivity(intent);
+				}
+			}
+		});
+	}
+
+	public DownLoadListener.OnDownLoadListener nearCompanyListener = new DownLoadListener.OnDownLoadListener() {
+
+		@Override
+		public void result(String s, int idType) {
+			// Only a non-empty reply is processed.
+			if (s != null && !"".equals(s)) {
+				Log.i(TAG, s);
+				if ("".equals(s) || s == null || s.equals(null)) {
+					Looper.prepare();
+					QDAlertDialog.showUploading.close();
+					QDToast.showToast("网络请求失败");
+					Looper.loop();
+				} else {
+					Log.d(TAG, s);
+					// The old list is emptied before being replaced by the parsed "content" list.
+					// The previous adapter still holds the emptied list until the handler builds a
+					// new one.
+					if (nearCompany != null && nearCompany.size() > 0)
+						nearCompany.clear();
+					Map<String, Object> map = new QDJsonUtil<BackNearbyCompanyList>()
+							.jsonToBean(s, BackNearbyCompanyList.class);
+					nearCompany = (List<BackNearbyCompanyList>) map
+							.get("content");
+					// A missing or empty "content" shows a toast and sends no message, so the list
+					// view keeps its old adapter.
+					if (nearCompany == null || nearCompany.size() <= 0) {
+						Looper.prepare();
+						QDAlertDialog.showUploading.close();
+						QDToast.showToast("抱歉,你附近没有注册的企业");
+						Looper.loop();
+					} else {
+						// Adapter setup touches views, so it is posted to companyServiceHandler
+						// instead of running on this callback's thread.
+						Message msg = Message.obtain();
+						msg.what = 0;
+						companyServiceHandler.sendMessage(msg);
+					}
+				}
+			}
+		}
+	};
+
+	/**
+	 * The reply goes to nearCompanyListener.
+	 */
+	private void getsNearbyCompanyList(double longitude, double latitude,
+			double scope) {
+		ParamsNearbyCompanyList nearbyCompany = new ParamsNearbyCompanyList();
+		nearbyCompany.setLongitude(longitude);
+		nearbyCompany.setLatitude(latitude);
+		nearbyCompany.setScope(scope);
+		requestInterface("company/getNearbyCompanyList", nearCompanyListener,
+				HttpParams.beansToParams("nearbyCompanyParams", nearbyCompany));
+	}
+}

@@ -1,0 +1,7 @@
+package cn.zallelio.qdmshow;
+
+/**
+ * Holds no members and extends no Activity class.
+ */
+public class TwitterActivity {
+}

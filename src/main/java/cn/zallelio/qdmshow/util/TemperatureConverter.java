@@ -1,0 +1,56 @@
+package cn.zallelio.qdmshow.util;
+
+public class TemperatureConverter {
+
+	/**
+	 * 温度单位换算, 先换算为开尔文, 再换算为目标单位
+	 * 
+	 * @param n1 源单位, tName 枚举名
+	 * @param n2 目标单位, tName 枚举名
+	 * @param n1_value 源温度值
+	 * @return 目标单位下的温度值
+	 */
+	public static Double convertTo(String n1, String n2, String n1_value) {
+		// Goes through Kelvin. For example, 100 摄氏度 → 373.15 K → 华氏度 373.15×1.8−459.67 = 212. A
+		// non-numeric value throws NumberFormatException, and an unknown unit name makes valueOf
+		// throw IllegalArgumentException.
+		Double kValue = ConvertToK(n1, Double.parseDouble(n1_value));
+		return ConvertKToOther(n2, kValue);
+	}
+	
+	private static Double ConvertToK(String n1, Double value) {
+		switch (tName.valueOf(n1)) {
+		case 兰氏度:
+			// Rankine to Kelvin divides by 1.8, so 491.67 → 273.15.
+			return value / 1.8;
+		case 摄氏度:
+			return value +273.15;
+		case 华氏度:
+			return (value + 459.67) / 1.8;
+		case 列氏度:
+			// Réaumur degrees are 1.25 Celsius degrees, so 80 → 100 °C → 373.15 K.
+			return (value * 1.25 +273.15);
+		case 开尔文:
+			return value;
+		default:
+			return value;
+		}
+	}
+
+	private static Double ConvertKToOther(String n2, Double value) {
+		switch (tName.valueOf(n2)) {
+		case 兰氏度:
+			return value * 1.8;
+		case 摄氏度:
+			return value -273.15;
+		case 华氏度:
+			return (value * 1.8) - 459.67;
+		case 列氏度:
+			return (value -273.15) * 0.8;
+		case 开尔文:
+			return value;
+		default:
+			return value;
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package cn.zallelio.qdmshow.util;
+
+/**
+ * Five temperature scales, written as Chinese identifiers.
+ */
+enum tName {
+	摄氏度, 华氏度, 兰氏度, 列氏度, 开尔文;
+}
