@@ -562,7 +562,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 				Looper.loop();
 			} else {
 				QDJsonUtil<DeviceParamsBeanResult> jsonJavabean = new QDJsonUtil<DeviceParamsBeanResult>();
-				Map<String, DeviceParamsBeanResult> map = jsonJavabean
+				Map<String, Object> map = jsonJavabean
 						.jsonToBean(result, DeviceParamsBeanResult.class);
 				DeviceParamsBeanResult messager = (DeviceParamsBeanResult) map
 						.get("content");

@@ -46,7 +46,7 @@ public class ProtocolActivity extends QDNetWorkActivity{
 	}
 	
 	private void requestAgreement(){
-		HttpParams params = HttpParams.beansToParams(null, null);
+		String params = HttpParams.beansToParams(null, null);
 		
 		requestInterface("usercenter/user/getAgreement.html", null, params);
 	}

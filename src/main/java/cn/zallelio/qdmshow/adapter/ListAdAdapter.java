@@ -1,0 +1,57 @@
+package cn.zallelio.qdmshow.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import cn.zallelio.qdmshow.R;
+import cn.zallelio.qdmshow.android.view.QDImageView;
+import cn.zallelio.qdmshow.beans.Advertisement;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 活动中心的推广列表适配器
+ *
+ * One row per promotion: its banner picture, loaded by server key (getImg).
+ */
+public class ListAdAdapter extends BaseAdapter {
+
+	private List<Advertisement> data = new ArrayList<Advertisement>();
+	private LayoutInflater layoutInflater;
+
+	public ListAdAdapter(Context context, List<Advertisement> data) {
+		this.data = data;
+		this.layoutInflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public int getCount() {
+		return data.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return data.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	/**
+	 * A new row each time: a QDImageView adds a progress bar per request, so a reused one would
+	 * collect them.
+	 */
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = layoutInflater.inflate(R.layout.list_ad_item, parent, false);
+		QDImageView imageView = (QDImageView) view.findViewById(R.id.iamge_view);
+		imageView.setBackgroundImage(data.get(position).getImg());
+		return view;
+	}
+}

@@ -1,0 +1,55 @@
+package cn.zallelio.qdmshow.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.zallelio.qdmshow.R;
+import cn.zallelio.qdmshow.beans.MaintainKnowledge;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 保养知识/常见故障的产品分类列表适配器
+ *
+ * One row per product type, showing its name.
+ */
+public class MaintainKnowledgeListAdAdapter extends BaseAdapter {
+
+	private List<MaintainKnowledge> data = new ArrayList<MaintainKnowledge>();
+	private LayoutInflater layoutInflater;
+
+	public MaintainKnowledgeListAdAdapter(Context context, List<MaintainKnowledge> data) {
+		this.data = data;
+		this.layoutInflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public int getCount() {
+		return data.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return data.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = layoutInflater.inflate(R.layout.maintain_knowledge_list_ad_item, parent, false);
+		}
+		TextView name = (TextView) convertView.findViewById(R.id.tv_name);
+		name.setText(data.get(position).getName());
+		return convertView;
+	}
+}

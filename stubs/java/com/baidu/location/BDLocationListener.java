@@ -1,0 +1,9 @@
+// Stand-in for the Baidu location SDK's listener.
+package com.baidu.location;
+
+/**
+ * Stand-in for the Baidu location SDK's listener: receives each position fix.
+ */
+public interface BDLocationListener {
+	void onReceiveLocation(BDLocation location);
+}

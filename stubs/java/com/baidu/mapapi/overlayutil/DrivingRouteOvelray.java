@@ -1,0 +1,25 @@
+// Stand-in for the Baidu map demo's driving route overlay (name spelled as the app uses it).
+package com.baidu.mapapi.overlayutil;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.search.route.DrivingRouteLine;
+
+/**
+ * Stand-in for the Baidu map demo's driving route overlay (the name keeps its spelling, as the app
+ * uses it): draws a DrivingRouteLine in blue. See RouteOverlay.
+ */
+public class DrivingRouteOvelray extends RouteOverlay {
+
+	public DrivingRouteOvelray(BaiduMap baiduMap) {
+		super(baiduMap);
+	}
+
+	public void setData(DrivingRouteLine line) {
+		setRouteLine(line);
+	}
+
+	@Override
+	protected int getLineColor() {
+		return 0xCC2F6FE4;
+	}
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Baidu map SDK's DrivingRouteLine.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.RouteLine;
+import com.baidu.mapapi.search.core.RouteStep;
+
+import java.util.List;
+
+/**
+ * Stand-in for the Baidu map SDK's DrivingRouteLine.
+ */
+public class DrivingRouteLine extends RouteLine<DrivingRouteLine.DrivingStep> {
+
+	DrivingRouteLine(List<DrivingStep> steps) {
+		super(steps);
+	}
+
+	public static class DrivingStep extends RouteStep {
+		DrivingStep(String instructions, int distance, List<LatLng> wayPoints) {
+			super(instructions, distance, wayPoints);
+		}
+	}
+}

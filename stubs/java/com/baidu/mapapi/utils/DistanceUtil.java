@@ -1,0 +1,26 @@
+// Stand-in for the Baidu map SDK's DistanceUtil.
+package com.baidu.mapapi.utils;
+
+import com.baidu.mapapi.model.LatLng;
+
+/**
+ * Stand-in for the Baidu map SDK's DistanceUtil: the great-circle (haversine) distance in metres
+ * on a sphere of the earth's mean radius.
+ */
+public class DistanceUtil {
+	private static final double EARTH_RADIUS = 6371008.8;
+
+	/** Distance in metres between two points, or -1 when one of them is null. */
+	public static double getDistance(LatLng p1, LatLng p2) {
+		if (p1 == null || p2 == null) {
+			return -1;
+		}
+		double lat1 = Math.toRadians(p1.latitude);
+		double lat2 = Math.toRadians(p2.latitude);
+		double dLat = lat2 - lat1;
+		double dLon = Math.toRadians(p2.longitude - p1.longitude);
+		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+				+ Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+		return 2 * EARTH_RADIUS * Math.asin(Math.min(1, Math.sqrt(a)));
+	}
+}
