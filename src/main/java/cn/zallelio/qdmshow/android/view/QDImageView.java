@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import cn.zallelio.qdmshow.QDApplication;
 import cn.zallelio.qdmshow.R;
 import cn.zallelio.qdmshow.base.QDBaseActivity;
+import cn.zallelio.qdmshow.base.QDBaseFragmentActivity;
 import cn.zallelio.qdmshow.beans.GlobalStaticVariable;
 import cn.zallelio.qdmshow.service.DownLoadListener;
 
@@ -113,20 +114,22 @@ public class QDImageView extends RelativeLayout {
 				bdb1 = null;
 				try {
 					// The name in the message is a file under the app's files directory.
-					File f = new File("data/data/cn.zallelio.qdmshow/files/"
-							+ name);
+					File f = context.getFileStreamPath(name);
 					// A missing or empty file gives length 0. The default image is used, the file
 					// is deleted and nothing is cached.
 					if(f.length()==0){
 						bdb1=context.getResources().getDrawable(R.drawable.img_default);
 						f.delete();
 					}else{
-					bdb1 = new BitmapDrawable(
-							"data/data/cn.zallelio.qdmshow/files/" + name);
+					bdb1 = new BitmapDrawable(f.getPath());
 					// The scaled drawable is cached under imgName, the name last requested on this
 					// view, not under the name in the message.
 					bdb1 = zoomDrawable(bdb1);
-					((QDBaseActivity)context).addDrawable(imgName, bdb1);
+					if (context instanceof QDBaseFragmentActivity) {
+						((QDBaseFragmentActivity) context).addDrawable(imgName, bdb1);
+					} else {
+						((QDBaseActivity) context).addDrawable(imgName, bdb1);
+					}
 					}
 					Log.d(TAG,"f="+f+"   f.length()="+f.length());
 				} catch (Exception e) {
@@ -449,7 +452,10 @@ public class QDImageView extends RelativeLayout {
 	 * @return
 	 */
 	private Drawable getCacheBitMap(String imgName) {
-		// The view must live in a QDBaseActivity; any other context fails the cast.
+		// The view lives in a QDBaseActivity or a QDBaseFragmentActivity (MainActivity).
+		if (context instanceof QDBaseFragmentActivity) {
+			return ((QDBaseFragmentActivity) context).getDrawable(imgName);
+		}
 		return ((QDBaseActivity)context).getDrawable(imgName);
 	}
 

@@ -1,0 +1,97 @@
+package cn.zallelio.qdmshow;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest.permission;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+import backend.BackendServer;
+import cn.zallelio.qdmshow.android.util.QDToast;
+import cn.zallelio.qdmshow.service.QDServiceConnection;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Base of the app's Robolectric tests: the host's part (the backend stand-in running, the device id
+ * a phone would give, DownLoadService bound as SplashActivity binds it) and waiting helpers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected Application app;
+	protected BackendServer server;
+
+	@Before
+	public void startHost() throws Exception {
+		server = BackendServer.start();
+		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(permission.READ_PHONE_STATE);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+		// the app's statics outlive Robolectric's per-test application: start each test afresh
+		setStatic(QDServiceConnection.class, "isBind", false);
+		setStatic(QDToast.class, "toast", null);
+		QDServiceConnection.bindService();
+		idle();
+	}
+
+	protected static void setStatic(Class<?> c, String field, Object value) throws Exception {
+		Field f = c.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds (answers come from worker threads). */
+	protected static void await(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	protected static void awaitToast(String text) {
+		await("toast " + text, () -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+	}
+
+	protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+		T a = Robolectric.buildActivity(cls, intent).setup().get();
+		idle();
+		return a;
+	}
+
+	protected static <T extends Activity> T launch(Class<T> cls) {
+		return launch(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The next activity the given one started, or null. */
+	protected static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+}
