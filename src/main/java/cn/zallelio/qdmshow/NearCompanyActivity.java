@@ -13,23 +13,24 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cn.zallelio.network.HttpParams;
+import cn.zallelio.qdbaidumap.beans.QDBaiduLocationBean;
 import cn.zallelio.qdmshow.adapter.NearCompanyAdapter;
 import cn.zallelio.qdmshow.android.util.QDToast;
 import cn.zallelio.qdmshow.android.view.QDAlertDialog;
 import cn.zallelio.qdmshow.android.view.QDFullListView;
 import cn.zallelio.qdmshow.base.QDNetWorkActivity;
+import cn.zallelio.qdmshow.beans.back.BackCompanyList;
 import cn.zallelio.qdmshow.beans.back.BackNearbyCompanyList;
 import cn.zallelio.qdmshow.beans.params.ParamsNearbyCompanyList;
 import cn.zallelio.qdmshow.jsontools.QDJsonUtil;
 import cn.zallelio.qdmshow.service.DownLoadListener;
-import cn.zallelio.qdmshow.util.GlobalStaticMethod;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Lists companies near the position stored in GlobalStaticMethod. Pull-to-refresh reloads the
+ * Lists companies near the located position (QDBaiduLocationBean). Pull-to-refresh reloads the
  * list, and tapping a row opens IndustryTabGroup.
  */
 public class NearCompanyActivity extends QDNetWorkActivity {
@@ -46,9 +47,9 @@ public class NearCompanyActivity extends QDNetWorkActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_near);
 		findView();
-		// Uses the same query as the head refresh: the stored coordinates with scope 100.
-		getsNearbyCompanyList(GlobalStaticMethod.longitude,
-				GlobalStaticMethod.latitude, 100);
+		// Uses the same query as the head refresh: the located position with scope 100.
+		getsNearbyCompanyList(QDBaiduLocationBean.getAddressInfo().getLontitude(),
+				QDBaiduLocationBean.getAddressInfo().getLatitude(), 100);
 		initTitleLayout();
 		enterCompanyEvent();
 	}
@@ -70,7 +71,7 @@ public class NearCompanyActivity extends QDNetWorkActivity {
 
 			@Override
 			public void onClick(View v) {
-
+				startActivity(new Intent(NearCompanyActivity.this, NearbyEnterpriseMapActivity.class));
 			}
 		});
 	}
@@ -115,8 +116,8 @@ public class NearCompanyActivity extends QDNetWorkActivity {
 
 		@Override
 		public void OnRefreshListener() {
-			getsNearbyCompanyList(GlobalStaticMethod.longitude,
-					GlobalStaticMethod.latitude, 100);
+			getsNearbyCompanyList(QDBaiduLocationBean.getAddressInfo().getLontitude(),
+					QDBaiduLocationBean.getAddressInfo().getLatitude(), 100);
 		}
 	};
 
@@ -133,6 +134,11 @@ public class NearCompanyActivity extends QDNetWorkActivity {
 					Intent intent = new Intent(NearCompanyActivity.this,
 							IndustryTabGroup.class);
 					Bundle bundle = new Bundle();
+					BackCompanyList company = new BackCompanyList();
+					company.setId(nearCompany.get(position - 1).getId());
+					company.setName(nearCompany.get(position - 1).getName());
+					company.setImg(nearCompany.get(position - 1).getImg());
+					bundle.putSerializable("COMPANY", company);
 					bundle.putInt("companyId", nearCompany.get(position - 1)
 							.getId());
 					bundle.putString("companyImg", nearCompany
@@ -192,7 +198,7 @@ public class NearCompanyActivity extends QDNetWorkActivity {
 	/**
 	 * The reply goes to nearCompanyListener.
 	 */
-	private void getsNearbyCompanyList(double longitude, double latitude,
+	private void getsNearbyCompanyList(Double longitude, Double latitude,
 			double scope) {
 		ParamsNearbyCompanyList nearbyCompany = new ParamsNearbyCompanyList();
 		nearbyCompany.setLongitude(longitude);

@@ -103,6 +103,7 @@ public class QDBaiduMapPOIActivity extends QDBaseTitleActivity {
 
         bRight.setText(R.string.details);
         bRight.setOnClickListener(this);
+        bRight.setVisibility(View.VISIBLE);
     }
 
     @Override
