@@ -672,7 +672,7 @@ public class LeftFragment extends Fragment implements View.OnClickListener,Platf
 	 */
 	public Logout setLogout() {
 		Logout logout = new Logout();
-		logout.setUserCode(usercode.getUserCode());
+		logout.setUserCode(usercode2.getUsercode());
 		logout.setDeviceToken(tm.getDeviceId());
 		logout.setDeviceType("ANDROID");
 		return logout;
@@ -681,7 +681,7 @@ public class LeftFragment extends Fragment implements View.OnClickListener,Platf
 
 	public void requestLogout(Logout logout) {
 		QDBaseFragmentActivity a = (QDBaseFragmentActivity) getActivity();
-		a.requestInterface("usercenter/credit/getCredit",
+		a.requestInterface("usercenter/user/loginout",
 				requestLogoutListener,
 				HttpParams.beansToParams("loginoutParams", logout));
 	}

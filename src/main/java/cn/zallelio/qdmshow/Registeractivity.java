@@ -222,7 +222,7 @@ public class Registeractivity extends QDNetWorkActivity implements
 				} else {
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
-					QDToast.showToast((String) jsonMap.get("注册失败"));
+					QDToast.showToast((String) jsonMap.get("msg"));
 					Looper.loop();
 					return;
 				}
