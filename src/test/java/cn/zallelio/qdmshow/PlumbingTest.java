@@ -1,0 +1,105 @@
+package cn.zallelio.qdmshow;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.widget.EditText;
+import backend.BackendServer;
+import cn.zallelio.qdmshow.android.view.QDImageView;
+import cn.zallelio.qdmshow.beans.BranchExhibitionImg;
+import cn.zallelio.qdmshow.util.FormFile;
+import cn.zallelio.qdmshow.util.HttpOptimget;
+import cn.zallelio.qdmshow.util.SocketHttpRequester;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+import javax.imageio.ImageIO;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 3: the request path (screen → DownLoadService → stand-in → listener), images and uploads. */
+public class PlumbingTest extends AppTestBase {
+
+	@Test
+	public void aScreensRequestTravelsThroughTheBoundServiceAndItsAnswerReachesTheScreen() throws Exception {
+		// a member, made through the stand-in's HTTP API, whose code the screen reads from user_info
+		HttpOptimget.sendPost("usercenter/user/register", "registerParams.email=li@example.com&registerParams.password=secret1");
+		String login = HttpOptimget.sendPost("usercenter/user/login", "loginParams.username=li@example.com&loginParams.password=secret1");
+		String code = new JSONObject(login).getJSONObject("data").getString("userCode");
+		app.getSharedPreferences("user_info", 0).edit().putString("usercode", code).commit();
+
+		FeedBackActivity a = launch(FeedBackActivity.class);
+		((EditText) a.findViewById(R.id.feedback)).setText("屏幕有坏点");
+		a.findViewById(R.id.btn_submit).performClick();
+
+		awaitToast("提交成功");
+		idle();
+		assertEquals("[li@example.com|屏幕有坏点]", server.feedback().toString());
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue("the loading dialog was shown, then closed",
+				loading.findViewById(R.id.uploading_message) != null && shadowOf(loading).hasBeenDismissed());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void anUploadedPictureIsStoredAndItsKeyDownloadsIntoFilesAndShows() throws Exception {
+		BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		String answer = SocketHttpRequester.post("http://files.example:8081/FileServices/service/upload/uploadFile.do",
+				new HashMap<String, String>(), new FormFile("a.png", png.toByteArray(), "file", "application/octet-stream"));
+		String key = new JSONObject(answer).getJSONArray("data").getString(0);
+
+		QDImageView view = showPicture(key);
+		Drawable shown = view.imageView.getBackground();
+		assertEquals("scaled to 80% when memory is short", 32, ((BitmapDrawable) shown).getBitmap().getWidth());
+		assertArrayEquals(png.toByteArray(), Files.readAllBytes(app.getFileStreamPath(key).toPath()));
+
+		// a key the file server does not know: the default image, and no empty file left behind
+		view = showPicture("nothing-here.png");
+		assertEquals(R.drawable.img_default, shadowOf(view.imageView.getBackground()).getCreatedFromResId());
+		assertFalse(app.getFileStreamPath("nothing-here.png").exists());
+	}
+
+	private QDImageView showPicture(String key) {
+		BranchExhibitionImg picture = new BranchExhibitionImg();
+		picture.setFidelityImg(key);
+		Intent intent = new Intent(app, ThreeTuPianActivity.class).putExtra("branchExhibitionImg", picture);
+		QDImageView view = (QDImageView) launch(ThreeTuPianActivity.class, intent).findViewById(R.id.img);
+		await("picture " + key, () -> view.imageView.getBackground() != null);
+		assertEquals("the progress bar is gone", 1, view.getChildCount());
+		return view;
+	}
+
+	@Test
+	public void anErrorAnswerGivesItsMsgAndAStoppedServerTheFailurePath() {
+		MainActivity main = launch(MainActivity.class);
+		DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+		drawer.openDrawer(Gravity.LEFT, false);
+		idle();
+		((EditText) main.findViewById(R.id.login_name)).setText("nobody@example.com");
+		((EditText) main.findViewById(R.id.password)).setText("secret1");
+		main.findViewById(R.id.login).performClick();
+		awaitToast("邮箱或密码错误");
+
+		server.stop();
+		try {
+			main.findViewById(R.id.login).performClick();
+			awaitToast("网络请求失败");
+		} finally {
+			BackendServer.start();
+		}
+	}
+}
