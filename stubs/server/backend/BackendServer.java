@@ -130,6 +130,17 @@ public final class BackendServer {
 		}
 	}
 
+	/**
+	 * The devices of the member of a user code as stored, oldest first, as JSON text: every
+	 * deviceParams field kept, with the pictures (invoiceImgs, deviceImgs); "[]" for no such member.
+	 */
+	public String devices(String userCode) {
+		synchronized (store) {
+			Store.User u = store.sessions.get(userCode);
+			return u == null ? "[]" : new org.json.JSONArray(u.devices.values()).toString();
+		}
+	}
+
 	/** Forgets every user, session, upload and stock change: back to the data file's state. */
 	public void reset() {
 		synchronized (store) {

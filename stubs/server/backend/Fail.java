@@ -5,6 +5,8 @@ package backend;
  * interface handlers and answered by BackendServer as {"retv":code,"msg":message}.
  */
 final class Fail extends RuntimeException {
+	private static final long serialVersionUID = 1L;
+
 	final String retv;
 
 	Fail(String retv, String msg) {

@@ -196,8 +196,7 @@ public class BrandNameActivity extends QDNetWorkActivity implements QDQuickConta
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // The list index is position minus one, so position 1 selects the first row.
-            BeanPinPai bean = cityBeanList.get(position - 1);
+            BeanPinPai bean = cityBeanList.get(position);
             ProductTypeIdResult bknew = new ProductTypeIdResult();
             bknew.setName(bean.getContent());
             bknew.setId(bean.getId());

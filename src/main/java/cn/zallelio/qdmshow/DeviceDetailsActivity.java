@@ -536,12 +536,11 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 	}
 
 	public void updateLose() {
-		// The count never goes below 0. For example, 2 becomes 1, 1 becomes 0, and 0 jumps to 1.
-		// It counts from the year field, which showInfo does not set.
+		// The count never goes below 0. For example, 2 becomes 1, 1 becomes 0, and 0 stays 0.
 		if (year >= 1) {
 			-- year;
 		} else {
-			year = 1;
+			year = 0;
 		}
 		date.setText(year + "");
 	}
@@ -606,6 +605,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 
 		ditch.setText(de.getBuyDitch().toString());
 		date.setText(de.getKeepDuration().toString());
+		year = Integer.parseInt(de.getKeepDuration().toString());
 		remark.setText(de.getNote().toString());
 		if (de.getIsNotice() == 1) {
 			// performClick toggles the button rather than setting it. The change listener is what
@@ -624,10 +624,9 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 
 					@Override
 					public void run() {
-						// Entries are keyed by the worker thread's id. The success listener
-						// removes the entry by its own thread id, so it is cleared only when the
-						// listener runs on this same worker. Entries left behind are what
-						// errorHandle treats as not uploaded.
+						// Entries are keyed by the worker thread's id. addBillImg gives the
+						// registration's listener that id, and its success removes the entry.
+						// Entries left behind are what errorHandle treats as not uploaded.
 						InterfaceConstantClass.shangchuanfapiaolist.put(
 								(int) Thread.currentThread().getId(), bitMap);
 						billFile(bitMap);
@@ -713,7 +712,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 		String secondparm = "&usercode=" + takeUserCode().getUsercode();
 		String params = firstparm + secondparm;
 		requestInterface("usercenter/device/addInvoiceImg",
-				addBillImglistener, params, false);
+				addBillImglistener((int) Thread.currentThread().getId()), params, false);
 	}
 
 	private void addDeviceImg(String s) {
@@ -724,7 +723,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 		String secondparm = "&usercode=" + takeUserCode().getUsercode();
 		String params = firstparm + secondparm;
 		requestInterface("usercenter/device/addDeviceImg",
-				addDeviceImglistener, params, false);
+				addDeviceImglistener((int) Thread.currentThread().getId()), params, false);
 	}
 
 	private void requestUpdateDevice() {
@@ -758,32 +757,37 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 
 	}
 
-	public DownLoadListener.OnDownLoadListener addBillImglistener = new DownLoadListener.OnDownLoadListener() {
+	/**
+	 * The answer to one invoice picture's registration; uploadKey is the id of the worker thread
+	 * that uploaded it (the answer comes on another thread).
+	 */
+	public DownLoadListener.OnDownLoadListener addBillImglistener(final int uploadKey) {
+		return new DownLoadListener.OnDownLoadListener() {
 
-		@Override
-		public void result(String result, int idType) {
-			if ("".equals(result) || result == null) {
-				Looper.prepare();
-				QDToast.showToast("网络请求失败");
-				Looper.loop();
-			} else {
-				QDJsonUtil<Object> jsonJavabean = new QDJsonUtil<Object>();
-				Map<String, Object> map = jsonJavabean.jsonToBean(result,
-						Object.class);
-
-				// A retv of "0" means the server accepted the picture. Anything else triggers the
-				// restore in errorHandle.
-				if ("0".equals(map.get("retv"))) {
-					InterfaceConstantClass.shangchuanfapiaolist.remove((int) Thread
-							.currentThread().getId());
+			@Override
+			public void result(String result, int idType) {
+				if ("".equals(result) || result == null) {
+					Looper.prepare();
+					QDToast.showToast("网络请求失败");
+					Looper.loop();
 				} else {
-					Message msg = Message.obtain();
-					msg.what = 1;
-					errorHandle.sendMessage(msg);
+					QDJsonUtil<Object> jsonJavabean = new QDJsonUtil<Object>();
+					Map<String, Object> map = jsonJavabean.jsonToBean(result,
+							Object.class);
+
+					// A retv of "0" means the server accepted the picture. Anything else triggers the
+					// restore in errorHandle.
+					if ("0".equals(map.get("retv"))) {
+						InterfaceConstantClass.shangchuanfapiaolist.remove(uploadKey);
+					} else {
+						Message msg = Message.obtain();
+						msg.what = 1;
+						errorHandle.sendMessage(msg);
+					}
 				}
 			}
-		}
-	};
+		};
+	}
 
 	/**
 	 * Rebuilds the local picture maps so that only pictures whose upload did not succeed remain,
@@ -840,29 +844,33 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 		}
 	};
 
-	public DownLoadListener.OnDownLoadListener addDeviceImglistener = new DownLoadListener.OnDownLoadListener() {
+	/**
+	 * The answer to one device picture's registration; uploadKey as in addBillImglistener.
+	 */
+	public DownLoadListener.OnDownLoadListener addDeviceImglistener(final int uploadKey) {
+		return new DownLoadListener.OnDownLoadListener() {
 
-		@Override
-		public void result(String result, int idType) {
-			if ("".equals(result) || result == null) {
-				Looper.prepare();
-				QDToast.showToast("网络请求失败");
-				Looper.loop();
-			} else {
-				QDJsonUtil<BranchExhibitionImg> jsonJavabean = new QDJsonUtil<BranchExhibitionImg>();
-				Map<String, Object> map = jsonJavabean.jsonToBean(result,
-						BranchExhibitionImg.class);
-				if ("0".equals(map.get("retv"))) {
-					InterfaceConstantClass.shangchuanshebeilist.remove((int) Thread
-							.currentThread().getId());
+			@Override
+			public void result(String result, int idType) {
+				if ("".equals(result) || result == null) {
+					Looper.prepare();
+					QDToast.showToast("网络请求失败");
+					Looper.loop();
 				} else {
-					Message msg = Message.obtain();
-					msg.what = 1;
-					errorHandle.sendMessage(msg);
+					QDJsonUtil<BranchExhibitionImg> jsonJavabean = new QDJsonUtil<BranchExhibitionImg>();
+					Map<String, Object> map = jsonJavabean.jsonToBean(result,
+							BranchExhibitionImg.class);
+					if ("0".equals(map.get("retv"))) {
+						InterfaceConstantClass.shangchuanshebeilist.remove(uploadKey);
+					} else {
+						Message msg = Message.obtain();
+						msg.what = 1;
+						errorHandle.sendMessage(msg);
+					}
 				}
 			}
-		}
-	};
+		};
+	}
 
 	public DownLoadListener.OnDownLoadListener requestUpdateDevicelistener = new DownLoadListener.OnDownLoadListener() {
 

@@ -83,7 +83,6 @@ public class DevicePictureActivity extends  QDNetWorkActivity {
 	}
 	@Override
     public void onBackPressed(){
-        super.onBackPressed();
         Intent intent = new Intent();
         setResult(1002, intent);
         finish();

@@ -63,6 +63,13 @@ public class StartApp {
 		intent = shadowOf(help).getNextStartedActivity();
 		Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		idleFor(3);
+		show(main, "3-main-promotion");
+		// the home screen's promotion banner stays for its stayTime, then slides away: Robolectric
+		// draws no frames by itself, so draw the window while the clock moves on
+		for (int i = 0; i < 8; i++) {
+			idleFor(1);
+			Screens.draw(main);
+		}
 		show(main, "3-main");
 		DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
 		drawer.openDrawer(Gravity.LEFT, false);
