@@ -331,6 +331,7 @@ public class CenterFragment extends Fragment {
 		imgCalculator = (ImageView) mDrawerListView.findViewById(R.id.img_calculator);
 		gridView = (QDHomePageGridView) mDrawerListView.findViewById(R.id.gridview);
 		editSearch = (EditText) mDrawerListView.findViewById(R.id.edit_searchs);
+		editSearch.setOnKeyListener(keyListener);
 		btnSetting = (TextView) mDrawerListView.findViewById(R.id.btn_setting);
 		btnSearchAll = (Button) mDrawerListView.findViewById(R.id.btn_search);
 		ivLogoAnimation = (ImageView) mDrawerListView.findViewById(R.id.iv_logo_animation);
@@ -700,8 +701,8 @@ public class CenterFragment extends Fragment {
 	/**
 	 * Created on the thread that builds the fragment, so the network callbacks, which run
 	 * elsewhere, hand their results here and views are touched on that thread. Codes: 0 is the
-	 * industry list, then COMPANYWHAT, FESTIVALSPLASHWHAT and HOMEACTIVITYWHAT; any other code
-	 * reaches default and does nothing.
+	 * industry list, 1 the weather, then COMPANYWHAT, FESTIVALSPLASHWHAT and HOMEACTIVITYWHAT; any
+	 * other code reaches default and does nothing.
 	 */
 	Handler industryhandler = new Handler() {
 		@Override
@@ -742,7 +743,7 @@ public class CenterFragment extends Fragment {
 										
 										@Override
 										public void onClick(View v) {
-											Intent intent = new Intent();
+											Intent intent = new Intent(getActivity(), QualityProblemActivity.class);
 											Bundle bundle=new Bundle();
 											bundle.putString("url", backHomeActivity.getLink());
 											bundle.putBoolean("isShowTitle", false);
@@ -803,6 +804,10 @@ public class CenterFragment extends Fragment {
 				break;
 			case 0:// getIndustryTypeList
 				industryGridView();
+				break;
+			case 1:// getTodayWeather
+				tvTemperature.setText(weatherInfoList.getTemprarure());
+				tvWeatherStatu.setText(weatherInfoList.getWetherStatus());
 				break;
 			case COMPANYWHAT:
 				setHotCompany();

@@ -181,7 +181,7 @@ public class DistrictListActivity extends QDNetWorkActivity implements
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
-            QDGroupAdpterByList2.Bean bean = cityBeanList.get(position-1);
+            QDGroupAdpterByList2.Bean bean = cityBeanList.get(position);
             // Only ids of 0 or more are returned. The 全国 row uses 0, and a GPS city with no match
             // carries -1 and gets the toast.
             if(bean.getId() != null && bean.getId()>=0){

@@ -138,6 +138,7 @@ public class HomeSearchResultActivity extends QDNetWorkActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			homeSearchAll.addAll((List<BackCompanyList>) msg.obj);
 			switch (msg.what) {
 			case REFRESH_UI://加载到最后一页
 				searchResultAdapter.notifyDataSetChanged();;
@@ -181,15 +182,15 @@ public class HomeSearchResultActivity extends QDNetWorkActivity {
 				Map<String, Object> map=search.jsonToBean(result, BackCompanyList.class);
 				@SuppressWarnings("unchecked")
 				List<BackCompanyList> companyList=(List<BackCompanyList>) map.get("content");
-				if (companyList!=null&&companyList.size()>0) {
-					homeSearchAll.addAll(companyList);
-				} else {
+				if (companyList==null||companyList.size()<=0) {
 					Looper.prepare();
 					searchResultListView.clearFooter();
 					QDToast.showToast("没有找到对应关键字的公司信息 ");
 					Looper.loop();
 				}
+				// the page is added on the main thread (showResultHandler), where the list reads it
 				Message msg=Message.obtain();
+				msg.obj=companyList;
 				if (Integer.valueOf(1).equals(map.get("isLast"))) {
 					msg.what=REFRESH_UI;
 				} else {

@@ -140,6 +140,11 @@ public class IndustryActivity extends QDNetWorkActivity {
                     break;
                 // 普通分页公司列表
                 case ENDWHAT:
+                    // Pages are appended. Callers clear the list before asking for start 0, in
+                    // update, the head refresh and ANEW_GETDATA.
+                    if (msg.obj != null) {
+                        commonCompanyList.addAll((List<BackCompanyList>) msg.obj);
+                    }
                     companyAdapter.notifyDataSetChanged();
                     commonListView.onHeadRefreshComplete();
                     commonListView.onFooterRefreshComplete();
@@ -147,6 +152,9 @@ public class IndustryActivity extends QDNetWorkActivity {
                     break;
                 // 所有列表信息全部加载完毕
                 case REFRESH_UI:
+                    if (msg.obj != null) {
+                        commonCompanyList.addAll((List<BackCompanyList>) msg.obj);
+                    }
                     companyAdapter.notifyDataSetChanged();
                     commonListView.onHeadRefreshComplete();
                     commonListView.onFooterRefreshComplete();
@@ -154,6 +162,7 @@ public class IndustryActivity extends QDNetWorkActivity {
                 case ANEW_GETDATA:
                     commonListView.initFooter();
                     commonCompanyList.clear();
+                    companyAdapter.addView(recommendPagerView);
                     // Only the paged list (type 0) is reloaded for the new city. The hot images
                     // are left as they are.
                     getsCompanyList(addressId, industryId, nowPage = 0, pageSize,
@@ -213,14 +222,11 @@ public class IndustryActivity extends QDNetWorkActivity {
                 Map<String, Object> map = new QDJsonUtil<BackCompanyList>().jsonToBean(result,
                         BackCompanyList.class);
                 List<BackCompanyList> backCompanyList = (List<BackCompanyList>) map.get("content");
-                if (backCompanyList != null && backCompanyList.size() > 0) {
-                    // Pages are appended. Callers clear the list before asking for start 0, in
-                    // update, the head refresh and ANEW_GETDATA.
-                    commonCompanyList.addAll(backCompanyList);
-                }
                 // A message is sent even when the page is empty, so the head and footer refresh
-                // states are always closed.
+                // states are always closed. The page goes with it: the handler appends it on the
+                // main thread, where the list reads it.
                 Message msg = Message.obtain();
+                msg.obj = backCompanyList;
                 // Only an Integer 1 counts as the last page. A Long or String "1" is not equal and
                 // goes to the ENDWHAT branch.
                 if (Integer.valueOf(1).equals(map.get("isLast"))) {
@@ -518,6 +524,7 @@ public class IndustryActivity extends QDNetWorkActivity {
     private void update() {
         commonListView.initFooter();
         commonCompanyList.clear();
+        companyAdapter.addView(recommendPagerView);
         getsCompanyList(addressId, industryId, nowPage = 0, pageSize, productTypeList.get(
                 produstPosition).getId(), 0);
         titleNameView.setText(industryName + "-" + productTypeList.get(produstPosition).getName());

@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 import android.widget.TextView;
 import backend.BackendServer;
 import cn.zallelio.qdmshow.android.util.QDToast;
+import cn.zallelio.qdmshow.android.view.QDAlertDialog;
 import cn.zallelio.qdmshow.service.QDServiceConnection;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -41,6 +42,7 @@ public abstract class AppTestBase {
 		// the app's statics outlive Robolectric's per-test application: start each test afresh
 		setStatic(QDServiceConnection.class, "isBind", false);
 		setStatic(QDToast.class, "toast", null);
+		setStatic(QDAlertDialog.showUploading.class, "dialog", null);
 		QDServiceConnection.bindService();
 		idle();
 	}
