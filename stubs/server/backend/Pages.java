@@ -150,8 +150,9 @@ final class Pages {
 		for (int i = 0; i < prizes.length(); i++) {
 			b.append("<li>").append(esc(prizes.optJSONObject(i).optString("name"))).append("</li>");
 		}
-		b.append("</ul><form method=\"post\" action=\"turnplate.html\"><input type=\"hidden\" name=\"usercode\" value=\"")
-				.append(esc(r.userCode())).append("\"><input type=\"hidden\" name=\"draw\" value=\"1\">")
+		// the user code stays in the form's address, so the WebView client does not reload the page to add it
+		b.append("</ul><form method=\"post\" action=\"turnplate.html?usercode=").append(esc(r.userCode()))
+				.append("\"><input type=\"hidden\" name=\"draw\" value=\"1\">")
 				.append("<input class=\"btn\" type=\"submit\" value=\"抽一次\"></form>")
 				.append("<p><a href=\"javascript:android.startActivityToTaskList()\">去赚积分</a></p>");
 		return Reply.html(page("幸运抽奖", b.toString()));

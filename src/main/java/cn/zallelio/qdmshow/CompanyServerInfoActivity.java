@@ -201,8 +201,6 @@ public class CompanyServerInfoActivity extends QDSimpleBaiduMapActivity {
 				}
 				if (!"0".equals(retv)) {
 
-					QDToast.showToast("今天已经签到");
-
 					Message msg = Message.obtain();
 					msg.what = 2;
 					msg.obj = msgg;
@@ -226,7 +224,8 @@ public class CompanyServerInfoActivity extends QDSimpleBaiduMapActivity {
 
 				break;
 			case 2:
-
+				// Shown here on the main thread: this worker thread has no looper for a first toast.
+				QDToast.showToast("今天已经签到");
 				fl_signin.setVisibility(View.GONE);
 
 				break;

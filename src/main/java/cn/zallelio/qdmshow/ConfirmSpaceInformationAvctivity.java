@@ -294,7 +294,6 @@ public class ConfirmSpaceInformationAvctivity extends QDNetWorkActivity implemen
 				QDToast.showToast("收货地址不能为空");
 				return false;
 			}
-			shi = false;
 		}
 		if (QQ) {
 			if ( HelpValidate.strIsNull(qqno.getText().toString()))
@@ -302,7 +301,6 @@ public class ConfirmSpaceInformationAvctivity extends QDNetWorkActivity implemen
 				QDToast.showToast("QQ号码不能为空");
 				return false;
 			}
-			QQ = false;
 		}
 		if (shouji) {
 			if ( HelpValidate.strIsNull(shoujino.getText().toString()))
@@ -310,7 +308,6 @@ public class ConfirmSpaceInformationAvctivity extends QDNetWorkActivity implemen
 				QDToast.showToast("手机号码不能为空");
 				return false;
 			}
-			shouji = false;
 		}
 		
 		return true;

@@ -97,7 +97,7 @@ public class FeedBackActivity extends QDNetWorkActivity {
 					QDJsonUtil<Object> json=new QDJsonUtil<Object>();
 					Map<String, Object>map=json.jsonToBean(result, Object.class);
 					// "retv" equal to "0" means success: close the dialog, show a toast and
-					// finish. Any other value is shown as the toast text. The Looper calls serve
+					// finish. Otherwise the server's msg is the toast text. The Looper calls serve
 					// the same purpose as in the FAQ listener.
 					if(map.get("retv").toString().equals("0")){
 						Looper.prepare();
@@ -108,7 +108,7 @@ public class FeedBackActivity extends QDNetWorkActivity {
 					}else{
 						Looper.prepare();
 						QDAlertDialog.showUploading.close();
-						QDToast.showToast(map.get("retv").toString()+"");
+						QDToast.showToast(map.get("msg").toString()+"");
 						Looper.loop();
 					}					
 				}

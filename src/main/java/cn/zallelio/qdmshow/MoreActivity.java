@@ -23,7 +23,7 @@ public class MoreActivity extends QDBaseTitleActivity {
 	 * block. An empty group adds nothing.
 	 */
 	private String[][] functionLists = {
-			{ "m0000", "m0011" },
+			{ "m0000", "m0004", "m0011" },
 			{ "m0001", "m0002", "m0003" },
 			{ "m0008" },
 			{ "m0007" },
@@ -80,6 +80,7 @@ public class MoreActivity extends QDBaseTitleActivity {
 				// getDimension returns pixels, and the cast truncates the fraction.
 				int padding = (int) (getResources().getDimension(R.dimen.default_layout_padding));
 				v.setPadding(0, padding, 0, padding);
+				functionBeans.init(v);
 				llBody.addView(v);
 			} else if (functionList.length > 1) {
 				ll = new LinearLayout(this);
@@ -135,7 +136,6 @@ public class MoreActivity extends QDBaseTitleActivity {
 								functionBeans.click);
 					}
 					Log.d(TAG, "v=" + v);
-					// init runs only for rows in multi-key groups, never for single-key groups.
 					functionBeans.init(v);
 					ll.addView(v);
 				}

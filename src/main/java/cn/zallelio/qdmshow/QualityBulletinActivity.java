@@ -155,9 +155,11 @@ public class QualityBulletinActivity extends QDNetWorkActivity{
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE); 
 						imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 						// The list listener appends to this list, so it is cleared first.
-						// Otherwise a new search's rows would follow the old ones.
+						// Otherwise a new search's rows would follow the old ones. Paging starts
+						// again from 0 with the footer re-enabled, as a pull-to-refresh does.
 						commonQualitybulletinList.clear();
-						getsQualityBulletin(0,0,0,10,wordkey);
+						commonQualityBulletinListView.initFooter();
+						getsQualityBulletin(0,0,start=0,offset=10,wordkey);
 					}else{
 						QDToast.showToast("请输入搜索的品牌名称");
 					}
@@ -250,7 +252,8 @@ public class QualityBulletinActivity extends QDNetWorkActivity{
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE); 
 					imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 					commonQualitybulletinList.clear();
-					getsQualityBulletin(0,0,0,10,wordkey);
+					commonQualityBulletinListView.initFooter();
+					getsQualityBulletin(0,0,start=0,offset=10,wordkey);
 					return true; 
 				}  
 			}  

@@ -91,8 +91,7 @@ public class RightFragment extends Fragment implements View.OnClickListener,
         try{ 
         	requestHotRollInfo();
         	requestPromotion(new PromotionAD(1));
-        	// The first page is requested with isExchange "false"; later pages from the scroll
-        	// handler use "true".
+        	// All gifts (isExchange "false"), for this page and the later ones from the scroll handler.
         	getItemListGoods("desc", nowPage, pageSize,"false");
         	gridViewListen();
         	adSlide();
@@ -146,7 +145,7 @@ public class RightFragment extends Fragment implements View.OnClickListener,
     		if(s){
     			nowPage = nowPage + pageSize;
     			if(egListss.size()>=nowPage){
-        			getItemListGoods("desc", nowPage, pageSize,"true");
+        			getItemListGoods("desc", nowPage, pageSize,"false");
         		}else{
         			finish.setVisibility(View.VISIBLE);
         		}

@@ -136,12 +136,7 @@ public class ThreeMaintainActivity extends QDNetWorkActivity {
 			    	Map<String, Object> map = json.jsonToBean(result,
 			    			BackCompanyServiceListByCompanyId.class);
 			    	
-			    	// Each response replaces the list contents rather than appending to them.
-			    	if(serviceCompanyList !=null && 
-			    			serviceCompanyList.size() >0) {
-			    		serviceCompanyList.clear();
-			    	}
-					
+			    	// Each page is appended; a pull-down or a new city clears the list before asking.
 					List<BackCompanyServiceListByCompanyId> backCompanyServiceListByCompanyIdList = 
 							(List<BackCompanyServiceListByCompanyId>) map.get("content");
 					
@@ -329,7 +324,7 @@ public class ThreeMaintainActivity extends QDNetWorkActivity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				
-				if (listview.getFootView() == arg0) {
+				if (listview.getFootView() == arg1) {
 				} else {
 					// 判断是否是有效值
 					if (serviceCompanyList != null && serviceCompanyList.size() > 0) {

@@ -76,10 +76,13 @@ public class ThreeMaintainCollActivity extends QDNetWorkActivity {
 					int position, long arg3) {
 				GlobalStaticMethod.isthree = 1;
 				Bundle bundle = new Bundle();
-				// Only id and name are passed; the details screen fetches the rest by id.
+				// Id, name and position are passed (the details screen bookmarks with them); it
+				// fetches the rest by id.
 				BackCompanyServiceListByCompanyId serviceCompanyList = new BackCompanyServiceListByCompanyId();
 				serviceCompanyList.setId(myCollectList.get(position).getId());// 传递id
 				serviceCompanyList.setName(myCollectList.get(position).getName());// 传递名称
+				serviceCompanyList.setLatitude(myCollectList.get(position).getLatitude());
+				serviceCompanyList.setLongitude(myCollectList.get(position).getLongitude());
 				bundle.putSerializable("BackCompanyServiceListByCompanyId", serviceCompanyList);
 				
 				Intent intent = new Intent(ThreeMaintainCollActivity.this,
@@ -100,7 +103,7 @@ public class ThreeMaintainCollActivity extends QDNetWorkActivity {
 			myCollectList.addAll(myCollect1);
 			originalAdapter.notifyDataSetChanged();
 		} else {
-			QDToast.showToast("你还没收藏过原厂服务的信息哦!");
+			QDToast.showToast("你还没收藏过第三方维修网点的信息哦!");
 		}
 	}
 }

@@ -109,7 +109,7 @@ public class ThreeMaintainDetailsActivity extends QDTabNetWorkActivity {
 				if(isCollect){
 					// With no companySerName set, a click in adding mode does nothing.
 					if(GlobalStaticMethod.companySerName != null){
-						if(CacheUtil.isExistsCompany(backcompany.getId(),true)){
+						if(CacheUtil.isExistsThreeCompany(backcompany.getId(),true)){
 							// strimg stays "" until the intro response has arrived and delivered a
 							// logo.
 							CacheUtil.collectThreeCompany(backcompany.getId(),backcompany.getName(),strimg,backcompany.getLatitude(),backcompany.getLongitude());

@@ -160,9 +160,9 @@ public class ThreeZiZhiJieShaoActivity extends QDNetWorkActivity {
 					int position, long id) {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
-				// Only the company is passed, not the position, so every row opens the same
-				// screen.
+				// The company and the tapped row: the pictures open at that one.
 				bundle.putSerializable("backcompany", backcompany);
+				bundle.putInt("position", position);
 				intent.putExtras(bundle);
 				intent.setClass(ThreeZiZhiJieShaoActivity.this,
 						ViewPagerZiZhiActivity.class);

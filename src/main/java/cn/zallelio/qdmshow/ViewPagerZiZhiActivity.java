@@ -108,6 +108,7 @@ public class ViewPagerZiZhiActivity extends QDNetWorkActivity {
 				mViewPager = new HackyViewPager(ViewPagerZiZhiActivity.this);
 				setContentView(mViewPager);
 				mViewPager.setAdapter(new SamplePagerAdapter(imageUrls));
+				mViewPager.setCurrentItem(getIntent().getIntExtra("position", 0));
 				break;
 			}
 			

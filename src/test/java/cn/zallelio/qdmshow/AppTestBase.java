@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 import backend.BackendServer;
+import cn.zallelio.qdbaidumap.beans.AddressInfo;
+import cn.zallelio.qdbaidumap.beans.QDBaiduLocationBean;
 import cn.zallelio.qdmshow.android.util.QDToast;
 import cn.zallelio.qdmshow.android.view.QDAlertDialog;
 import cn.zallelio.qdmshow.service.QDServiceConnection;
@@ -43,6 +45,9 @@ public abstract class AppTestBase {
 		setStatic(QDServiceConnection.class, "isBind", false);
 		setStatic(QDToast.class, "toast", null);
 		setStatic(QDAlertDialog.showUploading.class, "dialog", null);
+		// no position is known until a test starts the location client, as the splash does
+		setStatic(QDBaiduLocationBean.class, "addressInfo", new AddressInfo());
+		setStatic(QDBaiduLocationBean.class, "location", null);
 		QDServiceConnection.bindService();
 		idle();
 	}

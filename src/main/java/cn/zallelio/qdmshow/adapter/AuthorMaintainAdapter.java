@@ -267,7 +267,7 @@ public class AuthorMaintainAdapter extends BaseExpandableListAdapter {
 										
 											@Override
 											public void onClick(View v) {												
-												GlobalStaticMethod.showAlert(context, R.drawable.icon_scope, "服务产品范围", value);	
+												GlobalStaticMethod.showAlert(context, R.drawable.icon_scope, "备注", value);	
 											}
 									   });
 									}							
@@ -341,11 +341,16 @@ collectView.setOnClickListener(new OnClickListener() {
 			if (coll != null) {
 				coll.clear();
 			}
-			// This removes only the last stored entry, not one matched by id. An absent or empty
-			// list is not written back.
+			// Removes the first stored entry with this outlet's id. An absent or empty list is not
+			// written back.
 			coll = (List<MyCollect>) QDSerializableUtil.readObject("lh00008");
 			if (coll != null && coll.size() > 0) {
-				coll.remove(coll.size() - 1);
+				for (MyCollect c : coll) {
+					if (c.getId().equals(groupArray.get(groupPosition).getId())) {
+						coll.remove(c);
+						break;
+					}
+				}
 				QDSerializableUtil.writeObject("lh00008",
 						coll);
 			}

@@ -114,12 +114,12 @@ public class ConsumptionComplaintAdapter extends BaseAdapter{
     		   magazineItem.mTextEmail.setText(consumercomplaintsContent.getValue());
     		    }
     		   break;
-    	// 链接，同时设置地址的点击事件
-    	   case 7:
+    	// 地址，同时设置地址的点击事件
+    	   case 7://ADDRESS
     		   if("".equals(consumercomplaintsContent.getValue())){
-    			   magazineItem.llLoacHtml.setVisibility(View.GONE);
+    			   magazineItem.llAddress.setVisibility(View.GONE);
     		    }else{
-    		   magazineItem.mTextHtml.setText(consumercomplaintsContent.getValue());
+    		   magazineItem.mTextMap.setText(consumercomplaintsContent.getValue());
     		    }
     		   // This listener is attached only when the item has a type-7 entry. ADDRESS carries
     		   // that entry's value.
@@ -157,11 +157,11 @@ public class ConsumptionComplaintAdapter extends BaseAdapter{
     		   break;
     	   // Type 9 is the last case, so no break is needed. Types other than 1, 2, 7 and 9 match
     	   // no case.
-    	   case 9:// addressLatitude
+    	   case 9:// URL 链接
     		   if("".equals(consumercomplaintsContent.getValue())){
-    			   magazineItem.llAddress.setVisibility(View.GONE);
+    			   magazineItem.llLoacHtml.setVisibility(View.GONE);
     		    }else{
-    		   magazineItem.mTextMap.setText(consumercomplaintsContent.getValue());
+    		   magazineItem.mTextHtml.setText(consumercomplaintsContent.getValue());
     		    
     		    }
     	   }

@@ -31,7 +31,7 @@ public class QDJsonUtil<T> {
 
 	public Map<String, Object> jsonToBean(String jsonStr, Class clas) {
 		Map<String, Object> map = new HashMap<String, Object>();// 存放MAP
-		if ("ExchangeGoodsDetial.class".equals(clas)) {
+		if (cn.zallelio.qdmshow.beans.ExchangeGoodsDetial.class.equals(clas)) {
 			isexchange = true;
 		}
 		Boolean bRetv = isRetv(jsonStr);

@@ -249,6 +249,12 @@ public class FunctionList
 		checkVersion.click = checkVersionClick;
 		functionList.put(checkVersion.key, checkVersion);
 
+		FunctionBeans calculator = new FunctionBeans();
+		calculator.nameId = R.string.calculator_title;
+		calculator.key = "m0004";
+		calculator.click = calculatorClick;
+		functionList.put(calculator.key, calculator);
+
 		FunctionBeans recommend = new FunctionBeans();
 		recommend.nameId = R.string.more_recommend;
 		recommend.key = "m0007";
