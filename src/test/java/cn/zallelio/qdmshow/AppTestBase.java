@@ -19,6 +19,7 @@ import cn.zallelio.qdmshow.android.view.QDAlertDialog;
 import cn.zallelio.qdmshow.service.QDServiceConnection;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,32 @@ public abstract class AppTestBase {
 		setStatic(QDBaiduLocationBean.class, "location", null);
 		QDServiceConnection.bindService();
 		idle();
+	}
+
+	/**
+	 * Lets requests still on their way (DownLoadService's worker threads) land in this test, not in
+	 * the next one's main looper.
+	 */
+	@After
+	public void finishRequests() throws InterruptedException {
+		long end = System.currentTimeMillis() + 3000;
+		while (System.currentTimeMillis() < end && requestsInFlight()) {
+			idle();
+			Thread.sleep(20);
+		}
+		idle();
+	}
+
+	private static boolean requestsInFlight() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement e : stack) {
+				String c = e.getClassName();
+				if (c.endsWith("HttpOptimget") || c.endsWith("FileDownloadUtil") || c.endsWith("SocketHttpRequester")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	protected static void setStatic(Class<?> c, String field, Object value) throws Exception {
