@@ -7,22 +7,20 @@ import android.os.Looper;
 import java.util.HashMap;
 
 /**
- * Stand-in for ShareSDK's Platform: a sign-in service that always lets the user in. authorize()
- * and showUser() sign in as the stand-in identity and answer onComplete through the listener on
+ * Stand-in for ShareSDK's Platform: a sign-in service that always lets the user in. showUser()
+ * signs in as the stand-in identity and answer onComplete through the listener on
  * the main looper. The identity is NAME + "-" + the system property {@code qdm.sharesdk.user}
  * (default "standin-user"), so a test can sign in as different users.
  */
 public abstract class Platform {
 	public static final String USER_PROPERTY = "qdm.sharesdk.user";
 
-	public static final int ACTION_AUTHORIZING = 1;
 	public static final int ACTION_USER_INFOR = 8;
 	public static final int ACTION_SHARE = 9;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final PlatformDb db = new PlatformDb();
 	private PlatformActionListener listener;
-	private boolean ssoDisabled;
 
 	/** The platform's name, its NAME constant. */
 	public abstract String getName();
@@ -48,29 +46,12 @@ public abstract class Platform {
 		this.listener = listener;
 	}
 
-	public PlatformActionListener getPlatformActionListener() {
-		return listener;
-	}
-
-	/** True turns single sign-on through the platform's own app off. */
+	/** True turns single sign-on through the platform's own app off; the stand-in has no such app. */
 	public void SSOSetting(boolean disable) {
-		ssoDisabled = disable;
-	}
-
-	public boolean isSSODisabled() {
-		return ssoDisabled;
-	}
-
-	public void authorize() {
-		signInAndAnswer(ACTION_AUTHORIZING);
 	}
 
 	/** Signs in if needed and answers the profile; account null means the signed-in user. */
 	public void showUser(String account) {
-		signInAndAnswer(ACTION_USER_INFOR);
-	}
-
-	private void signInAndAnswer(final int action) {
 		if (!isValid()) {
 			String user = System.getProperty(USER_PROPERTY, "standin-user");
 			String userId = getName() + "-" + user;
@@ -82,9 +63,7 @@ public abstract class Platform {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (listener != null) {
-					listener.onComplete(Platform.this, action, res);
-				}
+				listener.onComplete(Platform.this, ACTION_USER_INFOR, res);
 			}
 		});
 	}

@@ -23,12 +23,10 @@ import java.util.HashMap;
 public class OnekeyShare {
 	private final HashMap<String, Object> params = new HashMap<String, Object>();
 	private PlatformActionListener callback;
-	private boolean ssoDisabled;
-	private int notificationIcon;
 	private String notificationTitle;
 
+	/** The stand-in signs in through no platform app: nothing to turn off. */
 	public void disableSSOWhenAuthorize() {
-		ssoDisabled = true;
 	}
 
 	public void setCallback(PlatformActionListener callback) {
@@ -36,7 +34,6 @@ public class OnekeyShare {
 	}
 
 	public void setNotification(int icon, String title) {
-		notificationIcon = icon;
 		notificationTitle = title;
 	}
 
@@ -74,15 +71,12 @@ public class OnekeyShare {
 
 	public void show(final Context context) {
 		final Platform platform = ShareSDK.getPlatform(QZone.NAME);
-		platform.SSOSetting(ssoDisabled);
 		final HashMap<String, Object> res = new HashMap<String, Object>(params);
-		Log.d("OnekeyShare", "share to " + platform.getName() + " (notification icon " + notificationIcon + "): " + res);
+		Log.d("OnekeyShare", "share to " + platform.getName() + ": " + res);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (notificationTitle != null) {
-					Toast.makeText(context, notificationTitle + "：分享成功", Toast.LENGTH_SHORT).show();
-				}
+				Toast.makeText(context, notificationTitle + "：分享成功", Toast.LENGTH_SHORT).show();
 				if (callback != null) {
 					callback.onComplete(platform, Platform.ACTION_SHARE, res);
 				}

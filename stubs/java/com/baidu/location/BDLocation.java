@@ -14,7 +14,6 @@ public class BDLocation {
 	private double longitude;
 	private float radius;
 	private float direction;
-	private String coorType;
 	private String addrStr;
 	private String province;
 	private String city;
@@ -74,14 +73,6 @@ public class BDLocation {
 
 	void setDirection(float direction) {
 		this.direction = direction;
-	}
-
-	public String getCoorType() {
-		return coorType;
-	}
-
-	void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public String getAddrStr() {

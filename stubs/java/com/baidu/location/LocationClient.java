@@ -52,9 +52,7 @@ public class LocationClient {
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {
-		if (listener != null && !listeners.contains(listener)) {
-			listeners.add(listener);
-		}
+		listeners.add(listener);
 	}
 
 	public void unRegisterLocationListener(BDLocationListener listener) {
@@ -63,10 +61,6 @@ public class LocationClient {
 
 	public void setLocOption(LocationClientOption option) {
 		this.option = option;
-	}
-
-	public LocationClientOption getLocOption() {
-		return option;
 	}
 
 	public void start() {
@@ -94,25 +88,13 @@ public class LocationClient {
 	private BDLocation currentLocation() {
 		String setting = System.getProperty(LOCATION_PROPERTY, DEFAULT_LOCATION);
 		String[] f = setting.split(",", -1);
-		double latitude;
-		double longitude;
-		try {
-			latitude = Double.parseDouble(f[0].trim());
-			longitude = Double.parseDouble(f[1].trim());
-		} catch (RuntimeException e) {
-			Log.w(TAG, "bad " + LOCATION_PROPERTY + " \"" + setting + "\", using the default");
-			f = DEFAULT_LOCATION.split(",", -1);
-			latitude = Double.parseDouble(f[0]);
-			longitude = Double.parseDouble(f[1]);
-		}
 		BDLocation l = new BDLocation();
 		l.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
 		l.setLocType(option.openGps ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation);
-		l.setLatitude(latitude);
-		l.setLongitude(longitude);
+		l.setLatitude(Double.parseDouble(f[0]));
+		l.setLongitude(Double.parseDouble(f[1]));
 		l.setRadius(option.openGps ? 10f : 40f);
 		l.setDirection(option.needDeviceDirect ? 0f : -1f);
-		l.setCoorType(option.coorType);
 		if (option.needAddress) {
 			l.setProvince(field(f, 2));
 			l.setCity(field(f, 3));

@@ -6,18 +6,16 @@ package com.baidu.location;
  */
 public class LocationClientOption {
 	public enum LocationMode {
-		Hight_Accuracy, Battery_Saving, Device_Sensors
+		Hight_Accuracy
 	}
 
-	LocationMode locationMode = LocationMode.Hight_Accuracy;
 	boolean needAddress;
 	boolean needDeviceDirect;
 	boolean openGps;
-	String coorType = "gcj02";
 	int scanSpan;
 
+	/** The stand-in has one way of locating: nothing to choose. */
 	public void setLocationMode(LocationMode mode) {
-		locationMode = mode;
 	}
 
 	public void setIsNeedAddress(boolean needAddress) {
@@ -32,8 +30,8 @@ public class LocationClientOption {
 		this.openGps = openGps;
 	}
 
+	/** The stand-in's positions are given in the caller's coordinates: nothing to convert. */
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	/** Interval between fixes in ms; below 1000 only one fix is reported per start(). */

@@ -5,7 +5,4 @@ package com.tencent.stat;
  * Stand-in for Tencent MTA's start-up failure.
  */
 public class MtaSDkException extends Exception {
-	public MtaSDkException(String message) {
-		super(message);
-	}
 }

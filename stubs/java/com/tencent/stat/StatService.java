@@ -10,13 +10,9 @@ import android.util.Log;
 public class StatService {
 	private static final String TAG = "StatService";
 
-	/** Fails only without a context, as there is nothing to start. */
-	public static boolean startStatService(Context context, String appKey, String sdkVersion) throws MtaSDkException {
-		if (context == null) {
-			throw new MtaSDkException("context is null");
-		}
+	/** Never fails, as there is nothing to start; the app catches the failure the real one may give. */
+	public static void startStatService(Context context, String appKey, String sdkVersion) throws MtaSDkException {
 		Log.d(TAG, "start " + context.getClass().getSimpleName() + " sdk " + sdkVersion);
-		return true;
 	}
 
 	public static void onResume(Context context) {

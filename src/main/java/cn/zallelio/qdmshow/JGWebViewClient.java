@@ -62,7 +62,7 @@ public class JGWebViewClient extends WebViewClient {
 	 * 给本服务器的地址加上 usercode=用户code; 已带usercode或其他网站的地址不变
 	 */
 	private String addUserCode(String url) {
-		if (url == null || !url.contains(InterfaceConstantClass.IP) || url.contains("usercode=")) {
+		if (!url.contains(InterfaceConstantClass.IP) || url.contains("usercode=")) {
 			return url;
 		}
 		String separator;

@@ -16,10 +16,6 @@ public class QualityProblemActivity extends QDBaseTitleActivity {
 
 	private WebView webView;
 
-	private String url;
-	private String title;
-	private boolean isShowTitle;
-
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,13 +23,9 @@ public class QualityProblemActivity extends QDBaseTitleActivity {
 		setContentView(R.layout.activity_quality_problem);
 
 		Bundle bundle = getIntent().getExtras();
-		url = bundle.getString("url");
-		title = bundle.getString("title");
-		isShowTitle = bundle.getBoolean("isShowTitle", true);
-
 		initView();
-		tvTitle.setText(title);
-		if (!isShowTitle) {
+		tvTitle.setText(bundle.getString("title"));
+		if (!bundle.getBoolean("isShowTitle", true)) {
 			hiddenTitle();
 		}
 
@@ -41,7 +33,7 @@ public class QualityProblemActivity extends QDBaseTitleActivity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		// 页面里的链接也在这个 WebView 里打开，加载时显示"正在加载框"
 		webView.setWebViewClient(new JGWebViewClient3());
-		webView.loadUrl(url);
+		webView.loadUrl(bundle.getString("url"));
 	}
 
 	@Override

@@ -95,7 +95,7 @@ public class WeatherCalendarActivity extends QDNetWorkActivity {
 		initView();
 
 		Bundle bundle = getIntent().getExtras();
-		if (bundle != null && bundle.containsKey("CITYID") && bundle.getString("CITYNAME") != null) {
+		if (bundle.containsKey("CITYID") && bundle.getString("CITYNAME") != null) {
 			cityId = bundle.getInt("CITYID");
 			cityName = bundle.getString("CITYNAME");
 		} else if (QD.WeatherCalendarActivity.cityId != null && QD.WeatherCalendarActivity.cityName != null) {

@@ -12,15 +12,12 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Stand-in for the Baidu map SDK's BaiduMap: the state behind a MapView (camera, map type,
- * overlays, my-location data, UI settings) and the listeners the app registers. Taps on the
- * MapView reach the listeners, and performMarkerClick / performMapClick / performMapPoiClick let a
- * caller deliver a tap directly. There are no tiles and no POIs of its own.
+ * Stand-in for the Baidu map SDK's BaiduMap: the state behind a MapView (camera, overlays,
+ * my-location data, UI settings) and the listeners the app registers. Taps on the MapView reach
+ * the listeners, and performMarkerClick / performMapClick let a caller deliver a tap directly. There are no tiles and no POIs of its own.
  */
 public class BaiduMap {
 	public static final int MAP_TYPE_NORMAL = 1;
-	public static final int MAP_TYPE_SATELLITE = 2;
-	public static final int MAP_TYPE_NONE = 3;
 
 	public interface OnMapLoadedCallback {
 		void onMapLoaded();
@@ -42,7 +39,6 @@ public class BaiduMap {
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private final UiSettings uiSettings = new UiSettings();
 	private MapStatus mapStatus = new MapStatus.Builder().build();
-	private int mapType = MAP_TYPE_NORMAL;
 	private boolean myLocationEnabled;
 	private MyLocationData locationData;
 	private boolean loaded;
@@ -54,13 +50,8 @@ public class BaiduMap {
 		this.view = view;
 	}
 
+	/** The stand-in draws one kind of map, the normal one. */
 	public void setMapType(int mapType) {
-		this.mapType = mapType;
-		changed();
-	}
-
-	public int getMapType() {
-		return mapType;
 	}
 
 	public UiSettings getUiSettings() {
@@ -70,7 +61,7 @@ public class BaiduMap {
 	/** Called once the map has loaded; a callback set after that is called right away (posted). */
 	public void setOnMapLoadedCallback(final OnMapLoadedCallback callback) {
 		mapLoadedCallback = callback;
-		if (loaded && callback != null) {
+		if (loaded) {
 			view.post(new Runnable() {
 				@Override
 				public void run() {
@@ -78,10 +69,6 @@ public class BaiduMap {
 				}
 			});
 		}
-	}
-
-	public OnMapLoadedCallback getOnMapLoadedCallback() {
-		return mapLoadedCallback;
 	}
 
 	public boolean isMapLoaded() {
@@ -92,16 +79,8 @@ public class BaiduMap {
 		markerClickListener = listener;
 	}
 
-	public OnMarkerClickListener getOnMarkerClickListener() {
-		return markerClickListener;
-	}
-
 	public void setOnMapClickListener(OnMapClickListener listener) {
 		mapClickListener = listener;
-	}
-
-	public OnMapClickListener getOnMapClickListener() {
-		return mapClickListener;
 	}
 
 	/** Adds an overlay; for MarkerOptions the result is a Marker, for PolylineOptions a Polyline. */
@@ -184,11 +163,6 @@ public class BaiduMap {
 		if (mapClickListener != null) {
 			mapClickListener.onMapClick(point);
 		}
-	}
-
-	/** Delivers a tap on a base-map place to the map click listener; returns what it answered. */
-	public boolean performMapPoiClick(MapPoi poi) {
-		return mapClickListener != null && mapClickListener.onMapPoiClick(poi);
 	}
 
 	/* ---------- used by MapView ---------- */

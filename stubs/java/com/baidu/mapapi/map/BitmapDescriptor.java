@@ -20,7 +20,7 @@ public class BitmapDescriptor {
 
 	/** The image, decoding the resource with the given context if needed; may be null. */
 	public Bitmap getBitmap(Context context) {
-		if (bitmap == null && resourceId != 0 && context != null) {
+		if (bitmap == null && resourceId != 0) {
 			bitmap = BitmapFactory.decodeResource(context.getResources(), resourceId);
 		}
 		return bitmap;

@@ -1,25 +1,9 @@
 // Stand-in for the Baidu map SDK's MapPoi.
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
 /**
- * Stand-in for the Baidu map SDK's MapPoi: a named place on the base map that a user tapped.
+ * Stand-in for the Baidu map SDK's MapPoi: a named place on the base map that a user tapped. The
+ * stand-in map has no such places, so the app's listeners never receive one.
  */
 public class MapPoi {
-	private final String name;
-	private final LatLng position;
-
-	public MapPoi(String name, LatLng position) {
-		this.name = name;
-		this.position = position;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public LatLng getPosition() {
-		return position;
-	}
 }

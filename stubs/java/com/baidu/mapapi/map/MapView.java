@@ -4,7 +4,6 @@ package com.baidu.mapapi.map;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
@@ -30,34 +29,18 @@ public class MapView extends FrameLayout {
 	static final int DEFAULT_MARKER_SIZE = 24;
 	private static final int GRID = 64;
 
-	private BaiduMap map;
-	private ZoomControls zoomControls;
+	private final BaiduMap map;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private int touchSlop;
+	private final int touchSlop;
 	private float downX, downY, lastX, lastY;
 	private boolean dragging;
-	private boolean resumed;
-
-	public MapView(Context context) {
-		super(context);
-		init(context);
-	}
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public MapView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init(context);
-	}
-
-	private void init(Context context) {
 		setWillNotDraw(false);
 		map = new BaiduMap(this);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		zoomControls = new ZoomControls(context);
+		ZoomControls zoomControls = new ZoomControls(context);
 		zoomControls.setOnZoomInClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -84,21 +67,15 @@ public class MapView extends FrameLayout {
 	}
 
 	public void onResume() {
-		resumed = true;
 		invalidate();
 	}
 
+	/** Nothing runs in the background to pause. */
 	public void onPause() {
-		resumed = false;
-	}
-
-	public boolean isResumed() {
-		return resumed;
 	}
 
 	/** Releases the map: its overlays are dropped. */
 	public void onDestroy() {
-		resumed = false;
 		map.clear();
 	}
 
@@ -116,12 +93,8 @@ public class MapView extends FrameLayout {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		int type = map.getMapType();
-		canvas.drawColor(type == BaiduMap.MAP_TYPE_SATELLITE ? 0xFF3B4A3B
-				: type == BaiduMap.MAP_TYPE_NONE ? Color.WHITE : 0xFFEDE9E1);
-		if (type != BaiduMap.MAP_TYPE_NONE) {
-			drawGrid(canvas);
-		}
+		canvas.drawColor(0xFFEDE9E1);
+		drawGrid(canvas);
 		for (Overlay o : map.drawingOrder()) {
 			if (o instanceof Polyline) {
 				drawPolyline(canvas, (Polyline) o);

@@ -9,7 +9,6 @@ import com.baidu.mapapi.model.LatLng;
 public class MarkerOptions extends OverlayOptions {
 	private LatLng position;
 	private BitmapDescriptor icon;
-	private boolean perspective;
 	private int zIndex;
 
 	public MarkerOptions position(LatLng position) {
@@ -22,8 +21,8 @@ public class MarkerOptions extends OverlayOptions {
 		return this;
 	}
 
+	/** The stand-in map is drawn flat: nothing to tilt. */
 	public MarkerOptions perspective(boolean perspective) {
-		this.perspective = perspective;
 		return this;
 	}
 
@@ -34,6 +33,6 @@ public class MarkerOptions extends OverlayOptions {
 
 	@Override
 	Overlay createOverlay(BaiduMap map) {
-		return new Marker(map, zIndex, position, icon, perspective);
+		return new Marker(map, zIndex, position, icon);
 	}
 }

@@ -13,10 +13,6 @@ public abstract class Overlay {
 		this.zIndex = zIndex;
 	}
 
-	public int getZIndex() {
-		return zIndex;
-	}
-
 	/** Takes the overlay off its map. */
 	public void remove() {
 		if (map != null) {

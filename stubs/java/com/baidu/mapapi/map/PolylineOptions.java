@@ -13,7 +13,6 @@ public class PolylineOptions extends OverlayOptions {
 	private List<LatLng> points = new ArrayList<LatLng>();
 	private int color = 0xAA3366FF;
 	private int width = 8;
-	private int zIndex;
 
 	public PolylineOptions points(List<LatLng> points) {
 		this.points = new ArrayList<LatLng>(points);
@@ -30,13 +29,8 @@ public class PolylineOptions extends OverlayOptions {
 		return this;
 	}
 
-	public PolylineOptions zIndex(int zIndex) {
-		this.zIndex = zIndex;
-		return this;
-	}
-
 	@Override
 	Overlay createOverlay(BaiduMap map) {
-		return new Polyline(map, zIndex, points, color, width);
+		return new Polyline(map, 0, points, color, width);
 	}
 }

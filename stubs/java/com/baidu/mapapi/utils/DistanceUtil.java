@@ -10,11 +10,8 @@ import com.baidu.mapapi.model.LatLng;
 public class DistanceUtil {
 	private static final double EARTH_RADIUS = 6371008.8;
 
-	/** Distance in metres between two points, or -1 when one of them is null. */
+	/** Distance in metres between two points. */
 	public static double getDistance(LatLng p1, LatLng p2) {
-		if (p1 == null || p2 == null) {
-			return -1;
-		}
 		double lat1 = Math.toRadians(p1.latitude);
 		double lat2 = Math.toRadians(p2.latitude);
 		double dLat = lat2 - lat1;

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Bundle;
-import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -46,11 +45,7 @@ public class PhotoView extends ImageView {
 	};
 
 	public PhotoView(Context context) {
-		this(context, null);
-	}
-
-	public PhotoView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		super(context);
 		setScaleType(ScaleType.FIT_CENTER);
 		gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
 			@Override
@@ -124,10 +119,6 @@ public class PhotoView extends ImageView {
 	private void resetZoom() {
 		zoomed = false;
 		setScaleType(ScaleType.FIT_CENTER);
-	}
-
-	public boolean isZoomed() {
-		return zoomed;
 	}
 
 	@Override

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import cn.zallelio.qdmshow.R;
 import cn.zallelio.qdmshow.beans.back.BackIndustryTypeList;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,7 +28,7 @@ public class HomePageAdapter extends BaseAdapter {
 			Color.parseColor("#D0021B"), Color.parseColor("#9013FE"),
 			Color.parseColor("#50E3C2") };
 
-	private List<BackIndustryTypeList> data = new ArrayList<BackIndustryTypeList>();
+	private List<BackIndustryTypeList> data;
 	private LayoutInflater layoutInflater;
 
 	public HomePageAdapter(Context context, List<BackIndustryTypeList> data) {

@@ -10,7 +10,6 @@ import cn.zallelio.qdmshow.R;
 import cn.zallelio.qdmshow.android.view.QDImageView;
 import cn.zallelio.qdmshow.beans.Advertisement;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,7 +19,7 @@ import java.util.List;
  */
 public class ListAdAdapter extends BaseAdapter {
 
-	private List<Advertisement> data = new ArrayList<Advertisement>();
+	private List<Advertisement> data;
 	private LayoutInflater layoutInflater;
 
 	public ListAdAdapter(Context context, List<Advertisement> data) {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import cn.zallelio.qdmshow.R;
 import cn.zallelio.qdmshow.beans.MaintainKnowledge;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,7 +23,7 @@ public class MaintainKnowledgeFenListAdAdapter extends BaseAdapter {
 
 	private static final int SELECTED_COLOR = Color.parseColor("#FF6600");
 
-	private List<MaintainKnowledge> data = new ArrayList<MaintainKnowledge>();
+	private List<MaintainKnowledge> data;
 	private LayoutInflater layoutInflater;
 	/** name of the product type now shown */
 	private String selectedName;

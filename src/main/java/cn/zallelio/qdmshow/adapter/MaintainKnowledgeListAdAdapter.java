@@ -10,7 +10,6 @@ import android.widget.TextView;
 import cn.zallelio.qdmshow.R;
 import cn.zallelio.qdmshow.beans.MaintainKnowledge;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,7 +19,7 @@ import java.util.List;
  */
 public class MaintainKnowledgeListAdAdapter extends BaseAdapter {
 
-	private List<MaintainKnowledge> data = new ArrayList<MaintainKnowledge>();
+	private List<MaintainKnowledge> data;
 	private LayoutInflater layoutInflater;
 
 	public MaintainKnowledgeListAdAdapter(Context context, List<MaintainKnowledge> data) {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import cn.zallelio.qdmshow.R;
 import cn.zallelio.qdmshow.beans.MaintainKnowledgeDetails;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,7 +20,7 @@ import java.util.List;
  */
 public class MaintainKnowledgeListDealiseAdAdapter extends BaseAdapter {
 
-	private List<MaintainKnowledgeDetails> data = new ArrayList<MaintainKnowledgeDetails>();
+	private List<MaintainKnowledgeDetails> data;
 	private LayoutInflater layoutInflater;
 
 	public MaintainKnowledgeListDealiseAdAdapter(Context context, List<MaintainKnowledgeDetails> data) {

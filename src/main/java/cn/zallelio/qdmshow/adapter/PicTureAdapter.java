@@ -12,7 +12,6 @@ import cn.zallelio.qdmshow.android.view.QDImageView;
 import cn.zallelio.qdmshow.beans.BranchExhibitionImg;
 import cn.zallelio.qdmshow.util.InterfaceConstantClass;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,7 +25,7 @@ import java.util.List;
  */
 public class PicTureAdapter extends BaseAdapter {
 
-	private List<BranchExhibitionImg> data = new ArrayList<BranchExhibitionImg>();
+	private List<BranchExhibitionImg> data;
 	private LayoutInflater layoutInflater;
 
 	public PicTureAdapter(Context context, List<BranchExhibitionImg> data) {

@@ -10,7 +10,6 @@ import cn.zallelio.qdmshow.R;
 import cn.zallelio.qdmshow.android.view.QDImageView;
 import cn.zallelio.qdmshow.beans.BranchExhibitionImg;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,7 +20,7 @@ import java.util.List;
  */
 public class ThreeZiZhiListAdapter extends BaseAdapter {
 
-	private List<BranchExhibitionImg> data = new ArrayList<BranchExhibitionImg>();
+	private List<BranchExhibitionImg> data;
 	private LayoutInflater layoutInflater;
 
 	public ThreeZiZhiListAdapter(Context context, List<BranchExhibitionImg> data) {

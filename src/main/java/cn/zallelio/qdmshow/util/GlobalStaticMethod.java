@@ -19,10 +19,6 @@ public class GlobalStaticMethod {
 	public static String companyImg;
 	/** 当前位置描述 */
 	public static String locations;
-	/** 经度 */
-	public static double longitude;
-	/** 纬度 */
-	public static double latitude;
 	/** 1: 第三方维修点, 0: 授权维修点 */
 	public static int isthree;
 	/** 维修点列表当前选择的区域id */

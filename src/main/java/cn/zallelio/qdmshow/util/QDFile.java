@@ -9,25 +9,16 @@ import java.text.DecimalFormat;
 public class QDFile {
 
 	/**
-	 * 删除文件夹下的所有文件和子文件夹 (文件夹本身保留); path 是文件时删除该文件
+	 * 删除文件夹下的所有文件和子文件夹 (文件夹本身保留)
 	 */
 	public static void deleteFiles(String path) {
-		File file = new File(path);
-		if (file.isDirectory()) {
-			deleteChildren(file);
-		} else {
-			file.delete();
-		}
-	}
-
-	private static void deleteChildren(File dir) {
-		File[] files = dir.listFiles();
+		File[] files = new File(path).listFiles();
 		if (files == null) {
 			return;
 		}
 		for (File f : files) {
 			if (f.isDirectory()) {
-				deleteChildren(f);
+				deleteFiles(f.getPath());
 			}
 			f.delete();
 		}

@@ -24,7 +24,7 @@ public class SocketHttpRequester {
 	 * @param path
 	 *            上传地址
 	 * @param params
-	 *            文本参数 (字段名 → 值), 可为空
+	 *            文本参数 (字段名 → 值)
 	 * @param file
 	 *            上传的文件
 	 * @return 服务器应答内容 (UTF-8)
@@ -35,13 +35,11 @@ public class SocketHttpRequester {
 			throws Exception {
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		// 文本参数
-		if (params != null) {
-			for (Map.Entry<String, String> entry : params.entrySet()) {
-				write(body, "--" + BOUNDARY + LINE_END);
-				write(body, "Content-Disposition: form-data; name=\"" + entry.getKey() + "\""
-						+ LINE_END + LINE_END);
-				write(body, entry.getValue() + LINE_END);
-			}
+		for (Map.Entry<String, String> entry : params.entrySet()) {
+			write(body, "--" + BOUNDARY + LINE_END);
+			write(body, "Content-Disposition: form-data; name=\"" + entry.getKey() + "\""
+					+ LINE_END + LINE_END);
+			write(body, entry.getValue() + LINE_END);
 		}
 		// 文件
 		write(body, "--" + BOUNDARY + LINE_END);

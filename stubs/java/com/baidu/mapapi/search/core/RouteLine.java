@@ -17,13 +17,4 @@ public class RouteLine<T extends RouteStep> {
 	public List<T> getAllStep() {
 		return Collections.unmodifiableList(steps);
 	}
-
-	/** Total length in metres. */
-	public int getDistance() {
-		int d = 0;
-		for (T step : steps) {
-			d += step.getDistance();
-		}
-		return d;
-	}
 }

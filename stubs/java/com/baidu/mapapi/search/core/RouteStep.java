@@ -7,26 +7,19 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for a step of a Baidu route line: its instruction text, length in metres and the points
- * it passes.
+ * Stand-in for a step of a Baidu route line: its instruction text and the points it passes.
  */
 public class RouteStep {
 	private final String instructions;
-	private final int distance;
 	private final List<LatLng> wayPoints;
 
-	protected RouteStep(String instructions, int distance, List<LatLng> wayPoints) {
+	protected RouteStep(String instructions, List<LatLng> wayPoints) {
 		this.instructions = instructions;
-		this.distance = distance;
 		this.wayPoints = wayPoints;
 	}
 
 	public String getInstructions() {
 		return instructions;
-	}
-
-	public int getDistance() {
-		return distance;
 	}
 
 	public List<LatLng> getWayPoints() {

@@ -12,7 +12,8 @@ import com.baidu.mapapi.search.core.SearchResult;
  * point computed from its text, a stable spot within about 4 km of its city's centre (a few big
  * cities are known, any other city gets a stable spot in eastern China). The same city and
  * address always give the same point. An empty address finds nothing. The answer reaches the
- * listener on the main looper, as the real search answers asynchronously.
+ * listener on the main looper, as the real search answers asynchronously; destroy() drops it if
+ * not yet delivered.
  */
 public class GeoCoder {
 	private static final String[] CITIES = { "北京", "上海", "广州", "深圳", "天津", "重庆", "杭州",
@@ -24,7 +25,6 @@ public class GeoCoder {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private OnGetGeoCoderResultListener listener;
-	private boolean destroyed;
 
 	private GeoCoder() {
 	}
@@ -37,27 +37,17 @@ public class GeoCoder {
 		this.listener = listener;
 	}
 
-	/** Starts the lookup; false if this coder was destroyed. */
-	public boolean geocode(GeoCodeOption option) {
-		if (destroyed) {
-			return false;
-		}
+	public void geocode(GeoCodeOption option) {
 		final GeoCodeResult result = locate(option.city, option.address);
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (!destroyed && listener != null) {
-					listener.onGetGeoCodeResult(result);
-				}
+				listener.onGetGeoCodeResult(result);
 			}
 		});
-		return true;
 	}
 
-	/** Releases the coder; answers not yet delivered are dropped. */
 	public void destroy() {
-		destroyed = true;
-		listener = null;
 		handler.removeCallbacksAndMessages(null);
 	}
 

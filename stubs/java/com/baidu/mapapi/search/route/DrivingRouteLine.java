@@ -17,8 +17,8 @@ public class DrivingRouteLine extends RouteLine<DrivingRouteLine.DrivingStep> {
 	}
 
 	public static class DrivingStep extends RouteStep {
-		DrivingStep(String instructions, int distance, List<LatLng> wayPoints) {
-			super(instructions, distance, wayPoints);
+		DrivingStep(String instructions, List<LatLng> wayPoints) {
+			super(instructions, wayPoints);
 		}
 	}
 }

@@ -19,14 +19,13 @@ import java.util.List;
  * transit search gives two plans (three when the points are 3 km or more apart): walk to a stop,
  * ride one or two lines, walk to the end. Line numbers follow from the coordinates, so the same
  * search always gives the same plans. Missing or equal points find nothing. Answers reach the
- * listener on the main looper.
+ * listener on the main looper; destroy() drops those not yet delivered.
  */
 public class RoutePlanSearch {
 	private static final String[] COMPASS = { "北", "东北", "东", "东南", "南", "西南", "西", "西北" };
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private OnGetRoutePlanResultListener listener;
-	private boolean destroyed;
 
 	private RoutePlanSearch() {
 	}
@@ -39,44 +38,27 @@ public class RoutePlanSearch {
 		this.listener = listener;
 	}
 
-	/** Starts a driving search; false if this search was destroyed. */
-	public boolean drivingSearch(DrivingRoutePlanOption option) {
-		if (destroyed) {
-			return false;
-		}
+	public void drivingSearch(DrivingRoutePlanOption option) {
 		final DrivingRouteResult result = planDriving(option.from, option.to);
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (!destroyed && listener != null) {
-					listener.onGetDrivingRouteResult(result);
-				}
+				listener.onGetDrivingRouteResult(result);
 			}
 		});
-		return true;
 	}
 
-	/** Starts a transit search; false if this search was destroyed. */
-	public boolean transitSearch(TransitRoutePlanOption option) {
-		if (destroyed) {
-			return false;
-		}
+	public void transitSearch(TransitRoutePlanOption option) {
 		final TransitRouteResult result = planTransit(option.from, option.to);
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (!destroyed && listener != null) {
-					listener.onGetTransitRouteResult(result);
-				}
+				listener.onGetTransitRouteResult(result);
 			}
 		});
-		return true;
 	}
 
-	/** Releases the search; answers not yet delivered are dropped. */
 	public void destroy() {
-		destroyed = true;
-		listener = null;
 		handler.removeCallbacksAndMessages(null);
 	}
 
@@ -96,11 +78,11 @@ public class RoutePlanSearch {
 		LatLng p2 = along(a, b, 2 / 3.0);
 		List<DrivingRouteLine.DrivingStep> steps = new ArrayList<DrivingRouteLine.DrivingStep>();
 		int d = metres(a, p1);
-		steps.add(new DrivingRouteLine.DrivingStep("从起点出发，向" + dir + "方向行驶" + d + "米", d, Arrays.asList(a, p1)));
+		steps.add(new DrivingRouteLine.DrivingStep("从起点出发，向" + dir + "方向行驶" + d + "米", Arrays.asList(a, p1)));
 		d = metres(p1, p2);
-		steps.add(new DrivingRouteLine.DrivingStep("沿道路继续向" + dir + "方向直行" + d + "米", d, Arrays.asList(p1, p2)));
+		steps.add(new DrivingRouteLine.DrivingStep("沿道路继续向" + dir + "方向直行" + d + "米", Arrays.asList(p1, p2)));
 		d = metres(p2, b);
-		steps.add(new DrivingRouteLine.DrivingStep("继续行驶" + d + "米，到达终点", d, Arrays.asList(p2, b)));
+		steps.add(new DrivingRouteLine.DrivingStep("继续行驶" + d + "米，到达终点", Arrays.asList(p2, b)));
 		List<DrivingRouteLine> lines = new ArrayList<DrivingRouteLine>();
 		lines.add(new DrivingRouteLine(steps));
 		return new DrivingRouteResult(SearchResult.ERRORNO.NO_ERROR, lines);
@@ -138,12 +120,12 @@ public class RoutePlanSearch {
 
 	private static TransitRouteLine.TransitStep walkTo(LatLng a, LatLng b, String place) {
 		int d = metres(a, b);
-		return new TransitRouteLine.TransitStep("步行" + d + "米，到达" + place, d, Arrays.asList(a, b), null);
+		return new TransitRouteLine.TransitStep("步行" + d + "米，到达" + place, Arrays.asList(a, b), null);
 	}
 
 	private static TransitRouteLine.TransitStep ride(VehicleInfo vehicle, LatLng a, LatLng b, String stop) {
 		return new TransitRouteLine.TransitStep("乘坐" + vehicle.getTitle() + "，经过" + vehicle.getPassStationNum()
-				+ "站，到达" + stop, metres(a, b), Arrays.asList(a, b), vehicle);
+				+ "站，到达" + stop, Arrays.asList(a, b), vehicle);
 	}
 
 	private static int stations(LatLng a, LatLng b, int spacing) {

@@ -20,8 +20,8 @@ public class TransitRouteLine extends RouteLine<TransitRouteLine.TransitStep> {
 	public static class TransitStep extends RouteStep {
 		private final VehicleInfo vehicleInfo;
 
-		TransitStep(String instructions, int distance, List<LatLng> wayPoints, VehicleInfo vehicleInfo) {
-			super(instructions, distance, wayPoints);
+		TransitStep(String instructions, List<LatLng> wayPoints, VehicleInfo vehicleInfo) {
+			super(instructions, wayPoints);
 			this.vehicleInfo = vehicleInfo;
 		}
 

@@ -7,7 +7,6 @@ package com.baidu.mapapi.search.route;
 public class TransitRoutePlanOption {
 	PlanNode from;
 	PlanNode to;
-	String city;
 
 	public TransitRoutePlanOption from(PlanNode from) {
 		this.from = from;
@@ -19,8 +18,8 @@ public class TransitRoutePlanOption {
 		return this;
 	}
 
+	/** The stand-in plans from the points alone: the city is not needed. */
 	public TransitRoutePlanOption city(String city) {
-		this.city = city;
 		return this;
 	}
 }

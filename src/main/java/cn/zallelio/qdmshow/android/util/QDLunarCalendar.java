@@ -130,24 +130,9 @@ public class QDLunarCalendar {
 		return (LUNAR_INFO[y - 1900] & (0x10000 >> m)) != 0 ? 30 : 29;
 	}
 
-	/** 农历年份，如 2024 */
-	public int getYear() {
-		return year;
-	}
-
-	/** 农历月份 1-12；闰月与其前面的同名月份相同，见 isLeap() */
-	public int getMonth() {
-		return month;
-	}
-
 	/** 农历日 1-30 */
 	public int getDay() {
 		return day;
-	}
-
-	/** 是否闰月 */
-	public boolean isLeap() {
-		return leap;
 	}
 
 	/** 干支纪年，如 "甲辰" */

@@ -31,17 +31,8 @@ public class AlwaysMarqueeTextView extends TextView {
 	/** true once startScroll has been called */
 	private boolean isStarting = false;
 
-	public AlwaysMarqueeTextView(Context context) {
-		super(context);
-		initMarquee();
-	}
-
 	public AlwaysMarqueeTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initMarquee();
-	}
-
-	private void initMarquee() {
 		setSingleLine(true);
 		setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		setMarqueeRepeatLimit(-1);

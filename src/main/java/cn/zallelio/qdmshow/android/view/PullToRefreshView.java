@@ -9,13 +9,12 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 /**
  * 下拉刷新、上拉加载的布局
  *
- * A vertical LinearLayout around one list, grid or ScrollView (its child in the layout file). A
+ * A vertical LinearLayout around one list or grid (its child in the layout file). A
  * header line sits hidden above the content and a footer line below it. Pulling down while the
  * content is at its top shows the header; let go once it is fully out and the header listener is
  * called. Pulling up at the bottom does the same with the footer. The screen ends a refresh with
@@ -45,9 +44,8 @@ public class PullToRefreshView extends LinearLayout {
 	private int headerHeight;
 	private int footerHeight;
 
-	/** the content: one of these is set */
+	/** the content */
 	private AdapterView<?> adapterView;
-	private ScrollView scrollView;
 
 	/** where the press began; then where the pull began and the header margin at that moment */
 	private int lastY;
@@ -66,19 +64,9 @@ public class PullToRefreshView extends LinearLayout {
 	private OnHeaderRefreshListener onHeaderRefreshListener;
 	private OnFooterRefreshListener onFooterRefreshListener;
 
-	public PullToRefreshView(Context context) {
-		super(context);
-		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		init();
-	}
-
 	public PullToRefreshView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		init();
-	}
-
-	private void init() {
 		setOrientation(VERTICAL);
 		headerHeight = footerHeight = (int) (LINE_HEIGHT_DP * getResources().getDisplayMetrics().density);
 		headerView = makeLine();
@@ -100,19 +88,8 @@ public class PullToRefreshView extends LinearLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		// the children of the layout file follow the header; the first list or ScrollView is the
-		// content
-		for (int i = 1; i < getChildCount(); i++) {
-			View child = getChildAt(i);
-			if (child instanceof AdapterView<?>) {
-				adapterView = (AdapterView<?>) child;
-				break;
-			}
-			if (child instanceof ScrollView) {
-				scrollView = (ScrollView) child;
-				break;
-			}
-		}
+		// the child of the layout file follows the header
+		adapterView = (AdapterView<?>) getChildAt(1);
 		footerView = makeLine();
 		footerView.setText("上拉加载更多");
 		addView(footerView, new LayoutParams(LayoutParams.MATCH_PARENT, footerHeight));
@@ -153,30 +130,17 @@ public class PullToRefreshView extends LinearLayout {
 				|| Math.abs(deltaY) < touchSlop) {
 			return false;
 		}
-		if (adapterView != null) {
-			if (deltaY > 0) {
-				View first = adapterView.getChildAt(0);
-				if (first == null || (adapterView.getFirstVisiblePosition() == 0
-						&& first.getTop() >= adapterView.getPaddingTop())) {
-					pullState = PULL_DOWN_STATE;
-					return true;
-				}
-			} else {
-				View last = adapterView.getChildAt(adapterView.getChildCount() - 1);
-				if (last == null || (adapterView.getLastVisiblePosition() == adapterView.getCount() - 1
-						&& last.getBottom() <= adapterView.getHeight() - adapterView.getPaddingBottom())) {
-					pullState = PULL_UP_STATE;
-					return true;
-				}
-			}
-		} else if (scrollView != null) {
-			View child = scrollView.getChildAt(0);
-			if (deltaY > 0 && scrollView.getScrollY() == 0) {
+		if (deltaY > 0) {
+			View first = adapterView.getChildAt(0);
+			if (first == null || (adapterView.getFirstVisiblePosition() == 0
+					&& first.getTop() >= adapterView.getPaddingTop())) {
 				pullState = PULL_DOWN_STATE;
 				return true;
 			}
-			if (deltaY < 0 && (child == null
-					|| child.getMeasuredHeight() <= scrollView.getHeight() + scrollView.getScrollY())) {
+		} else {
+			View last = adapterView.getChildAt(adapterView.getChildCount() - 1);
+			if (last == null || (adapterView.getLastVisiblePosition() == adapterView.getCount() - 1
+					&& last.getBottom() <= adapterView.getHeight() - adapterView.getPaddingBottom())) {
 				pullState = PULL_UP_STATE;
 				return true;
 			}
@@ -268,18 +232,14 @@ public class PullToRefreshView extends LinearLayout {
 		headerState = REFRESHING;
 		setHeaderTopMargin(0);
 		showHeaderText("正在刷新...");
-		if (onHeaderRefreshListener != null) {
-			onHeaderRefreshListener.onHeaderRefresh(this);
-		}
+		onHeaderRefreshListener.onHeaderRefresh(this);
 	}
 
 	private void footerRefreshing() {
 		footerState = REFRESHING;
 		setHeaderTopMargin(-(headerHeight + footerHeight));
 		footerView.setText("正在加载...");
-		if (onFooterRefreshListener != null) {
-			onFooterRefreshListener.onFooterRefresh(this);
-		}
+		onFooterRefreshListener.onFooterRefresh(this);
 	}
 
 	/**

@@ -12,10 +12,6 @@ import android.widget.GridView;
  */
 public class QDHomePageGridView extends GridView {
 
-	public QDHomePageGridView(Context context) {
-		super(context);
-	}
-
 	public QDHomePageGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -33,10 +33,6 @@ public class QDLinearLayout extends LinearLayout {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
-	public QDLinearLayout(Context context) {
-		super(context);
-	}
-
 	public QDLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -36,17 +36,8 @@ public class QDQuickContactBar extends View {
 	/** largest letter size */
 	private float maxTextSize;
 
-	public QDQuickContactBar(Context context) {
-		super(context);
-		initBar();
-	}
-
 	public QDQuickContactBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initBar();
-	}
-
-	private void initBar() {
 		maxTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13,
 				getResources().getDisplayMetrics());
 	}
@@ -93,9 +84,7 @@ public class QDQuickContactBar extends View {
 				index = Math.max(0, Math.min(letters.length - 1, index));
 				if (index != chosen) {
 					chosen = index;
-					if (quickNaviListener != null) {
-						quickNaviListener.naviToLetter(letters[index]);
-					}
+					quickNaviListener.naviToLetter(letters[index]);
 					invalidate();
 				}
 			}

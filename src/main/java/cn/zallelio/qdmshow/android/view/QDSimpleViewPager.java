@@ -2,7 +2,6 @@ package cn.zallelio.qdmshow.android.view;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
@@ -17,10 +16,6 @@ public class QDSimpleViewPager extends ViewPager {
 
 	public QDSimpleViewPager(Context context) {
 		super(context);
-	}
-
-	public QDSimpleViewPager(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 
 	@Override

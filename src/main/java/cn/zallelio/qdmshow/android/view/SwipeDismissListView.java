@@ -41,10 +41,6 @@ public class SwipeDismissListView extends ListView {
 	/** true while a row is sliding out, so no new swipe starts meanwhile */
 	private boolean dismissing;
 
-	public SwipeDismissListView(Context context) {
-		this(context, null);
-	}
-
 	public SwipeDismissListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		ViewConfiguration vc = ViewConfiguration.get(context);
@@ -144,7 +140,7 @@ public class SwipeDismissListView extends ListView {
 	}
 
 	private void slideBack(View view) {
-		view.animate().translationX(0).alpha(1f).setDuration(ANIMATION_TIME).setListener(null);
+		view.animate().translationX(0).alpha(1f).setDuration(ANIMATION_TIME);
 	}
 
 	/**
@@ -160,9 +156,7 @@ public class SwipeDismissListView extends ListView {
 						view.setTranslationX(0);
 						view.setAlpha(1f);
 						dismissing = false;
-						if (onDismissCallback != null) {
-							onDismissCallback.onDismiss(position - getHeaderViewsCount());
-						}
+						onDismissCallback.onDismiss(position - getHeaderViewsCount());
 					}
 				});
 	}
