@@ -20,12 +20,17 @@ public class MainHotAdapter extends PagerAdapter {
 	private List<View> views;
 
 	public MainHotAdapter(QDViewPager viewPager, List<View> views) {
-		this.views = views;
+		this(views);
 		if (viewPager.ll == null) {
 			viewPager.init(views.size());
 		} else {
 			viewPager.notifyDataSetChanged(views.size());
 		}
+	}
+
+	/** The pages alone; MainHotAdapter2 sizes its QDViewPager2's dots itself. */
+	protected MainHotAdapter(List<View> views) {
+		this.views = views;
 	}
 
 	@Override

@@ -1,8 +1,6 @@
 package cn.zallelio.qdmshow.adapter;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
 
 import cn.zallelio.qdmshow.android.view.QDViewPager2;
 
@@ -11,42 +9,17 @@ import java.util.List;
 /**
  * 热点图片的ViewPager适配器
  *
- * Pages over the given views (one hot picture each) for a QDViewPager2. Making it sizes the
- * pager's dot row to the views: the first adapter of a pager builds the row (init), later ones
- * renumber it, so each page has its dot when it is selected.
+ * MainHotAdapter's pages for a QDViewPager2: making it sizes that pager's dot row the same way
+ * (the first adapter builds it with init, later ones renumber it).
  */
-public class MainHotAdapter2 extends PagerAdapter {
-
-	private List<View> views;
+public class MainHotAdapter2 extends MainHotAdapter {
 
 	public MainHotAdapter2(QDViewPager2 viewPager, List<View> views) {
-		this.views = views;
+		super(views);
 		if (viewPager.ll == null) {
 			viewPager.init(views.size());
 		} else {
 			viewPager.notifyDataSetChanged(views.size());
 		}
-	}
-
-	@Override
-	public int getCount() {
-		return views.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		View view = views.get(position);
-		container.addView(view);
-		return view;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
 	}
 }
