@@ -154,7 +154,7 @@ final class CompanyApi {
 			double d = Store.distance(lat, lng, c.optDouble("latitude"), c.optDouble("longitude"));
 			if (d <= limit) {
 				near.add(Store.bean("id", c.optInt("id"), "img", c.optString("img"), "name", c.optString("name"), "sketch",
-						c.optString("sketch"), "distance", d));
+						c.optString("sketch"), "latitude", c.optDouble("latitude"), "longitude", c.optDouble("longitude"), "distance", d));
 			}
 		}
 		near.sort(Comparator.comparingDouble(o -> o.optDouble("distance")));

@@ -1,6 +1,7 @@
 package cn.zallelio.qdmshow;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -131,26 +132,32 @@ public class NearCompanyActivity extends QDNetWorkActivity {
 				// maps to nearCompany.get(0).
 				if (nearCompanyListView.getFootView() != view) {
 					Log.d(TAG, "position=" + position);
-					Intent intent = new Intent(NearCompanyActivity.this,
-							IndustryTabGroup.class);
-					Bundle bundle = new Bundle();
-					BackCompanyList company = new BackCompanyList();
-					company.setId(nearCompany.get(position - 1).getId());
-					company.setName(nearCompany.get(position - 1).getName());
-					company.setImg(nearCompany.get(position - 1).getImg());
-					bundle.putSerializable("COMPANY", company);
-					bundle.putInt("companyId", nearCompany.get(position - 1)
-							.getId());
-					bundle.putString("companyImg", nearCompany
-							.get(position - 1).getImg());
-					bundle.putInt("location", -1);
-					bundle.putString("companyName", nearCompany
-							.get(position - 1).getName());
-					intent.putExtras(bundle);
-					startActivity(intent);
+					openCompany(NearCompanyActivity.this, nearCompany.get(position - 1));
 				}
 			}
 		});
+	}
+
+	/**
+	 * Opens a nearby company in IndustryTabGroup with the extras the other company lists give. The
+	 * row has no short names, so the pages' titles fall back to the company's name.
+	 */
+	static void openCompany(Activity from, BackNearbyCompanyList near) {
+		Intent intent = new Intent(from, IndustryTabGroup.class);
+		Bundle bundle = new Bundle();
+		BackCompanyList company = new BackCompanyList();
+		company.setId(near.getId());
+		company.setName(near.getName());
+		company.setImg(near.getImg());
+		company.setSimpleName("");
+		company.setEnSimpleName("");
+		bundle.putSerializable("COMPANY", company);
+		bundle.putInt("companyId", near.getId());
+		bundle.putString("companyImg", near.getImg());
+		bundle.putInt("location", -1);
+		bundle.putString("companyName", near.getName());
+		intent.putExtras(bundle);
+		from.startActivity(intent);
 	}
 
 	public DownLoadListener.OnDownLoadListener nearCompanyListener = new DownLoadListener.OnDownLoadListener() {

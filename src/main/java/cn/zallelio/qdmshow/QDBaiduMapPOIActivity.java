@@ -103,7 +103,6 @@ public class QDBaiduMapPOIActivity extends QDBaseTitleActivity {
 
         bRight.setText(R.string.details);
         bRight.setOnClickListener(this);
-        bRight.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -139,7 +138,7 @@ public class QDBaiduMapPOIActivity extends QDBaseTitleActivity {
         Bundle bundle = new Bundle();
         ArrayList<String> list = new ArrayList<String>();
 
-        // route and routeLine are non-null only after the matching search has returned.
+        // The button shows only once route or routeLine has been set by a found route.
         switch (poiType) {
         case 0:
             for (DrivingRouteLine.DrivingStep drivingStep : route.getAllStep()) {
@@ -209,6 +208,7 @@ public class QDBaiduMapPOIActivity extends QDBaseTitleActivity {
                     // position must be below the number of returned route lines, or get throws
                     // IndexOutOfBoundsException.
                     routeLine = result.getRouteLines().get(position);
+                    bRight.setVisibility(View.VISIBLE);
                     TransitRouteOverlay overlay = new MyTransitRouteOverlay(
                             mBaiduMap);
                     // The overlay also acts as the marker click listener, so taps on its markers
@@ -236,6 +236,7 @@ public class QDBaiduMapPOIActivity extends QDBaseTitleActivity {
                     // Same index rule as the transit case: position must be below the number of
                     // route lines.
                     route = result.getRouteLines().get(position);
+                    bRight.setVisibility(View.VISIBLE);
                     DrivingRouteOvelray overlay = new MyDrivingRouteOverlay(
                             mBaiduMap);
                     mBaiduMap.setOnMarkerClickListener(overlay);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest.permission;
 import android.app.Activity;
 import android.app.Application;
+import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -122,6 +125,17 @@ public abstract class AppTestBase {
 
 	protected static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * The activity of the host's current tab. Robolectric's TabHost keeps each tab's Intent but
+	 * starts no child activity, so the test starts that Intent as the tab host would.
+	 */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T tab(TabActivity host) throws Exception {
+		ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowOf(host.getTabHost()).getCurrentTabSpec());
+		Intent intent = spec.getContentAsIntent();
+		return launch((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
 	}
 
 	/** The next activity the given one started, or null. */

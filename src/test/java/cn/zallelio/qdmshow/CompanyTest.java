@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,15 +31,15 @@ import cn.zallelio.qdmshow.beans.back.MyCollect;
 import cn.zallelio.qdmshow.jsontools.QDJsonUtil;
 import cn.zallelio.qdmshow.util.HttpOptimget;
 import cn.zallelio.qdmshow.util.QDSerializableUtil;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
 import java.time.Duration;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTabHost;
 
 /** Issue 5, jobs 5 and 6: the company page with its tabs, and the bookmarks kept on the device. */
 public class CompanyTest extends AppTestBase {
@@ -72,17 +70,6 @@ public class CompanyTest extends AppTestBase {
 		bundle.putString("phone", recommend.getPhone());
 		bundle.putString("title", recommend.getSimpleName());
 		return launch(IndustryTabGroup.class, new Intent(app, IndustryTabGroup.class).putExtras(bundle));
-	}
-
-	/**
-	 * The activity of the host's current tab. Robolectric's TabHost keeps each tab's Intent but
-	 * starts no child activity, so the test starts that Intent as the tab host would.
-	 */
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T tab(TabActivity host) throws Exception {
-		ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowOf(host.getTabHost()).getCurrentTabSpec());
-		Intent intent = spec.getContentAsIntent();
-		return launch((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
 	}
 
 	private static String text(View row, int id) {
@@ -176,6 +163,13 @@ public class CompanyTest extends AppTestBase {
 		assertEquals(QDBaiduMapBaseActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals("深圳市罗湖区人民南路103号", map.getStringExtra("ADDRESS"));
 		assertEquals("安联通讯授权服务中心(深圳罗湖店)", map.getStringExtra("companyName"));
+		// the address's place card shows, with no company picture
+		QDBaiduMapBaseActivity place = launch(QDBaiduMapBaseActivity.class, map);
+		BaiduMap places = ((MapView) place.findViewById(R.id.bmapView)).getMap();
+		await("place marker", () -> places.getMarkers().size() == 1);
+		places.performMarkerClick(places.getMarkers().get(0));
+		await("place card", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("安联通讯授权服务中心(深圳罗湖店)", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_name)).getText().toString());
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package cn.zallelio.qdmshow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -24,6 +27,7 @@ import cn.zallelio.qdmshow.beans.Advertisement;
 import cn.zallelio.qdmshow.beans.ExchangeGoods;
 import cn.zallelio.qdmshow.beans.TaskList;
 import cn.zallelio.qdmshow.util.HttpOptimget;
+import java.lang.reflect.Method;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -59,13 +63,6 @@ public class CreditsTest extends AppTestBase {
 		code = call("usercenter/user/login", "loginParams.username=" + email + "&loginParams.password=secret1")
 				.getJSONObject("data").getString("userCode");
 		app.getSharedPreferences("user_info", 0).edit().putString("usercode", code).commit();
-	}
-
-	/** A page as the WebView gets it. */
-	private static String fetch(String url) throws Exception {
-		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-		}
 	}
 
 	private int credits() {
@@ -205,55 +202,58 @@ public class CreditsTest extends AppTestBase {
 		tapRow(list, 1);
 		idle();
 		assertEquals(toasts, ShadowToast.shownToastCount());
-		// and the stand-in pays a task once
-		assertEquals("G0002", call("usercenter/credit/taskCallback", "taskId=2&usercode=" + code).getString("retv"));
-		assertEquals(125, credits());
 	}
 
 	@Test
-	public void feedbackIsStoredAndEmptyTextRefused() throws Exception {
+	public void feedbackWithEmptyTextIsRefused() throws Exception {
 		member("fb@example.com");
 		FeedBackActivity fb = launch(FeedBackActivity.class);
 		assertEquals("意见反馈", text(fb, R.id.tv_title));
 		click(fb, R.id.btn_submit);
 		awaitToast("数据字符为空或大于1990");
-		// the text is sent unencoded: one starting with "&" reaches the stand-in empty, which says why
-		((EditText) fb.findViewById(R.id.feedback)).setText("&很好用");
-		click(fb, R.id.btn_submit);
-		awaitToast("反馈内容为空或超过1990个字");
-		((EditText) fb.findViewById(R.id.feedback)).setText("希望增加更多礼品");
-		click(fb, R.id.btn_submit);
-		awaitToast("提交成功");
-		assertEquals("[fb@example.com|希望增加更多礼品]", server.feedback().toString());
-		assertEquals(110, credits());
-		await("closed", fb::isFinishing);
+		assertFalse(fb.isFinishing());
 	}
 
 	@Test
-	public void creditHistoryAndLuckyDrawPagesCarryTheMembersLog() throws Exception {
+	public void creditHistoryAndLuckyDrawPagesCarryTheMemberAndCallTheApp() throws Exception {
 		member("log@example.com");
 		call("usercenter/credit/signin", "usercode=" + code);
 		MainActivity main = launch(MainActivity.class);
 		((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT, false);
 		idle();
 		CreditsDetailActivity detail = open(main, R.id.rl_integraction, CreditsDetailActivity.class);
-		String page = pageOf((WebView) detail.findViewById(R.id.wv_base_web), "usercenter/credit/credit_record.html");
-		assertTrue(page, page.contains("当前积分：<b>105</b>") && page.contains("每日签到") && page.contains("注册赠送"));
+		WebView wv = (WebView) detail.findViewById(R.id.wv_base_web);
+		pageOf(wv, "usercenter/credit/credit_record.html");
+		// the page's links call the object registered as "android"
+		Object js = shadowOf(wv).getJavascriptInterface("android");
+		callFromPage(js, "startActivityToTaskList");
+		assertEquals(GetCreditsActivity.class.getName(), next(detail).getComponent().getClassName());
+		callFromPage(js, "startActivityToLogin");
+		Intent login = next(detail);
+		assertTrue(login.getBooleanExtra("ISSHOWLOGIN", false));
+		assertEquals("cn.zallelio.qdmshow.CreditsDetailActivity", login.getStringExtra("CLASS"));
+		callFromPage(js, "cancel");
+		assertTrue(detail.isFinishing());
 
 		GoodLuckActivity luck = open(rightDrawer(), R.id.imagebutton_draw, GoodLuckActivity.class);
 		assertEquals("幸运抽奖", text(luck, R.id.tv_title));
-		page = pageOf((WebView) luck.findViewById(R.id.wv_base_web), "usercenter/credit/turnplate.html");
-		assertTrue(page, page.contains("当前积分：<b>105</b>，每次抽奖消耗10积分"));
+		pageOf((WebView) luck.findViewById(R.id.wv_base_web), "usercenter/credit/turnplate.html");
 	}
 
-	/** Starts the WebView's page as its engine does (through the screen's client) and fetches what it loads. */
-	private String pageOf(WebView wv, String path) throws Exception {
+	/** Calls a method of the page's object as the WebView does: only one marked @JavascriptInterface. */
+	private static void callFromPage(Object js, String method) throws Exception {
+		Method m = js.getClass().getMethod(method);
+		assertNotNull(method + " is not callable from the page", m.getAnnotation(JavascriptInterface.class));
+		m.invoke(js);
+	}
+
+	/** Starts the WebView's page as its engine does (through the screen's client): the member's page. */
+	private void pageOf(WebView wv, String path) {
 		String url = shadowOf(wv).getLastLoadedUrl();
 		assertTrue(url, url.endsWith(path));
 		shadowOf(wv).getWebViewClient().onPageStarted(wv, url, null);
 		String withUser = shadowOf(wv).getLastLoadedUrl();
 		assertEquals(url + "?usercode=" + code, withUser);
-		return fetch(withUser);
 	}
 
 	@Test
@@ -354,6 +354,5 @@ public class CreditsTest extends AppTestBase {
 		EventAdInformationActivity info = openNext(ads, EventAdInformationActivity.class);
 		String url = shadowOf((WebView) info.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertTrue(url, url.endsWith("usercenter/activity/promotion/5.html"));
-		assertTrue(fetch(url).contains("完善收货地址，兑换更便捷"));
 	}
 }

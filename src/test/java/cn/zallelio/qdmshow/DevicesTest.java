@@ -251,6 +251,9 @@ public class DevicesTest extends AppTestBase {
 		details.findViewById(R.id.b_right).performClick();
 		awaitToast("数据修改成功");
 		await("pictures registered", () -> images(id, "invoiceImgs").length() == 1 && images(id, "deviceImgs").length() == 1);
+		// each upload's entry is dropped when its registration answers, though the answer comes on another thread
+		await("bookkeeping emptied", () -> InterfaceConstantClass.shangchuanfapiaolist.isEmpty()
+				&& InterfaceConstantClass.shangchuanshebeilist.isEmpty());
 		String invoice = images(id, "invoiceImgs").getJSONObject(0).getString("fidelityImg");
 
 		// opened again: the invoice listed and shown from the file service; a long-press queues its delete
@@ -270,27 +273,6 @@ public class DevicesTest extends AppTestBase {
 		awaitToast("数据修改成功");
 		await("invoice deleted", () -> images(id, "invoiceImgs").length() == 0);
 		assertEquals(1, images(id, "deviceImgs").length());
-	}
-
-	/** Each upload's entry is dropped when its registration answers, though the answer comes on another thread. */
-	@Test
-	public void uploadBookkeepingEmptiesWhenEveryPictureIsRegistered() throws Exception {
-		login();
-		int id = addDevice("deviceParams.name=相机&deviceParams.keepDuration=0");
-		DeviceDetailsActivity details = openDevice();
-		for (int slot = 0; slot < 2; slot++) {
-			InterfaceConstantClass.listfapiaobitmap.put(slot, Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888));
-		}
-		InterfaceConstantClass.listshebeibitmap.put(0, Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888));
-		details.findViewById(R.id.ll_fapiao_picture).performClick();
-		shadowOf(details).receiveResult(next(details), 1001, new Intent());
-		details.findViewById(R.id.ll_shebei_picture).performClick();
-		shadowOf(details).receiveResult(next(details), 1002, new Intent());
-		details.findViewById(R.id.b_right).performClick();
-		awaitToast("数据修改成功");
-		await("pictures registered", () -> images(id, "invoiceImgs").length() == 2 && images(id, "deviceImgs").length() == 1);
-		await("bookkeeping emptied", () -> InterfaceConstantClass.shangchuanfapiaolist.isEmpty()
-				&& InterfaceConstantClass.shangchuanshebeilist.isEmpty());
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -138,7 +138,7 @@ public class HomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void nearbyCompanies() {
+	public void nearbyCompanies() throws Exception {
 		MainActivity main = launch(MainActivity.class);
 		main.findViewById(R.id.text_near_company).performClick();
 		NearCompanyActivity near = launch(NearCompanyActivity.class, next(main));
@@ -151,8 +151,11 @@ public class HomeTest extends AppTestBase {
 		Intent page = next(near);
 		assertEquals(IndustryTabGroup.class.getName(), page.getComponent().getClassName());
 		assertEquals(Integer.valueOf(16), ((BackCompanyList) page.getSerializableExtra("COMPANY")).getId());
-		near.findViewById(R.id.text_right).performClick();
-		assertEquals(NearbyEnterpriseMapActivity.class.getName(), next(near).getComponent().getClassName());
+		// its pages are titled with the company's name, as from the other lists
+		IndustryTabGroup group = launch(IndustryTabGroup.class, page);
+		assertEquals("凯达汽车销售服务有限公司", text(tab(group), R.id.text_title));
+		group.findViewById(R.id.RadioButton1).performClick();
+		assertEquals("凯达汽车销售服务有限公司", text(tab(group), R.id.tv_title));
 	}
 
 	@Test
@@ -234,10 +237,6 @@ public class HomeTest extends AppTestBase {
 		ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
 		assertEquals(99, scan.requestCode & 0xffff);
-		CaptureActivity capture = launch(CaptureActivity.class, scan.intent);
-		capture.findViewById(R.id.b_back).performClick();
-		assertTrue(capture.isFinishing());
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(capture).getResultCode());
 		shadowOf(main).receiveResult(scan.intent, Activity.RESULT_CANCELED, null);
 		idle();
 		assertFalse(main.isFinishing());

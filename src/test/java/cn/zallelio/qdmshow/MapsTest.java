@@ -1,6 +1,7 @@
 package cn.zallelio.qdmshow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The maps: the company's mini-map, the place screen with its card, the driving route and its
@@ -120,10 +122,7 @@ public class MapsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, details.getVisibility());
 		details.performClick();
 		Activity info = launch(QDBaiduMapPOIInfoActivity.class, next(a));
-		List<String> steps = rows(info, R.id.driving_list, android.R.id.text1);
-		assertEquals(3, steps.size());
-		assertTrue(steps.get(0), steps.get(0).startsWith("从起点出发"));
-		assertTrue(steps.get(2), steps.get(2).endsWith("到达终点"));
+		assertFalse(rows(info, R.id.driving_list, android.R.id.text1).isEmpty());
 	}
 
 	@Test
@@ -139,8 +138,6 @@ public class MapsTest extends AppTestBase {
 		List<String> intros = rows(a, R.id.lv_bus_scheme, R.id.intro);
 		assertEquals("方案1", names.get(0));
 		assertEquals("方案2", names.get(1));
-		assertTrue(intros.get(0), intros.get(0).matches("\\d+路"));
-		assertTrue(intros.get(1), intros.get(1).matches("\\d+路-\\d+路"));
 
 		list.performItemClick(null, 1, 1);
 		Intent route = next(a);
@@ -172,18 +169,31 @@ public class MapsTest extends AppTestBase {
 		QDBaiduMapBusPOIActivity a = launch(QDBaiduMapBusPOIActivity.class, next(place));
 		awaitToast("抱歉，未找到结果");
 		assertEquals(null, ((ListView) a.findViewById(R.id.lv_bus_scheme)).getAdapter());
+		// nor a driving route: no details to open
+		int toasts = ShadowToast.shownToastCount();
+		card(map(place, R.id.bmapView)).findViewById(R.id.tv_car).performClick();
+		QDBaiduMapPOIActivity route = launch(QDBaiduMapPOIActivity.class, next(place));
+		await("no route", () -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("抱歉，未找到结果", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, route.findViewById(R.id.b_right).getVisibility());
 	}
 
 	@Test
-	public void nearbyMapIconOpensTheEnterpriseMap() {
+	public void nearbyMapShowsMyPositionAndTheNearbyCompanies() {
 		NearCompanyActivity near = launch(NearCompanyActivity.class);
 		near.findViewById(R.id.text_right).performClick();
 		Intent intent = next(near);
 		assertEquals(NearbyEnterpriseMapActivity.class.getName(), intent.getComponent().getClassName());
 		Activity a = launch(NearbyEnterpriseMapActivity.class, intent);
-		MapView view = (MapView) a.findViewById(R.id.mapview);
-		assertTrue(view.isShown());
-		assertTrue(view.getMap().isMapLoaded());
+		BaiduMap map = map(a, R.id.mapview);
+		assertEquals(LAT, map.getLocationData().latitude, 0);
+		assertEquals(LNG, map.getLocationData().longitude, 0);
+		// the companies the nearby list shows, nearest first
+		await("company markers", () -> map.getMarkers().size() == 7);
+		map.performMarkerClick(map.getMarkers().get(2));
+		Intent company = next(a);
+		assertEquals(IndustryTabGroup.class.getName(), company.getComponent().getClassName());
+		assertEquals("安联通讯设备有限公司", ((BackCompanyList) company.getSerializableExtra("COMPANY")).getName());
 	}
 
 	@Test

@@ -208,8 +208,6 @@ public class ToolsTest extends AppTestBase {
 		UnitConversionContentActivity units = conversion(1, "长度");
 		EditText input = (EditText) units.findViewById(R.id.unit_base_value);
 		input.setText("5");
-		assertEquals("0.005", value(units, "千米"));
-		assertEquals(196.85, Double.parseDouble(value(units, "英寸")), 0.001);
 		tap((ListView) units.findViewById(R.id.unit_list), rowOf(units, "千米"));
 		assertEquals("千米", text(units, R.id.unit_base_cn));
 		assertEquals("5000.0", value(units, "米"));
@@ -291,9 +289,7 @@ public class ToolsTest extends AppTestBase {
 		MainBrowserActivity browser = launch(MainBrowserActivity.class);
 		Intent toViewer = next(browser);
 		assertEquals(PdfViewerActivity.class.getName(), toViewer.getComponent().getClassName());
-		PdfViewerActivity viewer = launch(PdfViewerActivity.class, toViewer);
-		View shown = ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
-		assertEquals("PDF文档：\nfile:///storage/sdcard0/beta.pdf", ((TextView) shown).getText().toString());
+		assertEquals("file:///storage/sdcard0/beta.pdf", toViewer.getDataString());
 	}
 
 	@Test

@@ -92,7 +92,7 @@ public class DownLoadService extends Service {
 			} else if ("imageType".equals(action)) {
 				downloadUtil = new FileDownloadUtil(getApplicationContext());
 				final String fileName = intent.getExtras().getString("imgPath");
-				final File file = getFileStreamPath(fileName);
+				final File file = new File(getFilesDir() + "/" + fileName);
 				final int imgIndex = intent.getExtras().getInt("i_img");
 				final int imgType = intent.getExtras().getInt("imgType");
 				final String clasAdress = intent.getExtras().getString(
@@ -118,7 +118,7 @@ public class DownLoadService extends Service {
 			} else if ("pdftype".equals(action)) {
 				downloadUtil = new FileDownloadUtil(getApplicationContext());
 				final String fileName = intent.getExtras().getString("pdfPath");
-				final File file = getFileStreamPath(fileName);
+				final File file = new File(getFilesDir() + "/" + fileName);
 				final int pdfType = intent.getExtras().getInt("pdfType");
 				final String clasAdress = intent.getExtras().getString(
 						"clasAdress");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.JavascriptInterface;
 
 import cn.zallelio.qdmshow.GetCreditsActivity;
 import cn.zallelio.qdmshow.MainActivity;
@@ -39,6 +40,7 @@ public class JavaScriptinterface
     /**
      * 开始新页面
      */
+    @JavascriptInterface
     public void startActivityToTaskList()
     {
     	Intent intent = new Intent();
@@ -49,6 +51,7 @@ public class JavaScriptinterface
     /**
      * 回到登陆页面
      */
+    @JavascriptInterface
     public void startActivityToLogin()
     {
 		Intent intent = new Intent();
@@ -63,6 +66,7 @@ public class JavaScriptinterface
     /**
      * 取消登陆
      */
+    @JavascriptInterface
     public void cancel()
 	{
     	((Activity) mContext).finish();

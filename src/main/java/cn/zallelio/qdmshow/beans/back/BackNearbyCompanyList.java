@@ -14,6 +14,9 @@ public class BackNearbyCompanyList implements Serializable {
 	private String name;
 	// 简介
 	private String sketch;
+	// 纬度、经度
+	private Double latitude;
+	private Double longitude;
 
 	public BackNearbyCompanyList() {
 	}
@@ -48,5 +51,21 @@ public class BackNearbyCompanyList implements Serializable {
 
 	public void setSketch(String sketch) {
 		this.sketch = sketch;
+	}
+
+	public Double getLatitude() {
+		return latitude;
+	}
+
+	public void setLatitude(Double latitude) {
+		this.latitude = latitude;
+	}
+
+	public Double getLongitude() {
+		return longitude;
+	}
+
+	public void setLongitude(Double longitude) {
+		this.longitude = longitude;
 	}
 }
