@@ -1,3 +1,4 @@
+// Part of the backend stand-in (the app's server): the HTTP server and its routing.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -213,14 +214,9 @@ public final class BackendServer {
 			ex.getResponseHeaders().add(h.getKey(), h.getValue());
 		}
 		ex.getResponseHeaders().set("Content-Type", reply.contentType);
-		byte[] out = reply.body;
-		if ("HEAD".equals(ex.getRequestMethod())) {
-			ex.sendResponseHeaders(reply.status, -1);
-		} else {
-			ex.sendResponseHeaders(reply.status, out.length == 0 ? -1 : out.length);
-			try (OutputStream os = ex.getResponseBody()) {
-				os.write(out);
-			}
+		ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(reply.body);
 		}
 		ex.close();
 	}

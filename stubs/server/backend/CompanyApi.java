@@ -1,3 +1,4 @@
+// Part of the backend stand-in (the app's server): the directory's interface calls.
 package backend;
 
 import java.text.SimpleDateFormat;

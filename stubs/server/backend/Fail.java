@@ -1,3 +1,4 @@
+// Part of the backend stand-in (the app's server): a refused call.
 package backend;
 
 /**

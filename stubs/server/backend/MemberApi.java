@@ -1,3 +1,4 @@
+// Part of the backend stand-in (the app's server): the member centre's interface calls.
 package backend;
 
 import java.util.ArrayList;
@@ -179,12 +180,12 @@ final class MemberApi {
 		return Reply.done(u.password == null ? "邮箱修改成功,密码为空" : "邮箱修改成功");
 	}
 
-	/** The old password, when sent, must match (a member without a password sends none). */
+	/** The old password must match whenever the member has one (a member without one sends none). */
 	private Reply changePassword(Request r) {
 		User u = store.user(r);
 		String old = r.get("changePasswordParams.oldPassword", ""), password = r.get("changePasswordParams.newPassword", "");
 		checkPassword(password);
-		if (!old.isEmpty() && u.password != null && !old.equals(u.password)) {
+		if (u.password != null && !old.equals(u.password)) {
 			throw new Fail("U0005", "原密码错误");
 		}
 		u.password = password;

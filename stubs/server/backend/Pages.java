@@ -1,3 +1,4 @@
+// Part of the backend stand-in (the app's server): the HTML pages.
 package backend;
 
 import org.json.JSONArray;

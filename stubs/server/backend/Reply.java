@@ -1,3 +1,4 @@
+// Part of the backend stand-in (the app's server): an HTTP answer.
 package backend;
 
 import java.nio.charset.StandardCharsets;

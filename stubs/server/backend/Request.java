@@ -1,3 +1,4 @@
+// Part of the backend stand-in (the app's server): one call to the backend.
 package backend;
 
 import java.io.UnsupportedEncodingException;

@@ -1,12 +1,11 @@
+// Part of the backend stand-in (the app's server): the backend's state.
 package backend;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -38,9 +37,7 @@ import org.json.JSONObject;
  * delivery address, bound accounts, exchanges, feedback). Callers hold the lock of this object.
  */
 final class Store {
-	/** Where the data file is looked for: a system property, the class path, the project root. */
-	static final String DATA_PROPERTY = "backend.data";
-	static final String DATA_RESOURCE = "/backend/data.json";
+	/** The data file, relative to the project root. */
 	static final String DATA_FILE = "stubs/server/backend/data.json";
 
 	private final String source;
@@ -87,37 +84,16 @@ final class Store {
 		reset();
 	}
 
-	/** Reads the data file (see DATA_PROPERTY, DATA_RESOURCE, DATA_FILE). */
+	/** Reads the data file (DATA_FILE). */
 	static Store load() {
+		Path file = Paths.get(DATA_FILE);
+		if (!Files.exists(file)) {
+			throw new IllegalStateException("backend: data file not found: " + file.toAbsolutePath() + " (run from the project root)");
+		}
 		try {
-			String path = System.getProperty(DATA_PROPERTY);
-			if (path != null) {
-				return new Store(read(new FileInputStream(path)));
-			}
-			InputStream in = Store.class.getResourceAsStream(DATA_RESOURCE);
-			if (in != null) {
-				return new Store(read(in));
-			}
-			Path file = Paths.get(DATA_FILE);
-			if (!Files.exists(file)) {
-				throw new IllegalStateException("backend: data file not found: " + file.toAbsolutePath()
-						+ " (run from the project root or set -D" + DATA_PROPERTY + ")");
-			}
-			return new Store(read(Files.newInputStream(file)));
+			return new Store(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
-		}
-	}
-
-	private static String read(InputStream in) throws IOException {
-		try (InputStream s = in) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = s.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-			return new String(out.toByteArray(), StandardCharsets.UTF_8);
 		}
 	}
 

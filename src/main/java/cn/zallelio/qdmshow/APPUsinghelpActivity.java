@@ -1,7 +1,6 @@
 package cn.zallelio.qdmshow;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -9,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.zallelio.qdmshow.base.QDBaseActivity;
@@ -35,9 +33,7 @@ public class APPUsinghelpActivity extends QDBaseActivity {
 	private static final int[] COLORS = { 0xFFE53935, 0xFF43A047, 0xFFFB8C00, 0xFF1E88E5 };
 
 	private ViewPager viewPager;
-	private LinearLayout llIndicator;
 	private List<View> pages = new ArrayList<View>();
-	private List<View> dots = new ArrayList<View>();
 	private boolean isHome;
 
 	@Override
@@ -47,7 +43,6 @@ public class APPUsinghelpActivity extends QDBaseActivity {
 		isHome = getIntent().getBooleanExtra("isHome", false);
 
 		viewPager = (ViewPager) findViewById(R.id.vp_help);
-		llIndicator = (LinearLayout) findViewById(R.id.ll_indicator);
 
 		LayoutInflater inflater = LayoutInflater.from(this);
 		for (int i = 0; i < CAPTIONS.length; i++) {
@@ -64,30 +59,9 @@ public class APPUsinghelpActivity extends QDBaseActivity {
 				bStart.setVisibility(View.GONE);
 			}
 			pages.add(page);
-
-			View dot = new View(this);
-			int size = (int) (8 * getResources().getDisplayMetrics().density);
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
-			lp.setMargins(size / 2, 0, size / 2, 0);
-			llIndicator.addView(dot, lp);
-			dots.add(dot);
 		}
 
 		viewPager.setAdapter(new HelpPagerAdapter());
-		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-			@Override
-			public void onPageSelected(int position) {
-				showIndicator(position);
-			}
-		});
-		showIndicator(0);
-	}
-
-	/** 当前页的圆点为白色，其余为半透明 */
-	private void showIndicator(int position) {
-		for (int i = 0; i < dots.size(); i++) {
-			dots.get(i).setBackgroundColor(i == position ? Color.WHITE : 0x80FFFFFF);
-		}
 	}
 
 	private View.OnClickListener startClick = new View.OnClickListener() {

@@ -1,3 +1,4 @@
+// Stand-in for the camera scanner screen (a device): it scans nothing.
 package cn.zallelio.qdmshow;
 
 import android.os.Bundle;

@@ -1,20 +1,16 @@
 // Stand-in for the Baidu map SDK's BaiduMap.
 package com.baidu.mapapi.map;
 
-import android.graphics.Bitmap;
-import android.graphics.PointF;
-
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
  * Stand-in for the Baidu map SDK's BaiduMap: the state behind a MapView (camera, overlays,
- * my-location data, UI settings) and the listeners the app registers. Taps on the MapView reach
- * the listeners, and performMarkerClick / performMapClick let a caller deliver a tap directly. There are no tiles and no POIs of its own.
+ * my-location data) and the listeners the app registers; performMarkerClick / performMapClick
+ * deliver a tap to them. Nothing is drawn and there are no POIs.
  */
 public class BaiduMap {
 	public static final int MAP_TYPE_NORMAL = 1;
@@ -50,7 +46,7 @@ public class BaiduMap {
 		this.view = view;
 	}
 
-	/** The stand-in draws one kind of map, the normal one. */
+	/** The stand-in has one kind of map, the normal one. */
 	public void setMapType(int mapType) {
 	}
 
@@ -87,7 +83,6 @@ public class BaiduMap {
 	public Overlay addOverlay(OverlayOptions options) {
 		Overlay overlay = options.createOverlay(this);
 		overlays.add(overlay);
-		changed();
 		return overlay;
 	}
 
@@ -109,7 +104,6 @@ public class BaiduMap {
 
 	void removeOverlay(Overlay overlay) {
 		overlays.remove(overlay);
-		changed();
 	}
 
 	/** Removes every overlay. */
@@ -118,12 +112,10 @@ public class BaiduMap {
 			o.map = null;
 		}
 		overlays.clear();
-		changed();
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {
 		mapStatus = update.status;
-		changed();
 	}
 
 	/** Same as setMapStatus: the stand-in has no animation. */
@@ -137,7 +129,6 @@ public class BaiduMap {
 
 	public void setMyLocationEnabled(boolean enabled) {
 		myLocationEnabled = enabled;
-		changed();
 	}
 
 	public boolean isMyLocationEnabled() {
@@ -146,7 +137,6 @@ public class BaiduMap {
 
 	public void setMyLocationData(MyLocationData data) {
 		locationData = data;
-		changed();
 	}
 
 	public MyLocationData getLocationData() {
@@ -165,8 +155,7 @@ public class BaiduMap {
 		}
 	}
 
-	/* ---------- used by MapView ---------- */
-
+	/** Called by the MapView once it is attached. */
 	void mapLoaded() {
 		if (!loaded) {
 			loaded = true;
@@ -174,70 +163,5 @@ public class BaiduMap {
 				mapLoadedCallback.onMapLoaded();
 			}
 		}
-	}
-
-	void changed() {
-		view.invalidate();
-	}
-
-	/** Screen pixels per degree of longitude: a 256-pixel world at zoom 0. */
-	double pixelsPerDegree() {
-		return 256 * Math.pow(2, mapStatus.zoom) / 360.0;
-	}
-
-	private double latitudeScale() {
-		return 1 / Math.max(0.01, Math.cos(Math.toRadians(mapStatus.target.latitude)));
-	}
-
-	PointF toScreen(LatLng p) {
-		double ppd = pixelsPerDegree();
-		float x = (float) (view.getWidth() / 2.0 + (p.longitude - mapStatus.target.longitude) * ppd);
-		float y = (float) (view.getHeight() / 2.0 - (p.latitude - mapStatus.target.latitude) * ppd * latitudeScale());
-		return new PointF(x, y);
-	}
-
-	LatLng fromScreen(float x, float y) {
-		double ppd = pixelsPerDegree();
-		double lon = mapStatus.target.longitude + (x - view.getWidth() / 2.0) / ppd;
-		double lat = mapStatus.target.latitude - (y - view.getHeight() / 2.0) / (ppd * latitudeScale());
-		return new LatLng(lat, lon);
-	}
-
-	/** Moves the camera by a drag of (dx, dy) pixels. */
-	void panBy(float dx, float dy) {
-		LatLng centre = fromScreen(view.getWidth() / 2f - dx, view.getHeight() / 2f - dy);
-		mapStatus = new MapStatus.Builder(mapStatus).target(centre).build();
-		changed();
-	}
-
-	/** Overlays sorted for drawing: lowest zIndex first, ties in adding order. */
-	List<Overlay> drawingOrder() {
-		List<Overlay> list = new ArrayList<Overlay>(overlays);
-		Collections.sort(list, new Comparator<Overlay>() {
-			@Override
-			public int compare(Overlay a, Overlay b) {
-				return a.zIndex < b.zIndex ? -1 : (a.zIndex == b.zIndex ? 0 : 1);
-			}
-		});
-		return list;
-	}
-
-	/** The topmost marker whose icon covers the screen point, or null. */
-	Marker markerAt(float x, float y) {
-		List<Overlay> list = drawingOrder();
-		for (int i = list.size() - 1; i >= 0; i--) {
-			if (!(list.get(i) instanceof Marker)) {
-				continue;
-			}
-			Marker m = (Marker) list.get(i);
-			PointF p = toScreen(m.getPosition());
-			Bitmap b = m.getIcon() == null ? null : m.getIcon().getBitmap(view.getContext());
-			float w = b == null ? MapView.DEFAULT_MARKER_SIZE : b.getWidth();
-			float h = b == null ? MapView.DEFAULT_MARKER_SIZE : b.getHeight();
-			if (x >= p.x - w / 2 && x <= p.x + w / 2 && y >= p.y - h && y <= p.y) {
-				return m;
-			}
-		}
-		return null;
 	}
 }

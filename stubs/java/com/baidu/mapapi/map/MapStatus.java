@@ -22,11 +22,6 @@ public class MapStatus {
 		public Builder() {
 		}
 
-		public Builder(MapStatus status) {
-			target = status.target;
-			zoom = status.zoom;
-		}
-
 		public Builder target(LatLng target) {
 			this.target = target;
 			return this;

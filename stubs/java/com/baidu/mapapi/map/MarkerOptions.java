@@ -8,31 +8,27 @@ import com.baidu.mapapi.model.LatLng;
  */
 public class MarkerOptions extends OverlayOptions {
 	private LatLng position;
-	private BitmapDescriptor icon;
-	private int zIndex;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
 		return this;
 	}
 
+	/** The stand-in map draws nothing: the icon, tilt and stacking are not kept. */
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 
-	/** The stand-in map is drawn flat: nothing to tilt. */
 	public MarkerOptions perspective(boolean perspective) {
 		return this;
 	}
 
 	public MarkerOptions zIndex(int zIndex) {
-		this.zIndex = zIndex;
 		return this;
 	}
 
 	@Override
 	Overlay createOverlay(BaiduMap map) {
-		return new Marker(map, zIndex, position, icon);
+		return new Marker(map, position);
 	}
 }

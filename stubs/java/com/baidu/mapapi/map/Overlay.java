@@ -2,15 +2,13 @@
 package com.baidu.mapapi.map;
 
 /**
- * Stand-in for the Baidu map SDK's Overlay: something drawn on a BaiduMap until removed.
+ * Stand-in for the Baidu map SDK's Overlay: something put on a BaiduMap until removed.
  */
 public abstract class Overlay {
 	BaiduMap map;
-	int zIndex;
 
-	Overlay(BaiduMap map, int zIndex) {
+	Overlay(BaiduMap map) {
 		this.map = map;
-		this.zIndex = zIndex;
 	}
 
 	/** Takes the overlay off its map. */

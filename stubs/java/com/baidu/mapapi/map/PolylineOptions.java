@@ -11,26 +11,14 @@ import java.util.List;
  */
 public class PolylineOptions extends OverlayOptions {
 	private List<LatLng> points = new ArrayList<LatLng>();
-	private int color = 0xAA3366FF;
-	private int width = 8;
 
 	public PolylineOptions points(List<LatLng> points) {
 		this.points = new ArrayList<LatLng>(points);
 		return this;
 	}
 
-	public PolylineOptions color(int color) {
-		this.color = color;
-		return this;
-	}
-
-	public PolylineOptions width(int width) {
-		this.width = width;
-		return this;
-	}
-
 	@Override
 	Overlay createOverlay(BaiduMap map) {
-		return new Polyline(map, 0, points, color, width);
+		return new Polyline(map, points);
 	}
 }

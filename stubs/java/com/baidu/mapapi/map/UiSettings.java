@@ -2,16 +2,9 @@
 package com.baidu.mapapi.map;
 
 /**
- * Stand-in for the Baidu map SDK's UiSettings: whether the user may pan the map by dragging.
+ * Stand-in for the Baidu map SDK's UiSettings: the stand-in map takes no gestures.
  */
 public class UiSettings {
-	private boolean allGesturesEnabled = true;
-
 	public void setAllGesturesEnabled(boolean enabled) {
-		allGesturesEnabled = enabled;
-	}
-
-	public boolean isAllGesturesEnabled() {
-		return allGesturesEnabled;
 	}
 }

@@ -6,7 +6,7 @@ import com.baidu.mapapi.search.route.DrivingRouteLine;
 
 /**
  * Stand-in for the Baidu map demo's driving route overlay (the name keeps its spelling, as the app
- * uses it): draws a DrivingRouteLine in blue. See RouteOverlay.
+ * uses it): a DrivingRouteLine. See RouteOverlay.
  */
 public class DrivingRouteOvelray extends RouteOverlay {
 
@@ -16,10 +16,5 @@ public class DrivingRouteOvelray extends RouteOverlay {
 
 	public void setData(DrivingRouteLine line) {
 		setRouteLine(line);
-	}
-
-	@Override
-	protected int getLineColor() {
-		return 0xCC2F6FE4;
 	}
 }

@@ -1,14 +1,8 @@
 // Stand-in for the common part of the Baidu route overlays.
 package com.baidu.mapapi.overlayutil;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
-import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.Marker;
@@ -23,10 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the common part of the Baidu route overlays: draws a route line on a BaiduMap as
- * one polyline with a start and an end marker (the icons from getStartMarker/getTerminalMarker,
- * or built-in "起"/"终" dots when those return null), fits the camera to it, and, registered as
- * the map's marker listener, consumes taps on its own markers.
+ * Stand-in for the common part of the Baidu route overlays: puts a route line on a BaiduMap as
+ * one polyline with a start and an end marker, fits the camera to it, and, registered as the map's
+ * marker listener, consumes taps on its own markers.
  */
 public abstract class RouteOverlay implements BaiduMap.OnMarkerClickListener {
 	protected final BaiduMap mBaiduMap;
@@ -41,36 +34,29 @@ public abstract class RouteOverlay implements BaiduMap.OnMarkerClickListener {
 		this.routeLine = routeLine;
 	}
 
-	/** The start icon; null means the built-in one. */
+	/** The start icon (the stand-in map draws none). */
 	public BitmapDescriptor getStartMarker() {
 		return null;
 	}
 
-	/** The end icon; null means the built-in one. */
+	/** The end icon (the stand-in map draws none). */
 	public BitmapDescriptor getTerminalMarker() {
 		return null;
 	}
 
-	/** The colour the route is drawn in. */
-	protected abstract int getLineColor();
-
-	/** Draws the route on the map, replacing what this overlay drew before. */
+	/** Puts the route on the map, replacing what this overlay put there before. */
 	public void addToMap() {
 		removeFromMap();
 		List<LatLng> points = points();
 		if (points.isEmpty()) {
 			return;
 		}
-		overlays.add(mBaiduMap.addOverlay(new PolylineOptions().points(points).color(getLineColor()).width(10)));
-		BitmapDescriptor start = getStartMarker();
-		BitmapDescriptor end = getTerminalMarker();
-		overlays.add(mBaiduMap.addOverlay(new MarkerOptions().position(points.get(0))
-				.icon(start != null ? start : dot("起", 0xFF2E9E44)).zIndex(10)));
-		overlays.add(mBaiduMap.addOverlay(new MarkerOptions().position(points.get(points.size() - 1))
-				.icon(end != null ? end : dot("终", 0xFFE53935)).zIndex(10)));
+		overlays.add(mBaiduMap.addOverlay(new PolylineOptions().points(points)));
+		overlays.add(mBaiduMap.addOverlay(new MarkerOptions().position(points.get(0))));
+		overlays.add(mBaiduMap.addOverlay(new MarkerOptions().position(points.get(points.size() - 1))));
 	}
 
-	/** Removes what this overlay drew. */
+	/** Removes what this overlay put on the map. */
 	public void removeFromMap() {
 		for (Overlay o : overlays) {
 			o.remove();
@@ -78,7 +64,7 @@ public abstract class RouteOverlay implements BaiduMap.OnMarkerClickListener {
 		overlays.clear();
 	}
 
-	/** Moves the camera so the whole route is in view. */
+	/** Moves the camera to the middle of the route (the stand-in map has no size to fit it to). */
 	public void zoomToSpan() {
 		List<LatLng> points = points();
 		if (points.isEmpty()) {
@@ -92,10 +78,7 @@ public abstract class RouteOverlay implements BaiduMap.OnMarkerClickListener {
 			maxLon = Math.max(maxLon, p.longitude);
 		}
 		LatLng centre = new LatLng((minLat + maxLat) / 2, (minLon + maxLon) / 2);
-		double span = Math.max(maxLon - minLon, (maxLat - minLat) / Math.cos(Math.toRadians(centre.latitude)));
-		// A 256-pixel world at zoom 0: fit the span with a margin into about 512 pixels.
-		float zoom = span <= 0 ? 18 : (float) Math.floor(Math.log(720 / (span * 1.3)) / Math.log(2));
-		mBaiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(centre).zoom(zoom).build()));
+		mBaiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(centre).build()));
 	}
 
 	/** Consumes taps on this overlay's markers and leaves others alone. */
@@ -116,18 +99,5 @@ public abstract class RouteOverlay implements BaiduMap.OnMarkerClickListener {
 			}
 		}
 		return points;
-	}
-
-	private static BitmapDescriptor dot(String label, int color) {
-		Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-		Canvas c = new Canvas(b);
-		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		paint.setColor(color);
-		c.drawCircle(20, 20, 19, paint);
-		paint.setColor(Color.WHITE);
-		paint.setTextSize(22);
-		paint.setTextAlign(Paint.Align.CENTER);
-		c.drawText(label, 20, 28, paint);
-		return BitmapDescriptorFactory.fromBitmap(b);
 	}
 }

@@ -5,8 +5,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.search.route.TransitRouteLine;
 
 /**
- * Stand-in for the Baidu map demo's transit route overlay: draws a TransitRouteLine in green. See
- * RouteOverlay.
+ * Stand-in for the Baidu map demo's transit route overlay: a TransitRouteLine. See RouteOverlay.
  */
 public class TransitRouteOverlay extends RouteOverlay {
 
@@ -16,10 +15,5 @@ public class TransitRouteOverlay extends RouteOverlay {
 
 	public void setData(TransitRouteLine line) {
 		setRouteLine(line);
-	}
-
-	@Override
-	protected int getLineColor() {
-		return 0xCC2E9E44;
 	}
 }

@@ -2,7 +2,7 @@
 package com.baidu.mapapi.search.core;
 
 /**
- * Stand-in for the Baidu map SDK's VehicleInfo: the bus or metro line a transit step rides.
+ * Stand-in for the Baidu map SDK's VehicleInfo: the bus line a transit step rides.
  */
 public class VehicleInfo {
 	private final String title;

@@ -16,10 +16,10 @@ import java.util.List;
 /**
  * Stand-in for the Baidu map SDK's RoutePlanSearch: no road or transit network; it plans along
  * the straight line between the two points. A driving search gives one route of three legs; a
- * transit search gives two plans (three when the points are 3 km or more apart): walk to a stop,
- * ride one or two lines, walk to the end. Line numbers follow from the coordinates, so the same
- * search always gives the same plans. Missing or equal points find nothing. Answers reach the
- * listener on the main looper; destroy() drops those not yet delivered.
+ * transit search gives two plans: walk to a stop, ride one or two lines, walk to the end. Line
+ * numbers follow from the coordinates, so the same search always gives the same plans. Missing or
+ * equal points find nothing. Answers reach the listener on the main looper; destroy() drops those
+ * not yet delivered.
  */
 public class RoutePlanSearch {
 	private static final String[] COMPASS = { "北", "东北", "东", "东南", "南", "西南", "西", "西北" };
@@ -110,11 +110,6 @@ public class RoutePlanSearch {
 				ride(new VehicleInfo((seed / 7 % 300 + 1) + "路", stations(board, transfer, 800)), board, transfer, "换乘站"),
 				ride(new VehicleInfo((seed / 13 % 300 + 1) + "路", stations(transfer, alight, 800)), transfer, alight, "下车站"),
 				walkTo(alight, b, "终点"))));
-		if (total >= 3000) {
-			lines.add(new TransitRouteLine(Arrays.asList(walkTo(a, board, "地铁站"),
-					ride(new VehicleInfo("地铁" + (seed % 10 + 1) + "号线", stations(board, alight, 1500)), board, alight, "地铁站"),
-					walkTo(alight, b, "终点"))));
-		}
 		return new TransitRouteResult(SearchResult.ERRORNO.NO_ERROR, lines);
 	}
 
