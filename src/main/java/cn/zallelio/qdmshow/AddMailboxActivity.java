@@ -112,6 +112,7 @@ public class AddMailboxActivity extends QDNetWorkActivity {
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();	
 				return;
 			}
@@ -132,6 +133,7 @@ public class AddMailboxActivity extends QDNetWorkActivity {
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("邮箱修改失败");
+				Looper.myLooper().quit();
 				Looper.loop();	
 			}		
 		}

@@ -311,6 +311,7 @@ public class AuthorizationMaintainActivity extends QDNetWorkActivity {
 					companyGroupListView.clearFooter();
 					companyGroupListView.clearHead();
 					QDToast.showToast("抱歉,该公司暂时未查到授权维修网点");
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 				Message msg = Message.obtain();
@@ -326,6 +327,7 @@ public class AuthorizationMaintainActivity extends QDNetWorkActivity {
 				Looper.prepare();
 				QDAlertDialog.showUploading.close(); // 关闭
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 

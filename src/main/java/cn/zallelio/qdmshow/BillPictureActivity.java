@@ -295,6 +295,7 @@ public class BillPictureActivity extends QDNetWorkActivity
                 Looper.prepare();
                 QDAlertDialog.showUploading.close();
                 QDToast.showToast("网络请求失败");
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }

@@ -283,6 +283,7 @@ public class BindQQActivity extends QDNetWorkActivity implements PlatformActionL
                 Looper.prepare();
                 QDAlertDialog.showUploading.close();
                 QDToast.showToast("网络请求失败");
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }

@@ -70,12 +70,14 @@ public class BrandNameActivity extends QDNetWorkActivity implements QDQuickConta
                     Looper.prepare();
                     QDAlertDialog.showUploading.close();
                     QDToast.showToast("空数据");
+                    Looper.myLooper().quit();
                     Looper.loop();
                 }
             } else {
                 Looper.prepare();
                 QDAlertDialog.showUploading.close();
                 QDToast.showToast("网络请求失败");
+                Looper.myLooper().quit();
                 Looper.loop();
             }
 

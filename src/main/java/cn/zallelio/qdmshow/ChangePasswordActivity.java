@@ -135,12 +135,14 @@ public class ChangePasswordActivity extends QDNetWorkActivity {
                     // finish() comes before Looper.loop(), which blocks this thread, so calls
                     // placed after it would not run while the looper is active.
                     finish();
+                    Looper.myLooper().quit();
                     Looper.loop();
 
                 } else {
                     Looper.prepare();
                     QDAlertDialog.showUploading.close();
                     QDToast.showToast("重置密码失败");
+                    Looper.myLooper().quit();
                     Looper.loop();
                 }
 
@@ -148,6 +150,7 @@ public class ChangePasswordActivity extends QDNetWorkActivity {
                 Looper.prepare();
                 QDAlertDialog.showUploading.close();
                 QDToast.showToast("网络请求失败");
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }

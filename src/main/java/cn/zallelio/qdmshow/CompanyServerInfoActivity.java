@@ -278,6 +278,7 @@ public class CompanyServerInfoActivity extends QDSimpleBaiduMapActivity {
 				// looper quits, so nothing placed after it would run.
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}
@@ -310,6 +311,7 @@ public class CompanyServerInfoActivity extends QDSimpleBaiduMapActivity {
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast("网络请求失败");
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}
@@ -524,6 +526,7 @@ public class CompanyServerInfoActivity extends QDSimpleBaiduMapActivity {
 					Message msg = Message.obtain();
 					msg.what = 1;
 					signinHandler.sendMessage(msg);
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}

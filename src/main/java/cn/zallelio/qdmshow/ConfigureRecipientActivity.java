@@ -183,12 +183,14 @@ public class ConfigureRecipientActivity extends QDNetWorkActivity
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast("信息空数据");
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}else{
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		
@@ -216,12 +218,14 @@ public DownLoadListener.OnDownLoadListener requestArealistLintenershi=new DownLo
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast("信息空数据");
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}else{
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		
@@ -255,6 +259,7 @@ public DownLoadListener.OnDownLoadListener requestArealistLintenershi=new DownLo
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		
@@ -433,12 +438,14 @@ public DownLoadListener.OnDownLoadListener requestArealistLintenershi=new DownLo
 					// An empty list only closes the progress dialog, leaving the form blank.
 					Looper.prepare()	;
 					QDAlertDialog.showUploading.close();
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}else{
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		
@@ -534,11 +541,13 @@ public DownLoadListener.OnDownLoadListener requestArealistLintenershi=new DownLo
 					QDToast.showToast("保存成功");
 					// finish() has to come before Looper.loop, which blocks this thread.
 					finish();
+					Looper.myLooper().quit();
 					Looper.loop();
 				}else//保存失败
 				{	Looper.prepare();
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast((String) map.get("msg"));
+					Looper.myLooper().quit();
 					Looper.loop();
 					}
 				
@@ -547,6 +556,7 @@ public DownLoadListener.OnDownLoadListener requestArealistLintenershi=new DownLo
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 			

@@ -84,17 +84,20 @@ public class ConfirmSpaceInformationAvctivity extends QDNetWorkActivity implemen
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast("兑换成功");
 					finish();	
+					Looper.myLooper().quit();
 					Looper.loop();
 				} else {
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast(map.get("msg").toString());
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			} else {
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");// 网页请求失败
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 
@@ -120,6 +123,7 @@ public class ConfirmSpaceInformationAvctivity extends QDNetWorkActivity implemen
 				}else {
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 				
@@ -127,6 +131,7 @@ public class ConfirmSpaceInformationAvctivity extends QDNetWorkActivity implemen
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");// 网页请求失败
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 

@@ -234,6 +234,7 @@ public class ConsumptionComplaintActivity extends QDNetWorkActivity
 						Looper.prepare();
 						QDAlertDialog.showUploading.close();
 						QDToast.showToast("空数据");
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 				}
@@ -242,6 +243,7 @@ public class ConsumptionComplaintActivity extends QDNetWorkActivity
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast("网络请求失败");// 网页请求失败
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}

@@ -116,6 +116,7 @@ public class DeviceActivity extends  QDNetWorkActivity {
 					// that looper quits.
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
+			        Looper.myLooper().quit();
 			        Looper.loop();
 				}
 				
@@ -123,6 +124,7 @@ public class DeviceActivity extends  QDNetWorkActivity {
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+		         Looper.myLooper().quit();
 		         Looper.loop();
 			}
 		}
@@ -150,6 +152,7 @@ public class DeviceActivity extends  QDNetWorkActivity {
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+		         Looper.myLooper().quit();
 		         Looper.loop();
 			}
 		}

@@ -502,6 +502,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			} else {
 				QDJsonUtil<Object> json = new QDJsonUtil<Object>();
@@ -558,6 +559,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			} else {
 				QDJsonUtil<DeviceParamsBeanResult> jsonJavabean = new QDJsonUtil<DeviceParamsBeanResult>();
@@ -769,6 +771,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 				if ("".equals(result) || result == null) {
 					Looper.prepare();
 					QDToast.showToast("网络请求失败");
+					Looper.myLooper().quit();
 					Looper.loop();
 				} else {
 					QDJsonUtil<Object> jsonJavabean = new QDJsonUtil<Object>();
@@ -855,6 +858,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 				if ("".equals(result) || result == null) {
 					Looper.prepare();
 					QDToast.showToast("网络请求失败");
+					Looper.myLooper().quit();
 					Looper.loop();
 				} else {
 					QDJsonUtil<BranchExhibitionImg> jsonJavabean = new QDJsonUtil<BranchExhibitionImg>();
@@ -880,6 +884,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			} else {
 				QDJsonUtil<Object> json = new QDJsonUtil<Object>();
@@ -895,6 +900,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 
 						Looper.prepare();
 						QDToast.showToast("修改失败");
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 				} catch (Exception e) {
@@ -911,6 +917,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			} else {
 				QDJsonUtil<Object> jsonJavabean = new QDJsonUtil<Object>();
@@ -933,6 +940,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			} else {
 				QDJsonUtil<BranchExhibitionImg> jsonJavabean = new QDJsonUtil<BranchExhibitionImg>();

@@ -121,6 +121,7 @@ public class DevicePictureActivity extends  QDNetWorkActivity {
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+		         Looper.myLooper().quit();
 		         Looper.loop();
 			}
 		}
@@ -166,6 +167,7 @@ public class DevicePictureActivity extends  QDNetWorkActivity {
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
 			        QDToast.showToast("上传成功");
+			        Looper.myLooper().quit();
 			        Looper.loop();
 				}
 
@@ -173,6 +175,7 @@ public class DevicePictureActivity extends  QDNetWorkActivity {
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+		         Looper.myLooper().quit();
 		         Looper.loop();
 			}
 		}

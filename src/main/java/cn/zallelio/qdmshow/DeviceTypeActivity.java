@@ -137,12 +137,14 @@ public class DeviceTypeActivity extends QDNetWorkActivity {
                     Looper.prepare();
                     QDAlertDialog.showUploading.close();
                     QDToast.showToast("空数据");
+                    Looper.myLooper().quit();
                     Looper.loop();
                 }
             } else {
                 Looper.prepare();
                 QDAlertDialog.showUploading.close();
                 QDToast.showToast("网络请求失败");
+                Looper.myLooper().quit();
                 Looper.loop();
             }
 
@@ -171,12 +173,14 @@ public class DeviceTypeActivity extends QDNetWorkActivity {
                     Looper.prepare();
                     QDAlertDialog.showUploading.close();
                     QDToast.showToast("空数据");
+                    Looper.myLooper().quit();
                     Looper.loop();
                 }
             } else {
                 Looper.prepare();
                 QDAlertDialog.showUploading.close();
                 QDToast.showToast("网络请求失败");
+                Looper.myLooper().quit();
                 Looper.loop();
             }
 
@@ -206,12 +210,14 @@ public class DeviceTypeActivity extends QDNetWorkActivity {
                     Looper.prepare();
                     QDAlertDialog.showUploading.close();
                     QDToast.showToast("空数据");
+                    Looper.myLooper().quit();
                     Looper.loop();
                 }
             } else {
                 Looper.prepare();
                 QDAlertDialog.showUploading.close();
                 QDToast.showToast("网络请求失败");
+                Looper.myLooper().quit();
                 Looper.loop();
             }
 

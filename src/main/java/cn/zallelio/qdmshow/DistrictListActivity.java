@@ -289,6 +289,7 @@ public class DistrictListActivity extends QDNetWorkActivity implements
                     Looper.prepare();
                     QDAlertDialog.showUploading.close();
                     QDToast.showToast("网络请求失败");
+                    Looper.myLooper().quit();
                     Looper.loop();
                 }
             }

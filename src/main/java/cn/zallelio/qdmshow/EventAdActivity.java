@@ -118,6 +118,7 @@ public class EventAdActivity extends QDNetWorkActivity
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast("活动公告空数据");
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 
@@ -126,6 +127,7 @@ public class EventAdActivity extends QDNetWorkActivity
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}

@@ -262,6 +262,7 @@ public class ExchangGifActivity extends QDNetWorkActivity
 				{
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 
@@ -270,6 +271,7 @@ public class ExchangGifActivity extends QDNetWorkActivity
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}
@@ -325,6 +327,7 @@ public class ExchangGifActivity extends QDNetWorkActivity
 				{
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 
@@ -333,6 +336,7 @@ public class ExchangGifActivity extends QDNetWorkActivity
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}
@@ -427,6 +431,7 @@ public class ExchangGifActivity extends QDNetWorkActivity
 				{
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			} else
@@ -434,6 +439,7 @@ public class ExchangGifActivity extends QDNetWorkActivity
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}

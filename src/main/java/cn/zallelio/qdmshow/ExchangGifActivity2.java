@@ -118,12 +118,14 @@ public class ExchangGifActivity2 extends QDNetWorkActivity  implements RadioGrou
 					// close can post there; loop() does not return until that looper quits.
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}else{
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}
@@ -169,12 +171,14 @@ public class ExchangGifActivity2 extends QDNetWorkActivity  implements RadioGrou
 				}else{
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}else{
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}
@@ -211,12 +215,14 @@ public class ExchangGifActivity2 extends QDNetWorkActivity  implements RadioGrou
 					Message msg = Message.obtain();
 		            msg.what = 2;
 		            exchangeHandle.sendMessage(msg);
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}else{
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}

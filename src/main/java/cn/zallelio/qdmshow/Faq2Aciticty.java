@@ -117,6 +117,7 @@ public class Faq2Aciticty extends QDNetWorkActivity implements View.OnClickListe
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 

@@ -112,6 +112,7 @@ public class FaqAciticty extends QDNetWorkActivity implements View.OnClickListen
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 				return;
 			}

@@ -104,11 +104,13 @@ public class FeedBackActivity extends QDNetWorkActivity {
 						QDAlertDialog.showUploading.close();
 						QDToast.showToast("提交成功");
 						finish();
+						Looper.myLooper().quit();
 						Looper.loop();
 					}else{
 						Looper.prepare();
 						QDAlertDialog.showUploading.close();
 						QDToast.showToast(map.get("msg").toString()+"");
+						Looper.myLooper().quit();
 						Looper.loop();
 					}					
 				}

@@ -91,6 +91,7 @@ public class GetCreditsActivity extends QDNetWorkActivity implements
 				} else {
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
+					Looper.myLooper().quit();
 					Looper.loop();
 
 				}
@@ -98,6 +99,7 @@ public class GetCreditsActivity extends QDNetWorkActivity implements
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}
@@ -304,11 +306,13 @@ public class GetCreditsActivity extends QDNetWorkActivity implements
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
 					newDialog(msgg);
+					Looper.myLooper().quit();
 					Looper.loop();
 				}else{
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast("今天已签到");
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 
@@ -407,6 +411,7 @@ public class GetCreditsActivity extends QDNetWorkActivity implements
 					Message msg = Message.obtain();
 					msg.what = 1;
 					signinHandler.sendMessage(msg);
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 

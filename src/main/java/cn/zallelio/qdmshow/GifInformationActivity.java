@@ -268,6 +268,7 @@ public class GifInformationActivity extends QDNetWorkActivity {
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast("兑换详情空数据");
+					Looper.myLooper().quit();
 					Looper.loop();
 
 				}
@@ -275,6 +276,7 @@ public class GifInformationActivity extends QDNetWorkActivity {
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}
@@ -361,6 +363,7 @@ public class GifInformationActivity extends QDNetWorkActivity {
 				} else {
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
+					Looper.myLooper().quit();
 					Looper.loop();
 
 				}
@@ -368,6 +371,7 @@ public class GifInformationActivity extends QDNetWorkActivity {
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}

@@ -757,6 +757,7 @@ public class HomePageActivity  extends QDNetWorkActivity{
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}
@@ -784,6 +785,7 @@ public class HomePageActivity  extends QDNetWorkActivity{
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}
@@ -807,6 +809,7 @@ public class HomePageActivity  extends QDNetWorkActivity{
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}
@@ -830,6 +833,7 @@ public class HomePageActivity  extends QDNetWorkActivity{
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}

@@ -176,6 +176,7 @@ public class HomeSearchResultActivity extends QDNetWorkActivity {
 			if ("".equals(result) || result == null) {
 				Looper.prepare();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			} else {
 				QDJsonUtil<BackCompanyList> search=new QDJsonUtil<BackCompanyList>();
@@ -186,6 +187,7 @@ public class HomeSearchResultActivity extends QDNetWorkActivity {
 					Looper.prepare();
 					searchResultListView.clearFooter();
 					QDToast.showToast("没有找到对应关键字的公司信息 ");
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 				// the page is added on the main thread (showResultHandler), where the list reads it

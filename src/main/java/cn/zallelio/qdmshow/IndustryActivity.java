@@ -199,12 +199,14 @@ public class IndustryActivity extends QDNetWorkActivity {
                         Looper.prepare();
                         QDAlertDialog.showUploading.close();
                         QDToast.showToast("热点公司空数据");
+                        Looper.myLooper().quit();
                         Looper.loop();
                     }
                 } else {
                     Looper.prepare();
                     QDAlertDialog.showUploading.close();
                     QDToast.showToast("网络请求失败");
+                    Looper.myLooper().quit();
                     Looper.loop();
                 }
             }
@@ -241,6 +243,7 @@ public class IndustryActivity extends QDNetWorkActivity {
                 Looper.prepare();
                 QDAlertDialog.showUploading.close();
                 QDToast.showToast("网络请求失败");
+                Looper.myLooper().quit();
                 Looper.loop();
             }
 
@@ -285,12 +288,14 @@ public class IndustryActivity extends QDNetWorkActivity {
                     Looper.prepare();
                     QDAlertDialog.showUploading.close();
                     QDToast.showToast("空数据");
+                    Looper.myLooper().quit();
                     Looper.loop();
                 }
             } else {
                 Looper.prepare();
                 QDAlertDialog.showUploading.close();
                 QDToast.showToast("网络请求失败");
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }

@@ -290,6 +290,7 @@ public class LeftFragment extends Fragment implements View.OnClickListener,Platf
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast("发送邮件失败");
+					Looper.myLooper().quit();
 					Looper.loop();
 
 				}
@@ -298,6 +299,7 @@ public class LeftFragment extends Fragment implements View.OnClickListener,Platf
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 
 			}
@@ -392,12 +394,14 @@ public class LeftFragment extends Fragment implements View.OnClickListener,Platf
 						QDToast.showToast("邮箱或密码错误");
 					}
 
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			} else {
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 
@@ -535,12 +539,14 @@ public class LeftFragment extends Fragment implements View.OnClickListener,Platf
 				} else {
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			} else {
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}
@@ -609,6 +615,7 @@ public class LeftFragment extends Fragment implements View.OnClickListener,Platf
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast("积分空数据");
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 
@@ -616,6 +623,7 @@ public class LeftFragment extends Fragment implements View.OnClickListener,Platf
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 
@@ -963,6 +971,7 @@ public class LeftFragment extends Fragment implements View.OnClickListener,Platf
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast("第三方登录失败");
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 
@@ -970,6 +979,7 @@ public class LeftFragment extends Fragment implements View.OnClickListener,Platf
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 
 			}

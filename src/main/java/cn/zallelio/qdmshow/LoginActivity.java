@@ -240,12 +240,14 @@ public class LoginActivity extends QDNetWorkActivity {
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast("用户名或密码错误");
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}else{  // 连不进去请求的服务器的提示
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}
@@ -278,12 +280,14 @@ public class LoginActivity extends QDNetWorkActivity {
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast("用户信息空数据");
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			} else {
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}
@@ -332,12 +336,14 @@ public class LoginActivity extends QDNetWorkActivity {
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast("积分空数据");
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			} else {
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}

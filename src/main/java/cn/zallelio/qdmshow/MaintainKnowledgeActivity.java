@@ -113,6 +113,7 @@ public class MaintainKnowledgeActivity extends QDNetWorkActivity implements Radi
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast("没有相关数据");
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 
@@ -120,6 +121,7 @@ public class MaintainKnowledgeActivity extends QDNetWorkActivity implements Radi
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 

@@ -176,6 +176,7 @@ public class MaintainKnowledgeTypeActivity extends QDNetWorkActivity {
 					Message msg = Message.obtain();
 					msg.what = 2;
 					companyHandle.sendMessage(msg);
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 
@@ -183,6 +184,7 @@ public class MaintainKnowledgeTypeActivity extends QDNetWorkActivity {
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 

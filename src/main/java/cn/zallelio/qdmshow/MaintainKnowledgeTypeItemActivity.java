@@ -137,6 +137,7 @@ public class MaintainKnowledgeTypeItemActivity extends QDNetWorkActivity {
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast("没有相关数据");
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 
@@ -144,6 +145,7 @@ public class MaintainKnowledgeTypeItemActivity extends QDNetWorkActivity {
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}

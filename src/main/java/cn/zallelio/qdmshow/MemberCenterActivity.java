@@ -216,6 +216,7 @@ public class MemberCenterActivity extends QDNetWorkActivity {
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast("滚动信息空数据");
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 
@@ -224,6 +225,7 @@ public class MemberCenterActivity extends QDNetWorkActivity {
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 
@@ -300,6 +302,7 @@ public class MemberCenterActivity extends QDNetWorkActivity {
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast("热点公司空数据");
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 
@@ -307,6 +310,7 @@ public class MemberCenterActivity extends QDNetWorkActivity {
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}
@@ -455,6 +459,7 @@ public class MemberCenterActivity extends QDNetWorkActivity {
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast("兑换商品空数据");
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 
@@ -463,6 +468,7 @@ public class MemberCenterActivity extends QDNetWorkActivity {
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}

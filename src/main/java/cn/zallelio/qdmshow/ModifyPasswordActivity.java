@@ -157,17 +157,20 @@ public class ModifyPasswordActivity extends QDNetWorkActivity implements
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast("密码修改成功");
 					finish();
+					Looper.myLooper().quit();
 					Looper.loop();
 				} else {
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast((String) map.get("msg"));
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			} else {
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}

@@ -171,6 +171,7 @@ public class NearCompanyActivity extends QDNetWorkActivity {
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast("网络请求失败");
+					Looper.myLooper().quit();
 					Looper.loop();
 				} else {
 					Log.d(TAG, s);
@@ -189,6 +190,7 @@ public class NearCompanyActivity extends QDNetWorkActivity {
 						Looper.prepare();
 						QDAlertDialog.showUploading.close();
 						QDToast.showToast("抱歉,你附近没有注册的企业");
+						Looper.myLooper().quit();
 						Looper.loop();
 					} else {
 						// Adapter setup touches views, so it is posted to companyServiceHandler

@@ -91,17 +91,20 @@ public class NickNameActivity extends QDNetWorkActivity {
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast("昵称修改成功");
 					finish();
+					Looper.myLooper().quit();
 					Looper.loop();
 				} else {
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast("昵称修改失败");
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			} else {
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}

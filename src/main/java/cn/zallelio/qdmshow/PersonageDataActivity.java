@@ -143,12 +143,14 @@ public class PersonageDataActivity extends QDNetWorkActivity implements
 					// quits. prepare throws if the thread already has a looper.
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			} else {// 返回为空时提示网络请求失败(网络连接超时)
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}
@@ -325,12 +327,14 @@ public class PersonageDataActivity extends QDNetWorkActivity implements
 				} else {// string转bean失败不做处理
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			} else {// 返回为空时提示网络请求失败(网络连接超时)
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}
@@ -536,12 +540,14 @@ public class PersonageDataActivity extends QDNetWorkActivity implements
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast((String) map.get("msg"));
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			} else {// 返回为空时提示网络请求失败(网络连接超时)
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}

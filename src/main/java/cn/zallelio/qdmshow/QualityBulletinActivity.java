@@ -277,6 +277,7 @@ public class QualityBulletinActivity extends QDNetWorkActivity{
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 				return;
 			}		
@@ -304,6 +305,7 @@ public class QualityBulletinActivity extends QDNetWorkActivity{
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 				return;
 			}

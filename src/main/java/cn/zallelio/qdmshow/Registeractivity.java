@@ -202,6 +202,7 @@ public class Registeractivity extends QDNetWorkActivity implements
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			} else {
 				QDJsonUtil<Object> jsonUtil = new QDJsonUtil<Object>();
@@ -217,12 +218,14 @@ public class Registeractivity extends QDNetWorkActivity implements
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast("注册成功");
 					Registeractivity.this.finish();
+					Looper.myLooper().quit();
 					Looper.loop();
 					return;
 				} else {
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast((String) jsonMap.get("msg"));
+					Looper.myLooper().quit();
 					Looper.loop();
 					return;
 				}

@@ -288,6 +288,7 @@ public class RightFragment extends Fragment implements View.OnClickListener,
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 				return;
 			}
@@ -303,6 +304,7 @@ public class RightFragment extends Fragment implements View.OnClickListener,
 			}else{
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}
@@ -335,6 +337,7 @@ public class RightFragment extends Fragment implements View.OnClickListener,
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast("网络请求失败");
+					Looper.myLooper().quit();
 					Looper.loop();
 					return;
 				}
@@ -354,6 +357,7 @@ public class RightFragment extends Fragment implements View.OnClickListener,
 				}else{
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}
@@ -595,6 +599,7 @@ public class RightFragment extends Fragment implements View.OnClickListener,
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 				return;
 			}
@@ -611,6 +616,7 @@ public class RightFragment extends Fragment implements View.OnClickListener,
 			}else{
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}

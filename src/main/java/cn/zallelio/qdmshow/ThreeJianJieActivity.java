@@ -181,6 +181,7 @@ public class ThreeJianJieActivity extends QDNetWorkActivity {
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			} else {
 				if (recommendCompanyList.size() > 0) {
@@ -205,6 +206,7 @@ public class ThreeJianJieActivity extends QDNetWorkActivity {
 				} else {
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}
@@ -223,6 +225,7 @@ public class ThreeJianJieActivity extends QDNetWorkActivity {
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			} else {
 				// 判断联络方式是否已取到
@@ -241,6 +244,7 @@ public class ThreeJianJieActivity extends QDNetWorkActivity {
 				} else {
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}
@@ -255,6 +259,7 @@ public class ThreeJianJieActivity extends QDNetWorkActivity {
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			} else {
 				// 判断简介是否已取到
@@ -274,6 +279,7 @@ public class ThreeJianJieActivity extends QDNetWorkActivity {
 				} else {
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}

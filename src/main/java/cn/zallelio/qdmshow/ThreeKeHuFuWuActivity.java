@@ -88,6 +88,7 @@ public class ThreeKeHuFuWuActivity extends QDNetWorkActivity {
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			} else {
 				// 判断服务信息是否已取到
@@ -109,6 +110,7 @@ public class ThreeKeHuFuWuActivity extends QDNetWorkActivity {
 				} else {
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}

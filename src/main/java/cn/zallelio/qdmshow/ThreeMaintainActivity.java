@@ -155,6 +155,7 @@ public class ThreeMaintainActivity extends QDNetWorkActivity {
 						msg.what = 1;
 						maintainCompanyhandler
 								.sendMessage(msg);
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 					
@@ -175,6 +176,7 @@ public class ThreeMaintainActivity extends QDNetWorkActivity {
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast("网络请求失败");
+					Looper.myLooper().quit();
 					Looper.loop();
 			    }
 			

@@ -236,6 +236,7 @@ public class ThreeMaintainDetailsActivity extends QDTabNetWorkActivity {
 
 						QDAlertDialog.showUploading.close();
 
+						Looper.myLooper().quit();
 						Looper.loop();
 
 					}
@@ -245,6 +246,7 @@ public class ThreeMaintainDetailsActivity extends QDTabNetWorkActivity {
 
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast("网络请求失败");
+					Looper.myLooper().quit();
 					Looper.loop();
 				
 			}

@@ -113,12 +113,14 @@ public class ThreeZiZhiJieShaoActivity extends QDNetWorkActivity {
 					// be closed here. Looper.loop() does not return until the looper quits.
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			} else {
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}

@@ -108,6 +108,7 @@ public class ViewPagerActivity extends QDNetWorkActivity {
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}

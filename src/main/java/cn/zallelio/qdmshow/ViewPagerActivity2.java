@@ -92,6 +92,7 @@ public class ViewPagerActivity2 extends QDNetWorkActivity {
 				Looper.prepare();// 表示开始一个新的Looper线程
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		

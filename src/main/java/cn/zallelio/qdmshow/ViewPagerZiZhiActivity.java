@@ -83,6 +83,7 @@ public class ViewPagerZiZhiActivity extends QDNetWorkActivity {
 					// toast appears.
 					Looper.prepare();// 表示开始一个新的Looper线程
 					QDAlertDialog.showUploading.close();
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 
@@ -90,6 +91,7 @@ public class ViewPagerZiZhiActivity extends QDNetWorkActivity {
 				Looper.prepare();// 表示开始一个新的Looper线程
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		

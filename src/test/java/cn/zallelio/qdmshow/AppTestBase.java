@@ -68,6 +68,7 @@ public abstract class AppTestBase {
 			Thread.sleep(20);
 		}
 		idle();
+		await("no answer's thread left in its looper", () -> !threadIn("android.os.Looper", "loop"));
 	}
 
 	private static boolean requestsInFlight() {
@@ -77,6 +78,21 @@ public abstract class AppTestBase {
 				if (c.endsWith("HttpOptimget") || c.endsWith("FileDownloadUtil") || c.endsWith("SocketHttpRequester")) {
 					return true;
 				}
+			}
+		}
+		return false;
+	}
+
+	/** Whether a live thread of the app's code is inside the given method. */
+	private static boolean threadIn(String cls, String method) {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			boolean app = false, in = false;
+			for (StackTraceElement e : stack) {
+				app |= e.getClassName().startsWith("cn.zallelio.");
+				in |= e.getClassName().equals(cls) && e.getMethodName().equals(method);
+			}
+			if (app && in) {
+				return true;
 			}
 		}
 		return false;

@@ -147,6 +147,7 @@ public class QDJsonUtil<T> {
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast("登录超时,请重新登录");
 					HelpValidate.tishilogin();
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 				isexchange = false;

@@ -163,6 +163,7 @@ public class FunctionList
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast("当前已是最新版本");
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			};

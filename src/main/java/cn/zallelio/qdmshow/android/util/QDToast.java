@@ -35,7 +35,7 @@ public class QDToast {
 	/**
 	 * 更新已有Toast的提示文字
 	 */
-	private static android.os.Handler handler = new android.os.Handler() {
+	private static android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
 
