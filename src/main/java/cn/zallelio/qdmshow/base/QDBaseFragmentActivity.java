@@ -174,6 +174,7 @@ public class QDBaseFragmentActivity extends FragmentActivity {
         // Reaches receivers registered for the "InterfaceType" action. id is always 0, and params
         // may be null.
         Intent intent = new Intent("InterfaceType");
+        intent.setPackage(getPackageName());
         Bundle b = new Bundle();
         b.putString("url", url);
         b.putInt("id", 0);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -56,7 +57,12 @@ public class DownLoadService extends Service {
 		filter.addAction("imageType");
 		filter.addAction("pdftype");
 		filter.addAction("jsontype");
-		registerReceiver(broadcastReceiver, filter);
+		// Not exported where the system allows it (API 33), so other apps cannot send to it.
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(broadcastReceiver, filter);
+		}
 	}
 
 	/**
@@ -91,7 +97,9 @@ public class DownLoadService extends Service {
 				}).start();
 			} else if ("imageType".equals(action)) {
 				downloadUtil = new FileDownloadUtil(getApplicationContext());
-				final String fileName = intent.getExtras().getString("imgPath");
+				// Only the last part of the name is used, so the file stays in the files folder.
+				final String fileName = intent.getExtras().getString("imgPath") == null ? null
+						: new File(intent.getExtras().getString("imgPath")).getName();
 				final File file = new File(getFilesDir() + "/" + fileName);
 				final int imgIndex = intent.getExtras().getInt("i_img");
 				final int imgType = intent.getExtras().getInt("imgType");
@@ -117,7 +125,8 @@ public class DownLoadService extends Service {
 
 			} else if ("pdftype".equals(action)) {
 				downloadUtil = new FileDownloadUtil(getApplicationContext());
-				final String fileName = intent.getExtras().getString("pdfPath");
+				final String fileName = intent.getExtras().getString("pdfPath") == null ? null
+						: new File(intent.getExtras().getString("pdfPath")).getName();
 				final File file = new File(getFilesDir() + "/" + fileName);
 				final int pdfType = intent.getExtras().getInt("pdfType");
 				final String clasAdress = intent.getExtras().getString(
