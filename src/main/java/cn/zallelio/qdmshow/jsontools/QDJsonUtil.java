@@ -1,5 +1,6 @@
 package cn.zallelio.qdmshow.jsontools;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
@@ -143,12 +144,16 @@ public class QDJsonUtil<T> {
 				return true;
 			} else {
 				if (isexchange == false && ("B0001".equals(retv))) {
-					Looper.prepare();
-					QDAlertDialog.showUploading.close();
-					QDToast.showToast("登录超时,请重新登录");
-					HelpValidate.tishilogin();
-					Looper.myLooper().quit();
-					Looper.loop();
+					// Shown from the main looper: the parsing thread may be the main thread, or a
+					// worker that has a looper or prepares one after parsing.
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							QDAlertDialog.showUploading.close();
+							QDToast.showToast("登录超时,请重新登录");
+							HelpValidate.tishilogin();
+						}
+					});
 				}
 				isexchange = false;
 				return false;
@@ -247,7 +252,7 @@ public class QDJsonUtil<T> {
 					ListComment listComment = field
 							.getAnnotation(ListComment.class);
 					// 解析出JSONArray并传入父函数
-					JSONArray jsonArray = jsonObject.getJSONArray(field
+					JSONArray jsonArray = jsonObject.optJSONArray(field
 							.getName());
 					List list = parseArray(jsonArray, listComment.comment());
 					ReflectionClass.invokeSet(t, field.getName(), list);
@@ -255,10 +260,11 @@ public class QDJsonUtil<T> {
 					// 跳过Parcelable的CREATOR
 				} else {
 					Object val;
-					if (field.getType().equals(Double.class)) {
+					// A key that is absent gives null, so that field alone stays unset.
+					if (field.getType().equals(Double.class) && !jsonObject.isNull(field.getName())) {
 						val = jsonObject.getDouble(field.getName());
 					} else {
-						val = jsonObject.get(field.getName());
+						val = jsonObject.opt(field.getName());
 					}
 					if (val != null)
 						ReflectionClass.invokeSet(t, field.getName(), val);
