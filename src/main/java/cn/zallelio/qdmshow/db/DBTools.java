@@ -22,20 +22,26 @@ public class DBTools {
 	// 插入数据
 	public static void insertData(String sql) {
 		db.beginTransaction(); // 手动设置开始事务
-		db.execSQL(sql); // 执行插入操作的sql语句
-		db.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
-		db.endTransaction(); // 处理完成
+		try {
+			db.execSQL(sql); // 执行插入操作的sql语句
+			db.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
+		} finally {
+			db.endTransaction(); // 处理完成
+		}
 	}
 
 	// 删除数据
 	public static void deleteData(String sql) {
+		// close() below releases only this reference, so the single static handle that every
+		// other method here also uses stays open.
+		db.acquireReference();
 		db.execSQL(sql); // 执行删除的sql语句
-		// This closes the single static handle that every other method here also uses.
 		db.close(); // 关闭数据库
 	}
 
 	// 更新数据
 	public static void updateData(String sql) {
+		db.acquireReference();
 		db.execSQL(sql); // 执行修改的sql语句
 		db.close(); // 关闭数据库
 	}

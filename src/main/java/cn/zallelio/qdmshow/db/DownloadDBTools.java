@@ -20,9 +20,10 @@ public class DownloadDBTools {
 	private static DownloadDBHelper dbHelper = null;
 	private static final String TABLE = "download";
 	/**
-	 * Only find synchronizes on this lock; the other methods do not.
+	 * The class itself: find synchronizes on it and the other methods are static synchronized, so
+	 * no call closes the shared database while another uses it.
 	 */
-	private static final Object lock = new Object();
+	private static final Object lock = DownloadDBTools.class;
 	/**
 	 * One handle shared by all methods; each call reassigns it before use.
 	 */
@@ -30,7 +31,7 @@ public class DownloadDBTools {
 	static {
 		dbHelper = new DownloadDBHelper(QDApplication.getInstance());
 	}
-	public static void  add(String name,String type,Integer status ,String url,String fname){
+	public static synchronized void  add(String name,String type,Integer status ,String url,String fname){
 		db = dbHelper.getReadableDatabase();
 		try{
 			ContentValues values = new ContentValues();
@@ -81,7 +82,7 @@ public class DownloadDBTools {
 	 * @param name
 	 * @return
 	 */
-	public static Map<String,Object> findOne(String name){
+	public static synchronized Map<String,Object> findOne(String name){
 		db = dbHelper.getReadableDatabase();
 		// Stays null when no row has this name.
 		Map<String,Object> map = null;
@@ -116,7 +117,7 @@ public class DownloadDBTools {
 	 * 删除指定记录
 	 * @param name
 	 */
-	public static void delete(String name){
+	public static synchronized void delete(String name){
 		String sql = "delete from download where name=?";
 		db = dbHelper.getReadableDatabase();
 		try{
@@ -130,7 +131,7 @@ public class DownloadDBTools {
 	/**
 	 * Changes type and status on every row with this name; url and fname stay as they are.
 	 */
-	public static void update(String name,String type,Integer status){
+	public static synchronized void update(String name,String type,Integer status){
 		db = dbHelper.getReadableDatabase();
 		try{
 			ContentValues values = new ContentValues();
@@ -145,7 +146,7 @@ public class DownloadDBTools {
 		}
 	}
 	
-	public static List<Map<String,Object>> query(){
+	public static synchronized List<Map<String,Object>> query(){
 		db = dbHelper.getReadableDatabase();
 		Cursor cursor = null;
 		List<Map<String,Object>> list = new ArrayList<Map<String,Object>>();
