@@ -7,9 +7,9 @@ import java.util.Map;
 
 /**
  * One call to the backend: method, path and the parameters of the URL query and the form body
- * together. The app sends `prefix.field=value&...` without URL-encoding (cn.zallelio.network.HttpParams),
- * so a value is decoded only when it holds a valid %-escape (the weather city name is encoded);
- * otherwise it is taken as sent, '+' included.
+ * together. The app sends `prefix.field=value&...` with each bean value %-encoded (a space as %20,
+ * by cn.zallelio.network.HttpParams) but the parts a screen adds by hand as typed, so a value is
+ * decoded only when it holds a valid %-escape; otherwise it is taken as sent, '+' included.
  */
 final class Request {
 	final String method;

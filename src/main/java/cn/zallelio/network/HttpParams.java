@@ -1,5 +1,7 @@
 package cn.zallelio.network;
 
+import android.net.Uri;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -53,8 +55,8 @@ public class HttpParams {
 						sBuilder.append(field.getName());
 					}
 					sBuilder.append("=");
-					// The value is appended as its toString() text.
-					sBuilder.append(bObject);
+					// The value is appended as its toString() text, URL-encoded (a space becomes %20).
+					sBuilder.append(Uri.encode(bObject.toString()));
 					sBuilder.append("&");
 				}
 			}
@@ -62,7 +64,7 @@ public class HttpParams {
 			//最后会多出个&
 			int lastIndex = sBuilder.lastIndexOf("&");
 			//出现在最后，则去掉
-			if (lastIndex + 1 == sBuilder.length()) {
+			if (lastIndex != -1 && lastIndex + 1 == sBuilder.length()) {
 				sBuilder.delete(lastIndex, sBuilder.length());
 			}
 			str = sBuilder.toString();
