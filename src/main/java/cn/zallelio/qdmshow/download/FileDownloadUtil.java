@@ -91,13 +91,19 @@ public class FileDownloadUtil {
 					}
 				} catch (FileNotFoundException e) {
 					Log.d(TAG, e.toString());
+					filename = null;
 				} catch (IOException e) {
 					Log.d(TAG, e.toString());
+					// A copy cut short is removed and gives null, so it is not taken for the file.
+					context.deleteFile(filename);
+					filename = null;
 				} finally {
 					try {
 						input.close();
-						fos.flush();
-						fos.close();
+						if (fos != null) {
+							fos.flush();
+							fos.close();
+						}
 					} catch (IOException e) {
 						toasterror("流文件未能正常关闭");
 						Log.d(TAG, e.toString());
