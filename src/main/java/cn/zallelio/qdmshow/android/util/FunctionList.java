@@ -153,7 +153,7 @@ public class FunctionList
 		public void onClick(View v)
 		{
 			// Looper.prepare throws on a thread that already has a looper, so this callback must
-			// arrive on a worker thread. Looper.loop then blocks that thread.
+			// arrive on a worker thread. Its looper quits first, so Looper.loop returns at once.
 			DownLoadListener.OnDownLoadListener downListener = new DownLoadListener.OnDownLoadListener()
 			{
 				// 版本检测结果回调
@@ -162,7 +162,8 @@ public class FunctionList
 				{
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
-					QDToast.showToast("当前已是最新版本");
+					// No answer (null) is a failed request, not an up-to-date app.
+					QDToast.showToast(result == null ? "网络请求失败" : "当前已是最新版本");
 					Looper.myLooper().quit();
 					Looper.loop();
 				}
@@ -172,10 +173,11 @@ public class FunctionList
 			DownLoadListener.setOnDownLoadListener(downListener);
 
 			Intent intent = new Intent("InterfaceType");
+			intent.setPackage(QDApplication.getInstance().getPackageName());
 			Bundle bundle = new Bundle();
 
-			bundle.putString("url", "toolplatform/checkAppVersion.ikidyn?appVersionParams.osType=" + "IOS"
-					+"&appVersionParams1.nowVersion=" + "1");
+			bundle.putString("url", "toolplatform/checkAppVersion.ikidyn?appVersionParams.osType=" + "ANDROID"
+					+"&appVersionParams.nowVersion=" + getVerName(QDApplication.getInstance()));
 
 			// The listener is identified by its toString text under clasAdress, the same key
 			// QDBitmap uses.
