@@ -12,7 +12,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import backend.BackendServer;
 import cn.zallelio.qdmshow.android.view.QDImageView;
 import cn.zallelio.qdmshow.beans.BranchExhibitionImg;
@@ -24,9 +27,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import javax.imageio.ImageIO;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 3: the request path (screen → DownLoadService → stand-in → listener), images and uploads. */
@@ -41,12 +47,14 @@ public class PlumbingTest extends AppTestBase {
 		app.getSharedPreferences("user_info", 0).edit().putString("usercode", code).commit();
 
 		FeedBackActivity a = launch(FeedBackActivity.class);
-		((EditText) a.findViewById(R.id.feedback)).setText("屏幕有坏点");
+		// typed text with '&', '+', '=' and spaces reaches the server as typed
+		((EditText) a.findViewById(R.id.feedback)).setText("屏幕有坏点 & 闪屏+花屏=2次");
 		a.findViewById(R.id.btn_submit).performClick();
 
 		awaitToast("提交成功");
 		idle();
-		assertEquals("[li@example.com|屏幕有坏点]", server.feedback().toString());
+		assertEquals("[li@example.com|屏幕有坏点 & 闪屏+花屏=2次]", server.feedback().toString());
+		assertEquals("the request goes to this app alone", app.getPackageName(), lastRequest().getPackage());
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue("the loading dialog was shown, then closed",
 				loading.findViewById(R.id.uploading_message) != null && shadowOf(loading).hasBeenDismissed());
@@ -81,6 +89,64 @@ public class PlumbingTest extends AppTestBase {
 		await("picture " + key, () -> view.imageView.getBackground() != null);
 		assertEquals("the progress bar is gone", 1, view.getChildCount());
 		return view;
+	}
+
+	private Intent lastRequest() {
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		for (int i = sent.size() - 1; i >= 0; i--) {
+			if ("InterfaceType".equals(sent.get(i).getAction())) {
+				return sent.get(i);
+			}
+		}
+		throw new AssertionError("no request sent");
+	}
+
+	@Test
+	public void anEndedSessionAsksToLogInAgainAndTheAnswersThreadGoesOn() throws Exception {
+		app.getSharedPreferences("user_info", 0).edit().putString("usercode", "ended-session").commit();
+		List<Throwable> crashes = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+		try {
+			ModifyPasswordActivity a = launch(ModifyPasswordActivity.class);
+			((EditText) a.findViewById(R.id.new_password)).setText("secret2");
+			((EditText) a.findViewById(R.id.query_password)).setText("secret2");
+			a.findViewById(R.id.submit).performClick();
+			awaitToast("登录超时,请重新登录");
+			await("the log-in dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+					&& "登陆失效".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+			finishRequests();
+			Thread.sleep(300);
+			assertEquals("no thread of the app died", "[]", crashes.toString());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+	}
+
+	@Test
+	public void checkingForANewVersionWithNoServerSaysTheRequestFailed() {
+		MoreActivity more = launch(MoreActivity.class);
+		server.stop();
+		try {
+			row(more.findViewById(R.id.more_ll_body), "检查新版本").performClick();
+			awaitToast("网络请求失败");
+		} finally {
+			BackendServer.start();
+		}
+	}
+
+	/** The More row with this title. */
+	private static View row(View v, String title) {
+		if (v.getId() == R.id.more_rl_list && title.equals(((TextView) v.findViewById(R.id.tv_title)).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = row(((ViewGroup) v).getChildAt(i), title);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	@Test
