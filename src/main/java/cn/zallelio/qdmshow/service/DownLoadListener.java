@@ -4,6 +4,7 @@ import android.util.Log;
 
 import cn.zallelio.qdmshow.android.view.QDAlertDialog;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,7 +31,7 @@ public class DownLoadListener {
 		}
 	}
 
-	private static Map<String, OnPictureListener> pictureListeners = new HashMap<String, DownLoadListener.OnPictureListener>();
+	private static Map<String, OnPictureListener> pictureListeners = Collections.synchronizedMap(new HashMap<String, DownLoadListener.OnPictureListener>());
 
 	public static void SetOnPictureListener(OnPictureListener pictureListener) {
 		pictureListeners.put(pictureListener.toString(), pictureListener);
@@ -53,7 +54,7 @@ public class DownLoadListener {
 		public void result(String result, int idType);
 	}
 
-	private static Map<String, OnDownLoadListener> downLoadListeners = new HashMap<String, DownLoadListener.OnDownLoadListener>();
+	private static Map<String, OnDownLoadListener> downLoadListeners = Collections.synchronizedMap(new HashMap<String, DownLoadListener.OnDownLoadListener>());
 
 	public static void setOnDownLoadListener(OnDownLoadListener downLoadListener) {
 		downLoadListeners.put(downLoadListener.toString(), downLoadListener);
