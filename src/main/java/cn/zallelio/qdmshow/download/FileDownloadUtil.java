@@ -167,8 +167,10 @@ public class FileDownloadUtil {
 			Log.d(TAG, e.toString());
 		} finally {
 			try {
-				fos.flush();
-				fos.close();
+				if (fos != null) {
+					fos.flush();
+					fos.close();
+				}
 			} catch (IOException e) {
 				toasterror("流文件未能正常关闭");
 				Log.d(TAG, e.toString());
