@@ -122,13 +122,13 @@ public class QDImageView extends RelativeLayout {
 						f.delete();
 					}else{
 					bdb1 = new BitmapDrawable(f.getPath());
-					// The scaled drawable is cached under imgName, the name last requested on this
-					// view, not under the name in the message.
+					// The scaled drawable is cached under the name in the message, the file it was
+					// read from.
 					bdb1 = zoomDrawable(bdb1);
 					if (context instanceof QDBaseFragmentActivity) {
-						((QDBaseFragmentActivity) context).addDrawable(imgName, bdb1);
+						((QDBaseFragmentActivity) context).addDrawable(name, bdb1);
 					} else {
-						((QDBaseActivity) context).addDrawable(imgName, bdb1);
+						((QDBaseActivity) context).addDrawable(name, bdb1);
 					}
 					}
 					Log.d(TAG,"f="+f+"   f.length()="+f.length());
@@ -297,6 +297,8 @@ public class QDImageView extends RelativeLayout {
 	 * 初始化条状标记
 	 */
 	private void initProgressBar() {
+		// A bar left by an earlier request still loading is taken away first, so one bar shows.
+		removeProgressBar();
 		progressBar = new ProgressBar(this.context);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
