@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -287,7 +287,10 @@ public class QDExpandableListView extends ExpandableListView implements AbsListV
 					head_state = HEAD_REFRESHING;
 					changeHeaderViewByState();
 					// This runs while isRecored is still true. onRefresh checks that flag, so
-					// clearing it first would suppress the callback.
+					// clearing it first would suppress the callback. A list that fits on screen
+					// records a footer drag on the same touch; this release refreshes the header
+					// alone.
+					isRecoredFooter = false;
 					onRefresh();
 
 					Log.d(TAG, "由松开刷新状态，到done状态");
@@ -737,8 +740,8 @@ public class QDExpandableListView extends ExpandableListView implements AbsListV
 	}
 
 	/**
-	 * Dispatches by the edge being tracked when the finger lifted. Both callbacks can fire if both
-	 * edges matched on the same event.
+	 * Dispatches by the edge being tracked when the finger lifted. A header release clears the
+	 * footer's flag first, so only one callback fires.
 	 */
 	private void onRefresh() {
 		if (refreshListener != null) {
@@ -764,7 +767,7 @@ public class QDExpandableListView extends ExpandableListView implements AbsListV
 		}
 	}
 
-	public void setAdapter(BaseAdapter adapter) {
+	public void setAdapter(ExpandableListAdapter adapter) {
 		headLastUpdatedTextView.setText("最近更新:" + new Date().toLocaleString());
 		super.setAdapter(adapter);
 	}

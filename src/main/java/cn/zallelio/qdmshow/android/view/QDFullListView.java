@@ -249,6 +249,9 @@ public class QDFullListView extends QDBaseListView implements
 				} else if (head_state == HEAD_RELEASE_To_REFRESH) {
 					head_state = HEAD_REFRESHING;
 					changeHeaderViewByState();
+					// A list that fits on screen records a footer drag on the same touch; this
+					// release refreshes the header alone.
+					isRecoredFooter = false;
 					onRefresh();
 					Log.d(TAG, "由松开刷新状态，到done状态");
 				}
