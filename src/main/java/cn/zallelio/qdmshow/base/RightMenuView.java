@@ -24,12 +24,11 @@ public class RightMenuView extends RelativeLayout {
 
     public RightMenuView(Context context) {
         super(context);
+        mGestureDetector = new GestureDetector(new MySimpleGesture());
     }
 
     public RightMenuView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The detector is only created by this constructor. The one-argument constructor leaves it
-        // null.
         mGestureDetector = new GestureDetector(new MySimpleGesture());
     }
 
@@ -39,7 +38,8 @@ public class RightMenuView extends RelativeLayout {
         // 用户轻触触摸屏，由1个MotionEvent ACTION_DOWN触发
         public boolean onDown(MotionEvent e) {
             isLock = true;
-            return super.onDown(e);
+            // Taking the press is what brings the drag's later events to this view.
+            return true;
         }
 
         // 未锁定时把横向滑动距离交给监听；纵向滑动为主时不消费事件
@@ -60,9 +60,9 @@ public class RightMenuView extends RelativeLayout {
     }
 
     public boolean onTouchEvent(MotionEvent event) {
-        // Every touch event clears the lock that onDown sets.
+        // Every touch event clears the lock that onDown sets, then goes to the detector.
         isLock = false;
-        return super.onTouchEvent(event);
+        return mGestureDetector.onTouchEvent(event) | super.onTouchEvent(event);
     }
 
     public void setOnScrollListener(OnScrollListener onScrollListener) {
