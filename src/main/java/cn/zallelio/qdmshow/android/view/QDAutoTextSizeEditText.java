@@ -7,6 +7,7 @@ import android.text.Selection;
 import android.text.Spannable;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.widget.EditText;
 
 import cn.zallelio.qdmshow.QDApplication;
@@ -67,7 +68,8 @@ public class QDAutoTextSizeEditText extends EditText {
 		// each gives (100 - 40) / 2 = 30.
 		int mHeight = (int) ((getMeasuredHeight()- getPaddingTop()- getPaddingBottom() - getPaddingLeft()- getPaddingRight())/2);
 		maxTextSize = mHeight;
-		setTextSize(mHeight);
+		// Sizes here are pixels, as getTextSize gives them.
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, mHeight);
 	}
 
 	@Override
@@ -101,14 +103,14 @@ public class QDAutoTextSizeEditText extends EditText {
 				if(f < minTextSize){
 					f = minTextSize;
 				}
-				setTextSize(f);
+				setTextSize(TypedValue.COMPLEX_UNIT_PX, f);
 			}
 		} else {
 			float f = (getTextSize() + ((getWidth() - textWidths)/ (text.length() - 1)))/2;
 			if(f > maxTextSize){
 				f = maxTextSize;
 			}
-			setTextSize(f);
+			setTextSize(TypedValue.COMPLEX_UNIT_PX, f);
 		}
 		// Empty or whitespace-only text becomes "0" with the cursor at the end. setText calls
 		// onTextChanged again with "0".
