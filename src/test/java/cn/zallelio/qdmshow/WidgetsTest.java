@@ -15,7 +15,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import cn.zallelio.qdmshow.android.view.QDAlertDialog;
 import cn.zallelio.qdmshow.android.view.QDImageView;
 import cn.zallelio.qdmshow.beans.BranchExhibitionImg;
 import java.time.Duration;
@@ -50,8 +49,7 @@ public class WidgetsTest extends AppTestBase {
 
 	@Test
 	@Config(qualifiers = "h2000dp")
-	public void aListThatFitsOnScreenReloadsOnAPullDownAndGetsItsNextPageOnAPullUp() throws Exception {
-		setStatic(QDAlertDialog.showUploading.class, "dialog", null);
+	public void aListThatFitsOnScreenReloadsOnAPullDownAndGetsItsNextPageOnAPullUp() {
 		QualityBulletinActivity screen = launch(QualityBulletinActivity.class);
 		ListView list = (ListView) screen.findViewById(R.id.lv_product_types_list);
 		await("the first page", () -> rows(list) == 10);
