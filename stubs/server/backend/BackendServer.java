@@ -63,7 +63,7 @@ public final class BackendServer {
 		this.pages = new Pages(store);
 		new CompanyApi(store).register(routes);
 		new MemberApi(store).register(routes);
-		routes.put("security/securityCodeImage", r -> Reply.png(store.captcha()));
+		routes.put("security/securityCodeImage", r -> Reply.png(store.captcha(r.text("deviceToken"))));
 	}
 
 	/**

@@ -85,8 +85,13 @@ final class MemberApi {
 		}
 	}
 
+	/** The security code typed must be the one last shown to the device; each register try uses it up. */
 	private Reply register(Request r) {
 		String email = r.text("registerParams.email"), password = r.get("registerParams.password", "");
+		String captcha = store.captchas.remove(r.text("registerParams.deviceToken"));
+		if (captcha == null || !captcha.equals(r.text("registerParams.securityCode"))) {
+			throw new Fail("U0007", "验证码错误");
+		}
 		checkEmail(email);
 		checkPassword(password);
 		if (store.userByEmail(email) != null) {

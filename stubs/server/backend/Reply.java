@@ -81,12 +81,8 @@ final class Reply {
 		return new Reply("text/html; charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
 	}
 
-	static Reply png(Image image) {
-		Reply r = new Reply("image/png", image.png);
-		if (image.answer != null) {
-			r.headers.put("securityCode", image.answer);
-		}
-		return r;
+	static Reply png(byte[] png) {
+		return new Reply("image/png", png);
 	}
 
 	/** A stored file, typed by its key's extension. */
@@ -105,16 +101,5 @@ final class Reply {
 	Reply status(int code) {
 		status = code;
 		return this;
-	}
-
-	/** A PNG and, for a security-code image, the text it shows. */
-	static final class Image {
-		final byte[] png;
-		final String answer;
-
-		Image(byte[] png, String answer) {
-			this.png = png;
-			this.answer = answer;
-		}
 	}
 }

@@ -55,6 +55,8 @@ final class Store {
 	/** Every exchange of gifts, oldest first: userId, itemId, name, count, credit, time and the delivery details. */
 	final List<JSONObject> exchanges = new ArrayList<>();
 	String lastCaptcha;
+	/** The answer of the security-code image last served to each device (deviceToken), until a register uses it. */
+	final Map<String, String> captchas = new HashMap<>();
 	final Random random = new Random();
 	private int nextUser, nextDevice, nextImage, nextUpload;
 
@@ -114,6 +116,7 @@ final class Store {
 		feedback.clear();
 		exchanges.clear();
 		lastCaptcha = null;
+		captchas.clear();
 		nextUser = nextDevice = nextImage = nextUpload = 0;
 	}
 
@@ -218,13 +221,14 @@ final class Store {
 	/** Segments (a..g = bits 0..6) lit for each digit. */
 	private static final int[] SEGMENTS = { 0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F };
 
-	/** A new four-digit security code drawn as seven-segment digits over a few noise lines. */
-	Reply.Image captcha() {
+	/** A new four-digit security code for the device, drawn as seven-segment digits over a few noise lines. */
+	byte[] captcha(String device) {
 		StringBuilder code = new StringBuilder();
 		for (int i = 0; i < 4; i++) {
 			code.append(random.nextInt(10));
 		}
 		lastCaptcha = code.toString();
+		captchas.put(device, lastCaptcha);
 		BufferedImage img = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = img.createGraphics();
 		g.setColor(new Color(0xEEF3F8));
@@ -248,7 +252,7 @@ final class Store {
 			}
 		}
 		g.dispose();
-		return new Reply.Image(png(img), lastCaptcha);
+		return png(img);
 	}
 
 	// ---------------------------------------------------------------- users

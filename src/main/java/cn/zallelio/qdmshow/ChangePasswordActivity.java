@@ -132,8 +132,6 @@ public class ChangePasswordActivity extends QDNetWorkActivity {
                     Looper.prepare();
                     QDAlertDialog.showUploading.close();
                     QDToast.showToast("重置密码成功");
-                    // finish() comes before Looper.loop(), which blocks this thread, so calls
-                    // placed after it would not run while the looper is active.
                     finish();
                     Looper.myLooper().quit();
                     Looper.loop();

@@ -130,15 +130,18 @@ public class ConfigureRecipientActivity extends QDNetWorkActivity
 	 * 设置个人资料界面
 	 */
 	public void setView(DeliveryInfoParams deliveryInfo){
-		// Loading keeps the stored address id, so saving without touching the pickers sends it
-		// back unchanged.
+		// Loading keeps the stored address id and area names, so saving without touching the
+		// pickers sends them back unchanged.
 		baseaId = deliveryInfo.getBaseAddressId();
-		// Concatenating with "" turns a null getter result into the text null.
-		configure_name.setText(deliveryInfo.getDeliveryName() + "");//收货人
-		tema_name.setText(deliveryInfo.getProvince() + " "+deliveryInfo.getCity()+" "+deliveryInfo.getArea());//所在区域
-		mobile_no.setText(deliveryInfo.getDeliveryPhone() + "");//手机号码
-		zip_code.setText(deliveryInfo.getPostcode() + "");//邮编
-		detailed_address.setText(deliveryInfo.getDeliveryAddress() + "");//详细地址
+		pstr = deliveryInfo.getProvince() == null ? "" : deliveryInfo.getProvince();
+		cstr = deliveryInfo.getCity() == null ? "" : deliveryInfo.getCity();
+		astr = deliveryInfo.getArea() == null ? "" : deliveryInfo.getArea();
+		// A missing field (null) shows as an empty field.
+		configure_name.setText(deliveryInfo.getDeliveryName());//收货人
+		tema_name.setText(pstr + " " + cstr + " " + astr);//所在区域
+		mobile_no.setText(deliveryInfo.getDeliveryPhone());//手机号码
+		zip_code.setText(deliveryInfo.getPostcode());//邮编
+		detailed_address.setText(deliveryInfo.getDeliveryAddress());//详细地址
 	}
 	
 	/**
@@ -177,9 +180,8 @@ public class ConfigureRecipientActivity extends QDNetWorkActivity
 					ShengShiHandle.sendMessage(msg);
 				} else {
 					// Looper.prepare gives this thread a message queue so the toast can be shown
-					// from it, and it throws if the thread already has one; Looper.loop then
-					// blocks, so nothing placed after it in this callback runs until the looper
-					// quits.
+					// from it, and it throws if the thread already has one; the looper is quit
+					// before Looper.loop, so loop returns at once.
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast("信息空数据");
@@ -287,8 +289,9 @@ public DownLoadListener.OnDownLoadListener requestArealistLintenershi=new DownLo
 				setQu(g3);
 				break;
 			case 4:
-				// With no districts the area text holds only province and city, and the district
-				// picker is hidden.
+				// With no districts the area text holds only province and city, no district is
+				// saved, and the district picker is hidden.
+				astr = "";
 				qu_list.setVisibility(View.GONE);
 				tema_name.setText(sheng_list.getSelectedText()+" "+shi_list.getSelectedText());
 				break;
@@ -539,7 +542,6 @@ public DownLoadListener.OnDownLoadListener requestArealistLintenershi=new DownLo
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast("保存成功");
-					// finish() has to come before Looper.loop, which blocks this thread.
 					finish();
 					Looper.myLooper().quit();
 					Looper.loop();

@@ -407,7 +407,7 @@ public class LoginActivity extends QDNetWorkActivity {
 	 * 注销用户信息
 	 */
 	public void logout() {
-		// this.usercode is set only by a login response in this instance, not by isLogin.
+		// usercode2 holds the code of this session, from a login response or from isLogin.
 		this.requestLogout(this.setLogout());
 		
 		//清除登录状态 和 登录信息
@@ -431,14 +431,14 @@ public class LoginActivity extends QDNetWorkActivity {
 	 */
 	public Logout setLogout() {
 		Logout logout = new Logout();
-		logout.setUserCode(this.usercode.getUserCode());
+		logout.setUserCode(this.usercode2.getUsercode());
 		logout.setDeviceToken(tm.getDeviceId());
 		logout.setDeviceType("ANDROID");
 		return logout;
 	}
 
 	public void requestLogout(Logout l) {
-		this.requestInterface("usercenter/credit/getCredit",
+		this.requestInterface("usercenter/user/loginout",
 				requestLogoutListener, HttpParams.beansToParams("loginoutParams", l));
 	}
 

@@ -145,7 +145,7 @@ public class ModifyPasswordActivity extends QDNetWorkActivity implements
 		public void result(String s, int idType) {
 
 			// Looper.prepare throws if the thread already has a Looper, so every branch assumes
-			// the callback thread has none. Looper.loop then blocks that thread.
+			// the callback thread has none. The looper is quit first, so Looper.loop returns.
 			if (!"".equals(s) && s != null) {
 				QDJsonUtil<Object> jsonToBeans = new QDJsonUtil<Object>();
 				Map<String, Object> map = jsonToBeans.jsonToBean(s,

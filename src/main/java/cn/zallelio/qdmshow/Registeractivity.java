@@ -31,7 +31,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
-import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -57,7 +56,6 @@ public class Registeractivity extends QDNetWorkActivity implements
 	private TextView imgTextView;
 
 	private RegisterUser registerUser = null;
-	private static String codestr = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,10 +75,6 @@ public class Registeractivity extends QDNetWorkActivity implements
 		InputStream inputStream = httpResponse.getEntity().getContent();
 		Bitmap bitmap = null;
 		if (responseCode == 200) {
-			// the expected captcha answer comes back in a response header
-			Header header[] = httpResponse.getHeaders("securityCode");
-			String value = header[0].getValue();
-			codestr = value;
 			bitmap = BitmapFactory.decodeStream(inputStream);
 			return bitmap;
 		} else {
@@ -116,14 +110,26 @@ public class Registeractivity extends QDNetWorkActivity implements
 
 	/** 显示验证码图片 */
 	private void showImageView() {
-		String path = "http://" + InterfaceConstantClass.IP + ":"
+		// the server keeps the answer for this device and checks it at register
+		final String path = "http://" + InterfaceConstantClass.IP + ":"
 				+ InterfaceConstantClass.PORT + InterfaceConstantClass.SERVICE
-				+ "security/securityCodeImage.ikidyn";
-		try {
-			mImageView.setImageBitmap(Registeractivity.getBitmap(path));
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+				+ "security/securityCodeImage.ikidyn?deviceToken=" + tm.getDeviceId();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					final Bitmap bitmap = Registeractivity.getBitmap(path);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							mImageView.setImageBitmap(bitmap);
+						}
+					});
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
 	}
 
 	public RegisterUser setRegisterUser() {
@@ -171,10 +177,7 @@ public class Registeractivity extends QDNetWorkActivity implements
 			return false;
 
 		}
-		if (!codestr.equals(verification.getText().toString().trim())) {
-			QDToast.showToast("验证码错误");
-			return false;
-		} else if (!chkItem.isChecked()) {
+		if (!chkItem.isChecked()) {
 			QDToast.showToast("请选择同意协议按钮");
 			return false;
 		}
@@ -191,7 +194,8 @@ public class Registeractivity extends QDNetWorkActivity implements
 	private void requestRegister(RegisterUser ru) {
 		requestInterface("usercenter/user/register",
 				requestRegisterListener,
-				HttpParams.beansToParams("registerParams", ru));
+				HttpParams.beansToParams("registerParams", ru)
+						+ "&registerParams.securityCode=" + verification.getText().toString().trim());
 	}
 
 	public OnDownLoadListener requestRegisterListener = new OnDownLoadListener() {
@@ -225,6 +229,7 @@ public class Registeractivity extends QDNetWorkActivity implements
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast((String) jsonMap.get("msg"));
+					refreshView(); // the answer was used up: a new picture
 					Looper.myLooper().quit();
 					Looper.loop();
 					return;

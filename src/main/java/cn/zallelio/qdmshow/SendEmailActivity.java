@@ -48,6 +48,7 @@ public class SendEmailActivity extends QDNetWorkActivity {
 		bRight.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				content = etContent.getText().toString();
 				Intent emailIntent = new Intent(
 						android.content.Intent.ACTION_SEND);
 				emailIntent.setType("text/plain");
@@ -77,7 +78,7 @@ public class SendEmailActivity extends QDNetWorkActivity {
 		tvSub=(TextView)findViewById(R.id.tv_subject);
 		tvSub.setText(" 邮件主题");
 		etContent = (EditText)findViewById(R.id.et_content);
-		// The body is read once here, and the send button sends this stored value.
+		// The body as the screen opens; the send button reads the field again.
 		content=etContent.getText().toString();
 		systemTime = (TextView) findViewById(R.id.tv_send_time);
 		systemTime.setText("发送时间: " + " "+time);

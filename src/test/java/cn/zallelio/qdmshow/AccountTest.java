@@ -77,8 +77,15 @@ public class AccountTest extends AppTestBase {
 		}
 	}
 
-	private static void register(String email, String password) {
-		assertEquals("0", call("usercenter/user/register", "registerParams.email=" + email + "&registerParams.password=" + password).optString("retv"));
+	/** Registers as a device would: the security-code picture served to it, then its answer sent. */
+	private void register(String email, String password) {
+		try (InputStream in = new URL("http://127.0.0.1:8081/QDMshowServices/security/securityCodeImage.ikidyn?deviceToken=set-up").openStream()) {
+			in.readAllBytes();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		assertEquals("0", call("usercenter/user/register", "registerParams.email=" + email + "&registerParams.password=" + password
+				+ "&registerParams.deviceToken=set-up&registerParams.securityCode=" + server.lastCaptcha()).optString("retv"));
 	}
 
 	/** The user code a login answers, or null when refused. */
@@ -226,6 +233,30 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
+	public void logOutOnTheLoginScreenEndsTheSession() {
+		register("feng@example.com", "secret1");
+		String code = code("feng@example.com", "secret1");
+		prefs().edit().putString("usercode", code).commit(); // logged in at an earlier start
+		LoginActivity login = launch(LoginActivity.class);
+		await("personal centre", () -> text(login, R.id.nick).length() > 0);
+		clickOn(login, R.id.b_right);
+		assertEquals("", prefs().getString("usercode", ""));
+		assertEquals("会员登录", text(login, R.id.tv_title));
+		await("session ended", () -> "B0001".equals(call("usercenter/user/getUserInfo", "usercode=" + code).optString("retv")));
+	}
+
+	@Test
+	public void sendAnEmailWithTheTypedBody() {
+		SendEmailActivity mail = launch(SendEmailActivity.class, new Intent(app, SendEmailActivity.class).putExtra("email", "service@example.com"));
+		set(mail, R.id.et_content, "洗衣机不能脱水");
+		clickOn(mail, R.id.b_right);
+		Intent send = awaitNext(mail).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("service@example.com", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		assertEquals("洗衣机不能脱水", send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
 	public void logInThroughThirdPartyAccounts() {
 		int[] buttons = { R.id.qq_login, R.id.sina_login, R.id.tencent_login, R.id.wechat_login };
 		String[] types = { "QZone", "SinaWeibo", "TencentWeibo", "Wechat" };
@@ -251,6 +282,13 @@ public class AccountTest extends AppTestBase {
 		assertEquals("卡号   " + cards.get(0), shown(R.id.no));
 	}
 
+	/** The register screen's security-code picture once it has come (it loads off the UI thread). */
+	private static Object captchaImage(Registeractivity reg, Object before) {
+		ImageView image = (ImageView) reg.findViewById(R.id.iamge_view);
+		await("security-code picture", () -> image.getDrawable() != null && image.getDrawable() != before);
+		return image.getDrawable();
+	}
+
 	private static void fillRegister(Registeractivity reg, String email, String password, String captcha) {
 		set(reg, R.id.mailbox, email);
 		set(reg, R.id.password, password);
@@ -264,17 +302,21 @@ public class AccountTest extends AppTestBase {
 		openDrawer();
 		click(R.id.accessory);
 		Registeractivity reg = follow(main, Registeractivity.class);
-		assertNotNull(((ImageView) reg.findViewById(R.id.iamge_view)).getDrawable());
+		Object image = captchaImage(reg, null);
 		String captcha = server.lastCaptcha();
-		fillRegister(reg, "chen@example.com", "secret1", "abcd");
-		awaitToast("验证码错误");
 		fillRegister(reg, "chen@example.com", "secret1", captcha);
 		awaitToast("请选择同意协议按钮");
 		clickOn(reg, R.id.xieyi);
 		ProtocolActivity protocol = follow(reg, ProtocolActivity.class);
 		assertTrue(shadowOf((WebView) protocol.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("/QDMshowServices/usercenter/user/getAgreement.html"));
 		((CheckBox) reg.findViewById(R.id.chkItem)).setChecked(true);
-		clickOn(reg, R.id.register);
+		// the server checks the answer typed; a wrong one is refused and a new picture shown
+		fillRegister(reg, "chen@example.com", "secret1", captcha.equals("0000") ? "1111" : "0000");
+		awaitToast("验证码错误");
+		assertFalse(reg.isFinishing());
+		assertNull(code("chen@example.com", "secret1"));
+		captchaImage(reg, image);
+		fillRegister(reg, "chen@example.com", "secret1", server.lastCaptcha());
 		awaitToast("注册成功");
 		assertTrue(reg.isFinishing());
 		assertNotNull(code("chen@example.com", "secret1"));
@@ -283,9 +325,11 @@ public class AccountTest extends AppTestBase {
 		click(R.id.accessory);
 		Registeractivity again = follow(main, Registeractivity.class);
 		((CheckBox) again.findViewById(R.id.chkItem)).setChecked(true);
+		Object picture = captchaImage(again, null);
 		fillRegister(again, "chen@example.com", "secret2", server.lastCaptcha());
 		awaitToast("该邮箱已注册");
 		assertFalse(again.isFinishing());
+		captchaImage(again, picture);
 	}
 
 	@Test
@@ -478,6 +522,20 @@ public class AccountTest extends AppTestBase {
 		assertEquals("13800138000", text(again, R.id.mobile_no));
 		assertEquals("510000", text(again, R.id.zip_code));
 		assertEquals("滨江路1号", text(again, R.id.detailed_address));
+
+		// a city without districts after a district was picked: no district is kept
+		clickOn(again, R.id.ss_button);
+		idleFor(100);
+		pick((ScrollerNumberPicker) again.findViewById(R.id.sheng), areas(0), "广东省");
+		pick((ScrollerNumberPicker) again.findViewById(R.id.shi), areas(44), "广州市");
+		pick((ScrollerNumberPicker) again.findViewById(R.id.qu), areas(4401), "越秀区");
+		pick((ScrollerNumberPicker) again.findViewById(R.id.shi), areas(44), "中山市");
+		await("area text", () -> "广东省 中山市".equals(text(again, R.id.tema_name)));
+		clickOn(again, R.id.b_right);
+		awaitToast("保存成功");
+		saved = call("usercenter/user/getDeliveryInfo", "usercode=" + code).optJSONArray("data").optJSONObject(0);
+		assertEquals(4420, saved.optInt("baseAddressId"));
+		assertEquals("广东省 中山市 ", saved.optString("province") + " " + saved.optString("city") + " " + saved.optString("area"));
 	}
 
 	@Test
