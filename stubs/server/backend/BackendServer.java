@@ -124,6 +124,17 @@ public final class BackendServer {
 		}
 	}
 
+	/**
+	 * A security code issued to the device as its picture would be, and its answer: what a
+	 * register call sends as registerParams.deviceToken and registerParams.securityCode.
+	 */
+	public String captcha(String device) {
+		synchronized (store) {
+			store.captcha(device);
+			return store.lastCaptcha;
+		}
+	}
+
 	/** Feedback received so far, oldest first: each entry "e-mail|content" ("" for no user). */
 	public List<String> feedback() {
 		synchronized (store) {

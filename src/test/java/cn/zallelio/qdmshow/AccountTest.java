@@ -77,15 +77,9 @@ public class AccountTest extends AppTestBase {
 		}
 	}
 
-	/** Registers as a device would: the security-code picture served to it, then its answer sent. */
 	private void register(String email, String password) {
-		try (InputStream in = new URL("http://127.0.0.1:8081/QDMshowServices/security/securityCodeImage.ikidyn?deviceToken=set-up").openStream()) {
-			in.readAllBytes();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 		assertEquals("0", call("usercenter/user/register", "registerParams.email=" + email + "&registerParams.password=" + password
-				+ "&registerParams.deviceToken=set-up&registerParams.securityCode=" + server.lastCaptcha()).optString("retv"));
+				+ "&registerParams.deviceToken=set-up&registerParams.securityCode=" + server.captcha("set-up")).optString("retv"));
 	}
 
 	/** The user code a login answers, or null when refused. */
@@ -243,6 +237,18 @@ public class AccountTest extends AppTestBase {
 		assertEquals("", prefs().getString("usercode", ""));
 		assertEquals("会员登录", text(login, R.id.tv_title));
 		await("session ended", () -> "B0001".equals(call("usercenter/user/getUserInfo", "usercode=" + code).optString("retv")));
+
+		// logged in again on this screen, then out
+		set(login, R.id.login_name, "feng@example.com");
+		set(login, R.id.password, "secret2");
+		clickOn(login, R.id.login);
+		awaitToast("用户名或密码错误");
+		set(login, R.id.password, "secret1");
+		clickOn(login, R.id.login);
+		await("personal centre", () -> prefs().getString("usercode", "").length() > 0 && text(login, R.id.nick).length() > 0);
+		String again = prefs().getString("usercode", "");
+		clickOn(login, R.id.b_right);
+		await("session ended", () -> "B0001".equals(call("usercenter/user/getUserInfo", "usercode=" + again).optString("retv")));
 	}
 
 	@Test
@@ -336,6 +342,9 @@ public class AccountTest extends AppTestBase {
 	public void resetAForgottenPasswordWithTheMailedCode() {
 		register("zhao@example.com", "secret1");
 		openDrawer();
+		view(R.id.login_name).setText("nobody@example.com");
+		click(R.id.iv_accessory);
+		awaitToast("发送邮件失败");
 		view(R.id.login_name).setText("zhao@example.com");
 		click(R.id.iv_accessory);
 		ChangePasswordActivity reset = follow(main, ChangePasswordActivity.class);
@@ -430,6 +439,10 @@ public class AccountTest extends AppTestBase {
 		set(mail, R.id.email, "laoli.example.com");
 		clickOn(mail, R.id.b_right);
 		awaitToast("邮箱格式不正确");
+		register("taken@example.com", "secret1");
+		set(mail, R.id.email, "taken@example.com");
+		clickOn(mail, R.id.b_right);
+		awaitToast("邮箱修改失败");
 		set(mail, R.id.email, "laoli@example.com");
 		clickOn(mail, R.id.b_right);
 		awaitToast("邮箱修改成功,密码为空");
