@@ -63,7 +63,7 @@ public final class BackendServer {
 		this.pages = new Pages(store);
 		new CompanyApi(store).register(routes);
 		new MemberApi(store).register(routes);
-		routes.put("security/securityCodeImage", r -> Reply.png(store.captcha()));
+		routes.put("security/securityCodeImage", r -> Reply.png(store.captcha(r.text("deviceToken"))));
 	}
 
 	/**
@@ -120,6 +120,17 @@ public final class BackendServer {
 	/** The answer of the security-code image last served (the registration captcha). */
 	public String lastCaptcha() {
 		synchronized (store) {
+			return store.lastCaptcha;
+		}
+	}
+
+	/**
+	 * A security code issued to the device as its picture would be, and its answer: what a
+	 * register call sends as registerParams.deviceToken and registerParams.securityCode.
+	 */
+	public String captcha(String device) {
+		synchronized (store) {
+			store.captcha(device);
 			return store.lastCaptcha;
 		}
 	}
