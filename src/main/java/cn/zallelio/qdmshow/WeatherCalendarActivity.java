@@ -25,8 +25,6 @@ import cn.zallelio.qdmshow.jsontools.QDJsonUtil;
 import cn.zallelio.qdmshow.service.DownLoadListener;
 import cn.zallelio.qdmshow.util.QD;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -187,10 +185,8 @@ public class WeatherCalendarActivity extends QDNetWorkActivity {
 	private void getsWeatherInfo() {
 		ParamsTodayWeather weatherInfo = new ParamsTodayWeather();
 		weatherInfo.setAddressId(cityId);
-		try {
-			weatherInfo.setCityName(URLEncoder.encode(cityName, "utf-8"));
-		} catch (UnsupportedEncodingException e) {
-		}
+		// HttpParams URL-encodes every value, so the name is set as it is.
+		weatherInfo.setCityName(cityName);
 		requestInterface("toolplatform/getTodayWeather", weatherInfoListener,
 				HttpParams.beansToParams("weartherParams", weatherInfo));
 	}

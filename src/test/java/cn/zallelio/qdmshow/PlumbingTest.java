@@ -41,7 +41,8 @@ public class PlumbingTest extends AppTestBase {
 	@Test
 	public void aScreensRequestTravelsThroughTheBoundServiceAndItsAnswerReachesTheScreen() throws Exception {
 		// a member, made through the stand-in's HTTP API, whose code the screen reads from user_info
-		HttpOptimget.sendPost("usercenter/user/register", "registerParams.email=li@example.com&registerParams.password=secret1");
+		HttpOptimget.sendPost("usercenter/user/register", "registerParams.email=li@example.com&registerParams.password=secret1"
+				+ "&registerParams.deviceToken=set-up&registerParams.securityCode=" + server.captcha("set-up"));
 		String login = HttpOptimget.sendPost("usercenter/user/login", "loginParams.username=li@example.com&loginParams.password=secret1");
 		String code = new JSONObject(login).getJSONObject("data").getString("userCode");
 		app.getSharedPreferences("user_info", 0).edit().putString("usercode", code).commit();

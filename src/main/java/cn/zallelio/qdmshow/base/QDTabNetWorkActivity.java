@@ -63,6 +63,7 @@ public class QDTabNetWorkActivity extends QDBaseTabTitleActivity {
         // Reaches receivers registered for the "InterfaceType" action. id is always 0, and params
         // may be null.
         Intent intent = new Intent("InterfaceType");
+        intent.setPackage(getPackageName());
         Bundle b = new Bundle();
         b.putString("url", url);
         b.putInt("id", 0);

@@ -58,6 +58,7 @@ public class QDBitmap
 		// Registers the listener before broadcasting so the download reply can reach it.
 		DownLoadListener.SetOnPictureListener(imgImageListener);
 		Intent img_intent = new Intent("imageType");
+		img_intent.setPackage(QDApplication.getInstance().getPackageName());
 		Bundle img_bundle = new Bundle();
 		img_bundle.putInt("i_img", 0);
 		img_bundle.putString("imgPath", imgName);

@@ -401,6 +401,7 @@ public class QDImageView extends RelativeLayout {
 			DownLoadListener.SetOnPictureListener(backgroundImageListener);
 			// 发送广播，开始下载图片
 			Intent img_intent = new Intent("imageType");
+			img_intent.setPackage(QDApplication.getInstance().getPackageName());
 			Bundle img_bundle = new Bundle();
 			// 发送广播的参数
 			img_bundle.putInt("i_img", 0);
@@ -434,6 +435,7 @@ public class QDImageView extends RelativeLayout {
 			DownLoadListener.SetOnPictureListener(imgImageListener);
 			// 发送广播，开始下载图片
 			Intent img_intent = new Intent("imageType");
+			img_intent.setPackage(QDApplication.getInstance().getPackageName());
 			Bundle img_bundle = new Bundle();
 			// 发送广播的参数
 			img_bundle.putInt("i_img", 0);
@@ -489,6 +491,7 @@ public class QDImageView extends RelativeLayout {
 		DownLoadListener.SetOnPictureListener(stateBackgroundImageListener);
 		// 发送广播，开始下载图片
 		Intent img_intent = new Intent("imageType");
+		img_intent.setPackage(QDApplication.getInstance().getPackageName());
 		// Unlike the other setters, this does not check the cache, show a bar or update imgName.
 		Bundle img_bundle = new Bundle();
 		// 发送广播的参数

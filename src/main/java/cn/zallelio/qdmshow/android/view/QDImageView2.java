@@ -151,6 +151,7 @@ public class QDImageView2 extends ImageView {
 		DownLoadListener.SetOnPictureListener(listener);
 		// 发送广播，开始下载图片
 		Intent imgIntent = new Intent("imageType");
+		imgIntent.setPackage(QDApplication.getInstance().getPackageName());
 		Bundle imgBundle = new Bundle();
 		imgBundle.putInt("i_img", 0);
 		imgBundle.putString("imgPath", imgName);
