@@ -1,6 +1,7 @@
 package cn.zallelio.qdmshow;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -207,7 +208,11 @@ public class GetCreditsActivity extends QDNetWorkActivity implements
 					intent.addCategory(Intent.CATEGORY_LAUNCHER);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setComponent(cmp);
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						QDToast.showToast("未安装微信");
+					}
 				} else if ("CALL".equals(str)) {
 	              // A status of 1 suppresses sharing again.
 	              if(i!=1){
@@ -291,7 +296,7 @@ public class GetCreditsActivity extends QDNetWorkActivity implements
 
 	/**
 	 * retv "0" shows the server's msg, rendered as HTML, in a dialog. Any other retv shows the
-	 * already-signed-in toast.
+	 * already-signed-in toast, and no reply the network-failure toast.
 	 */
 	public DownLoadListener.OnDownLoadListener requestSigninLintener = new DownLoadListener.OnDownLoadListener() {
 		@Override
@@ -305,7 +310,13 @@ public class GetCreditsActivity extends QDNetWorkActivity implements
 				if ("0".equals(retv)) {
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
-					newDialog(msgg);
+					// the dialog needs a running looper: it is shown on the UI thread
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							newDialog(msgg);
+						}
+					});
 					Looper.myLooper().quit();
 					Looper.loop();
 				}else{
@@ -316,6 +327,12 @@ public class GetCreditsActivity extends QDNetWorkActivity implements
 					Looper.loop();
 				}
 
+			} else {
+				Looper.prepare();
+				QDAlertDialog.showUploading.close();
+				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
+				Looper.loop();
 			}
 
 		}
