@@ -176,13 +176,13 @@ public class ExchangGifActivity extends QDNetWorkActivity
 			boolean addMore = b.getBoolean("addMoreData");
 			if (addMore)
 			{
-				// nowPage is an item offset, not a page number: it steps 0, 10, 20 by pageSize. A
-				// further request is sent only while the loaded count keeps up. With 10 items
-				// loaded and nowPage at 10, it asks for start 10. With only 7 loaded, no later
-				// request is ever sent.
-				nowPage = nowPage + pageSize;
-				if (egListss.size() >= nowPage)
+				// nowPage is an item offset, not a page number: it steps 0, 10, 20 by pageSize. It
+				// moves on only when the next page is asked for, and that is only while the loaded
+				// count keeps up: with 10 items loaded and nowPage at 0, it asks for start 10. With
+				// only 7 loaded, or while the page asked for is still on its way, nothing is sent.
+				if (egListss.size() >= nowPage + pageSize)
 				{
+					nowPage = nowPage + pageSize;
 					getItemListGoods("desc", nowPage, pageSize, isExchange);
 				}
 			}
@@ -488,6 +488,11 @@ public class ExchangGifActivity extends QDNetWorkActivity
 				getItemListGoods("desc", nowPage, pageSize, isExchange);
 
 				break;
+		}
+		// the grid's adapter holds egListss: it shows the emptied list until the new page comes
+		if (egAdapter != null)
+		{
+			egAdapter.notifyDataSetChanged();
 		}
 	}
 

@@ -399,7 +399,10 @@ public class ExchangGifActivity2 extends QDNetWorkActivity  implements RadioGrou
 			break;
 			
 		}
-		
+		// the grid's adapter holds egListss: it shows the emptied list until the new page comes
+		if (egAdapter != null) {
+			egAdapter.notifyDataSetChanged();
+		}
 	}
 	@Override
 	public void onClick(View v) {
@@ -428,11 +431,11 @@ public class ExchangGifActivity2 extends QDNetWorkActivity  implements RadioGrou
 		mPullToRefreshView.postDelayed(new Runnable() {
             @Override
             public void run() {
-            	// The index advances before the check. Example: after a full first page of 5
-            	// items, nowPage becomes 5 and 5 >= 5, so it requests. If that page had 3 items,
-            	// then 3 < 5 and no request is made.
-            	nowPage += pageSize;
-                if(egListss.size() >= nowPage){
+            	// The index advances only with a request. Example: after a full first page of 5
+            	// items, 5 >= 0 + 5, so nowPage becomes 5 and it requests. If that page had 3 items,
+            	// or the page asked for is still on its way, no request is made.
+                if(egListss.size() >= nowPage + pageSize){
+                	nowPage += pageSize;
                 	getItemListGoods("desc",nowPage,pageSize,isExchange);
                 }
                 if (egAdapter != null) {
@@ -447,8 +450,8 @@ public class ExchangGifActivity2 extends QDNetWorkActivity  implements RadioGrou
 		mPullToRefreshView.postDelayed(new Runnable() {
             @Override
             public void run() {
-            	nowPage += pageSize;
-                if(egListss.size() >= nowPage){
+                if(egListss.size() >= nowPage + pageSize){
+                	nowPage += pageSize;
                 	getItemListGoods("desc",nowPage,pageSize,isExchange);
                 }
                 if (egAdapter != null) {

@@ -133,18 +133,17 @@ public class RightFragment extends Fragment implements View.OnClickListener,
 		});
     }
     /**
-     * Advances the paging cursor by one page. The next page is requested only while the
-     * accumulated list holds at least nowPage items. For example, 10 items against cursor 10
-     * requests start 10, while 7 items shows the end marker. The cursor advances even when nothing
-     * is requested.
+     * Advances the paging cursor by one page when it requests the next one, which it does only
+     * while the accumulated list holds a full page past the cursor. For example, 10 items against
+     * cursor 0 requests start 10, while 7 items shows the end marker.
      */
     Handler handler = new Handler(){
     	@Override
     	public void handleMessage(Message msg) {
     		boolean s = msg.getData().getBoolean("addMoreData");
     		if(s){
-    			nowPage = nowPage + pageSize;
-    			if(egListss.size()>=nowPage){
+    			if(egListss.size()>=nowPage + pageSize){
+    				nowPage = nowPage + pageSize;
         			getItemListGoods("desc", nowPage, pageSize,"false");
         		}else{
         			finish.setVisibility(View.VISIBLE);
