@@ -92,7 +92,7 @@ public class FeedBackActivity extends QDNetWorkActivity {
 
 		@Override
 		public void result(String result, int idType) {
-			// A null or empty result does nothing here, and the upload dialog stays open.
+			// A null or empty result is a failed request: the upload dialog closes and a toast says so.
 			if(!"".equals(result)&&result!=null){
 					QDJsonUtil<Object> json=new QDJsonUtil<Object>();
 					Map<String, Object>map=json.jsonToBean(result, Object.class);
@@ -113,6 +113,12 @@ public class FeedBackActivity extends QDNetWorkActivity {
 						Looper.myLooper().quit();
 						Looper.loop();
 					}					
+				}else{
+					Looper.prepare();
+					QDAlertDialog.showUploading.close();
+					QDToast.showToast("网络请求失败");
+					Looper.myLooper().quit();
+					Looper.loop();
 				}
 				
 		}
