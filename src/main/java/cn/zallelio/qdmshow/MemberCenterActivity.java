@@ -99,6 +99,7 @@ public class MemberCenterActivity extends QDNetWorkActivity {
 
 	public void findView() {
 		tv_title = (TextView) findViewById(R.id.tv_title);
+		atextview = (TextView) findViewById(R.id.TextViewNotice);
 
 		imagebutton_integral = (ImageButton) findViewById(R.id.imagebutton_integral);
 		imagebutton_draw = (ImageButton) findViewById(R.id.imagebutton_draw);
