@@ -1,6 +1,7 @@
 package cn.zallelio.qdmshow;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -74,12 +75,24 @@ public class CreditsDetailActivity  extends QDBaseActivity implements View.OnCli
 		wv.getSettings().setJavaScriptEnabled(true);
 		
 		// 添加js交互接口类，并起别名   android
-		wv.addJavascriptInterface(new JavaScriptinterface(this,"cn.zallelio.qdmshow.CreditsDetailActivity"), "android");
+		final JavaScriptinterface js = new JavaScriptinterface(this,"cn.zallelio.qdmshow.CreditsDetailActivity");
+		wv.addJavascriptInterface(js, "android");
        // 优先使用缓存，缓存不可用时从网络获取数据.
 		wv.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		// 调用loadUrl方法为WebView加入链接
 		wv.loadUrl(url);
-		wv.setWebViewClient(new JGWebViewClient(takeUserCode()));
+		wv.setWebViewClient(new JGWebViewClient(takeUserCode()) {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// the app's object only for this server's pages: a link elsewhere loads without it
+				if (InterfaceConstantClass.IP.equals(Uri.parse(url).getHost())) {
+					view.addJavascriptInterface(js, "android");
+				} else {
+					view.removeJavascriptInterface("android");
+				}
+				return super.shouldOverrideUrlLoading(view, url);
+			}
+		});
 		
 
 	}

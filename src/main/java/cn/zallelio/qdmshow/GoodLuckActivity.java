@@ -1,5 +1,6 @@
 package cn.zallelio.qdmshow;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -40,10 +41,22 @@ public class GoodLuckActivity extends QDBaseActivity implements View.OnClickList
     wv=(WebView)findViewById(R.id.wv_base_web);
     wv.getSettings().setJavaScriptEnabled(true);
    
-		wv.setWebViewClient(new JGWebViewClient(takeUserCode()));
+		final JavaScriptinterface js = new JavaScriptinterface(this,
+				"cn.zallelio.qdmshow.GoodLuckActivity");
+		wv.setWebViewClient(new JGWebViewClient(takeUserCode()) {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// the app's object only for this server's pages: a link elsewhere loads without it
+				if (InterfaceConstantClass.IP.equals(Uri.parse(url).getHost())) {
+					view.addJavascriptInterface(js, "android");
+				} else {
+					view.removeJavascriptInterface("android");
+				}
+				return super.shouldOverrideUrlLoading(view, url);
+			}
+		});
 
-        wv.addJavascriptInterface(new JavaScriptinterface(this,
-				"cn.zallelio.qdmshow.GoodLuckActivity"), "android");
+        wv.addJavascriptInterface(js, "android");
         wv.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);	
         wv.loadUrl(url);
 	}
