@@ -363,6 +363,7 @@ public class GifInformationActivity extends QDNetWorkActivity {
 				} else {
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
+					QDToast.showToast((String) map.get("msg"));
 					Looper.myLooper().quit();
 					Looper.loop();
 
