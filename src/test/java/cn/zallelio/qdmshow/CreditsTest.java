@@ -3,12 +3,14 @@ package cn.zallelio.qdmshow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -16,18 +18,21 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import cn.zallelio.qdmshow.android.view.PullToRefreshView;
 import cn.zallelio.qdmshow.android.view.QDViewPager2;
 import cn.zallelio.qdmshow.beans.Advertisement;
 import cn.zallelio.qdmshow.beans.ExchangeGoods;
 import cn.zallelio.qdmshow.beans.TaskList;
 import cn.zallelio.qdmshow.util.HttpOptimget;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -182,6 +187,10 @@ public class CreditsTest extends AppTestBase {
 
 		tapRow(list, 2);
 		assertEquals(FeedBackActivity.class.getName(), next(tasks).getComponent().getClassName());
+
+		shadowOf(app).checkActivities(true); // a phone without WeChat
+		tapRow(list, 3);
+		awaitToast("未安装微信");
 	}
 
 	@Test
@@ -215,6 +224,24 @@ public class CreditsTest extends AppTestBase {
 	}
 
 	@Test
+	public void signInAndFeedbackThatCannotBeSentSaySo() throws Exception {
+		member("offline@example.com");
+		GetCreditsActivity tasks = launch(GetCreditsActivity.class);
+		ListView list = (ListView) tasks.findViewById(R.id.listview);
+		await("task list", () -> count(list) == 5);
+		FeedBackActivity fb = launch(FeedBackActivity.class);
+		((EditText) fb.findViewById(R.id.feedback)).setText("签到按钮太小了");
+		server.stop(); // the network is gone
+		click(fb, R.id.btn_submit);
+		awaitToast("网络请求失败");
+		assertFalse(fb.isFinishing());
+		int toasts = ShadowToast.shownToastCount();
+		tapRow(list, 0);
+		await("sign-in failure", () -> ShadowToast.shownToastCount() > toasts);
+		awaitToast("网络请求失败");
+	}
+
+	@Test
 	public void creditHistoryAndLuckyDrawPagesCarryTheMemberAndCallTheApp() throws Exception {
 		member("log@example.com");
 		call("usercenter/credit/signin", "usercode=" + code);
@@ -232,12 +259,23 @@ public class CreditsTest extends AppTestBase {
 		Intent login = next(detail);
 		assertTrue(login.getBooleanExtra("ISSHOWLOGIN", false));
 		assertEquals("cn.zallelio.qdmshow.CreditsDetailActivity", login.getStringExtra("CLASS"));
+		// a link to another site loads without the app's object; the app's own pages have it again
+		WebViewClient client = shadowOf(wv).getWebViewClient();
+		String page = shadowOf(wv).getLastLoadedUrl();
+		client.shouldOverrideUrlLoading(wv, "http://other.example/news.html");
+		assertNull(shadowOf(wv).getJavascriptInterface("android"));
+		client.shouldOverrideUrlLoading(wv, page);
+		assertEquals(js, shadowOf(wv).getJavascriptInterface("android"));
 		callFromPage(js, "cancel");
 		assertTrue(detail.isFinishing());
 
 		GoodLuckActivity luck = open(rightDrawer(), R.id.imagebutton_draw, GoodLuckActivity.class);
 		assertEquals("幸运抽奖", text(luck, R.id.tv_title));
-		pageOf((WebView) luck.findViewById(R.id.wv_base_web), "usercenter/credit/turnplate.html");
+		WebView draw = (WebView) luck.findViewById(R.id.wv_base_web);
+		pageOf(draw, "usercenter/credit/turnplate.html");
+		assertNotNull(shadowOf(draw).getJavascriptInterface("android"));
+		shadowOf(draw).getWebViewClient().shouldOverrideUrlLoading(draw, "http://other.example/news.html");
+		assertNull(shadowOf(draw).getJavascriptInterface("android"));
 	}
 
 	/** Calls a method of the page's object as the WebView does: only one marked @JavascriptInterface. */
@@ -269,6 +307,38 @@ public class CreditsTest extends AppTestBase {
 		((RadioButton) gifts.findViewById(R.id.but_exchange)).setChecked(true);
 		await("my exchanges", () -> count(grid) == 1);
 		assertEquals("10个Q币", ((ExchangeGoods) grid.getAdapter().getItem(0)).getName());
+	}
+
+	@Test
+	public void switchingGiftTabsLeavesNoOldGiftToTap() throws Exception {
+		member("none@example.com"); // no exchanges yet
+		ExchangGifActivity gifts = launch(ExchangGifActivity.class);
+		AdapterView<?> grid = (AdapterView<?>) gifts.findViewById(R.id.gridview2);
+		await("gifts", () -> count(grid) == 10);
+		((RadioButton) gifts.findViewById(R.id.but_exchange)).setChecked(true);
+		assertEquals(0, grid.getCount());
+
+		ExchangGifActivity2 gifts2 = launch(ExchangGifActivity2.class);
+		AdapterView<?> grid2 = (AdapterView<?>) gifts2.findViewById(R.id.gridview2);
+		await("gifts", () -> count(grid2) == 5);
+		((RadioButton) gifts2.findViewById(R.id.but_exchange)).setChecked(true);
+		assertEquals(0, grid2.getCount());
+		awaitToast("空数据");
+	}
+
+	@Test
+	public void pullingTwiceBeforeAPageComesStillPagesOn() {
+		ExchangGifActivity2 gifts = launch(ExchangGifActivity2.class);
+		AdapterView<?> grid = (AdapterView<?>) gifts.findViewById(R.id.gridview2);
+		PullToRefreshView pull = (PullToRefreshView) gifts.findViewById(R.id.main_pull_refresh_view);
+		await("first page", () -> count(grid) == 5);
+		gifts.onFooterRefresh(pull);
+		gifts.onFooterRefresh(pull);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		await("second page", () -> count(grid) == 10);
+		gifts.onFooterRefresh(pull);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		await("last page", () -> count(grid) == 12);
 	}
 
 	@Test
