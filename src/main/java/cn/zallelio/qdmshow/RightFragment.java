@@ -92,7 +92,10 @@ public class RightFragment extends Fragment implements View.OnClickListener,
         	requestHotRollInfo();
         	requestPromotion(new PromotionAD(1));
         	// All gifts (isExchange "false"), for this page and the later ones from the scroll handler.
-        	getItemListGoods("desc", nowPage, pageSize,"false");
+        	// The drawer calls this on every opening: gifts already shown are not asked for again.
+        	if (egListss.isEmpty()) {
+        		getItemListGoods("desc", nowPage, pageSize,"false");
+        	}
         	gridViewListen();
         	adSlide();
         }catch (Exception e) {

@@ -124,7 +124,7 @@ public class CreditsTest extends AppTestBase {
 	}
 
 	@Test
-	public void memberCentreShowsNoticeBannerAndPagedGifts() {
+	public void memberCentreShowsNoticeBannerAndPagedGifts() throws Exception {
 		MainActivity main = rightDrawer();
 		assertEquals("会员中心", text(main, R.id.tv_title2));
 		await("notice", () -> text(main, R.id.TextViewNotice).contains("幸运大转盘火热进行中"));
@@ -133,6 +133,15 @@ public class CreditsTest extends AppTestBase {
 		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.gridview2);
 		await("first page", () -> count(grid) == 10);
 		assertEquals("10000毫安移动电源", ((ExchangeGoods) grid.getAdapter().getItem(0)).getName());
+		// opened again, the drawer still shows each gift once
+		DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+		drawer.closeDrawer(Gravity.RIGHT, false);
+		drawer.openDrawer(Gravity.RIGHT, false);
+		for (int i = 0; i < 50; i++) {
+			idle();
+			Thread.sleep(40);
+			assertEquals(10, count(grid));
+		}
 		// a release at the bottom of the scroll asks for the next page, then shows the end
 		ScrollView sv = (ScrollView) main.findViewById(R.id.sv);
 		View ll = main.findViewById(R.id.ll);
