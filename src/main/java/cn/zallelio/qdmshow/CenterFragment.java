@@ -253,8 +253,8 @@ public class CenterFragment extends Fragment {
 				Log.i(TAG, result);
 				Map<String, Object> map=new QDJsonUtil<BackCompanyList>().jsonToBean(result, BackCompanyList.class);
 				companyList=(List<BackCompanyList>)map.get("content");
-				// An empty list is not written, so the cache keeps whatever was stored before.
-				if (companyList.size()>0) {
+				// An empty or missing list is not written; the cache keeps what was stored before.
+				if (companyList!=null&&companyList.size()>0) {
 					QDSerializableUtil.writeObject(COMPANYDATA, companyList);
 				}
 				Message msg=Message.obtain();
@@ -713,7 +713,7 @@ public class CenterFragment extends Fragment {
 			case FESTIVALSPLASHWHAT:
 				{
 					BackFestivalSplash backFestivalSplash = (BackFestivalSplash) msg.obj;
-					if (backFestivalSplash.getType() > 0) {
+					if (backFestivalSplash != null && backFestivalSplash.getType() > 0) {
 						// Type above 0 turns the festival images on. img holds two names joined by
 						// ';', e.g. "a.png;b.png" gives "a.png" to llbg1 and "b.png" to llbg2, so
 						// it needs at least two parts. The logo is hidden so it does not cover
@@ -729,7 +729,7 @@ public class CenterFragment extends Fragment {
 			case HOMEACTIVITYWHAT:
 				{
 					final BackHomeActivity backHomeActivity = (BackHomeActivity) msg.obj;
-					if (backHomeActivity.getType() > 0) {
+					if (backHomeActivity != null && backHomeActivity.getType() > 0) {
 						// The end callback is set before setBackgroundImage starts the download,
 						// so it is in place when the image arrives. Then the banner shows, bounces
 						// in over 1000 ms, stays getStayTime() seconds and bounces out.
@@ -811,7 +811,9 @@ public class CenterFragment extends Fragment {
 				tvWeatherStatu.setText(weatherInfoList.getWetherStatus());
 				break;
 			case COMPANYWHAT:
-				setHotCompany();
+				if (companyList != null) {
+					setHotCompany();
+				}
 				break;
 			default:
 				break;
@@ -831,8 +833,8 @@ public class CenterFragment extends Fragment {
 				Log.i(TAG, result);
 				Map<String, Object> map=new QDJsonUtil<BackIndustryTypeList>().jsonToBean(result, BackIndustryTypeList.class);
 				industryList=(List<BackIndustryTypeList>)map.get("content");
-				// An empty list is not cached, so an earlier cached copy is kept.
-				if (industryList.size()>0) {
+				// An empty or missing list is not cached, so an earlier cached copy is kept.
+				if (industryList!=null&&industryList.size()>0) {
 					QDSerializableUtil.writeObject(SEARCHDATA, industryList);
 				}
 				Message msg=Message.obtain();
@@ -932,7 +934,8 @@ public class CenterFragment extends Fragment {
 						.jsonToBean(result, BackFestivalSplash.class);
 				BackFestivalSplash backFestivalSplash = (BackFestivalSplash) map
 						.get("content");
-				// map.get("content") may be null, and the handler reads its type without a check.
+				// map.get("content") is null when the server refuses the call; the handler then
+				// leaves the skin as it is.
 				Log.d(TAG, "backFestivalSplash=" + backFestivalSplash);
 				Message msg = Message.obtain();
 				msg.obj = backFestivalSplash;

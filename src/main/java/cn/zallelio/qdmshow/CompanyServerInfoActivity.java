@@ -274,8 +274,8 @@ public class CompanyServerInfoActivity extends QDSimpleBaiduMapActivity {
 			} else {
 				Looper.prepare();
 				// This branch runs on the network callback's thread. Looper.prepare gives that
-				// thread a looper so QDToast can show. Looper.loop does not return until that
-				// looper quits, so nothing placed after it would run.
+				// thread a looper so QDToast can show. The looper is quit first, so Looper.loop
+				// returns at once and the thread ends.
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
 				Looper.myLooper().quit();
@@ -289,31 +289,28 @@ public class CompanyServerInfoActivity extends QDSimpleBaiduMapActivity {
 		public void result(String result, int idType) {
 			if (!"".equals(result) && result != null) {
 				Log.i(TAG, result);
-				if (!"".equals(result) && result != null) {
-					Log.d(TAG, result);
-					if (serviceList != null && serviceList.size() > 0) {
-						serviceList.clear();
-					}
-					QDJsonUtil<BackOriginalServiceByCompanyId> jsonUtil = new QDJsonUtil<BackOriginalServiceByCompanyId>();
-					Map<String, Object> map = jsonUtil.jsonToBean(result,
-							BackOriginalServiceByCompanyId.class);
-					// serviceList is replaced by the parsed list, not refilled. The adapter built
-					// earlier keeps the old list, which was just cleared, so case 0 has to build a
-					// new adapter. If content is null or empty, no message is sent.
-					serviceList = (List<BackOriginalServiceByCompanyId>) map
-							.get("content");
-					if (serviceList != null && serviceList.size() > 0) {
-						Message msg = Message.obtain();
-						msg.what = 0;
-						companyServiceHandler.sendMessage(msg);
-					}
-				} else {
-					Looper.prepare();
-					QDAlertDialog.showUploading.close();
-					QDToast.showToast("网络请求失败");
-					Looper.myLooper().quit();
-					Looper.loop();
+				if (serviceList != null && serviceList.size() > 0) {
+					serviceList.clear();
 				}
+				QDJsonUtil<BackOriginalServiceByCompanyId> jsonUtil = new QDJsonUtil<BackOriginalServiceByCompanyId>();
+				Map<String, Object> map = jsonUtil.jsonToBean(result,
+						BackOriginalServiceByCompanyId.class);
+				// serviceList is replaced by the parsed list, not refilled. The adapter built
+				// earlier keeps the old list, which was just cleared, so case 0 has to build a
+				// new adapter. If content is null or empty, no message is sent.
+				serviceList = (List<BackOriginalServiceByCompanyId>) map
+						.get("content");
+				if (serviceList != null && serviceList.size() > 0) {
+					Message msg = Message.obtain();
+					msg.what = 0;
+					companyServiceHandler.sendMessage(msg);
+				}
+			} else {
+				Looper.prepare();
+				QDAlertDialog.showUploading.close();
+				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
+				Looper.loop();
 			}
 
 		}
@@ -394,14 +391,16 @@ public class CompanyServerInfoActivity extends QDSimpleBaiduMapActivity {
 			public void onClick(View v) {
 				if (isCollect) {
 
-					// When companySerName is null, the click does nothing.
-					if (GlobalStaticMethod.companySerName != null) {
+					// When companySerName is null, or no service is loaded (yet), the click does
+					// nothing.
+					if (GlobalStaticMethod.companySerName != null && serviceList != null
+							&& serviceList.size() > 0) {
 						Log.i(TAG, "GlobalStaticMethod.companySerName="
 								+ GlobalStaticMethod.companySerName);
 						if (CacheUtil.isExistsCompany(
 								backCompanyList.getId(), true)) {
-							// This reads the first content value of the first service, so the
-							// service list must already be loaded and non-empty.
+							// This reads the first content value of the first service, which the
+							// check above makes sure is loaded.
 							CacheUtil.collectCompany(
 									backCompanyList.getId(),
 									backCompanyList.getName(),
@@ -470,7 +469,10 @@ public class CompanyServerInfoActivity extends QDSimpleBaiduMapActivity {
 				break;
 			case COMPANYADDRESSWHAT:
 				companyaddressInfo = (BackCompanyAddressInfoByCompanyId) msg.obj;
-				geoCoder(companyaddressInfo);
+				// A reply without an address places no marker.
+				if (companyaddressInfo != null) {
+					geoCoder(companyaddressInfo);
+				}
 				break;
 			case GEOCODERESULTWHAT: // 地理编码结果 向地图上添加标记
 				// If the geocode result has no location, the exception is swallowed and no marker
@@ -520,8 +522,8 @@ public class CompanyServerInfoActivity extends QDSimpleBaiduMapActivity {
 				String G0001 = "G0001"; // 表示已经签到
 				if (G0001.equals(retv)) {
 					// The message goes to signinHandler, which was created with the activity on
-					// the main thread, so the button is hidden there. The loop then keeps this
-					// callback thread busy.
+					// the main thread, so the button is hidden there. The looper is quit first, so
+					// Looper.loop returns at once.
 					Looper.prepare();
 					Message msg = Message.obtain();
 					msg.what = 1;

@@ -269,29 +269,27 @@ public class DistrictListActivity extends QDNetWorkActivity implements
     public DownLoadListener.OnDownLoadListener addressListener = new DownLoadListener.OnDownLoadListener() {
         @Override
         public void result(String result, int idType) {
-            if (!"".equals(result)&& result!=null) {
-                if (!"".equals(result) && result != null) {
-                    QDJsonUtil<BackAddressList> sj = new QDJsonUtil<BackAddressList>();
-                    Map<String, Object> objMap = sj.jsonToBean(result,
-                            BackAddressList.class);
-                    commonAddressList = (List<BackAddressList>) objMap
-                            .get("content");
-                    // An empty list is not cached, so the next open requests it again.
-                    if(!commonAddressList.isEmpty()){
-                        QDSerializableUtil.writeObject(CITYDATA, commonAddressList);
-                    }
-                    // The list is built in addressHandler, because groupData and listFind change
-                    // the adapter data and views.
-                    Message msg=Message.obtain();
-                    msg.what=0;
-                    addressHandler.sendMessage(msg);
-                }else{
-                    Looper.prepare();
-                    QDAlertDialog.showUploading.close();
-                    QDToast.showToast("网络请求失败");
-                    Looper.myLooper().quit();
-                    Looper.loop();
+            if (!"".equals(result) && result != null) {
+                QDJsonUtil<BackAddressList> sj = new QDJsonUtil<BackAddressList>();
+                Map<String, Object> objMap = sj.jsonToBean(result,
+                        BackAddressList.class);
+                commonAddressList = (List<BackAddressList>) objMap
+                        .get("content");
+                // An empty or missing list is not cached, so the next open requests it again.
+                if(commonAddressList != null && !commonAddressList.isEmpty()){
+                    QDSerializableUtil.writeObject(CITYDATA, commonAddressList);
                 }
+                // The list is built in addressHandler, because groupData and listFind change
+                // the adapter data and views.
+                Message msg=Message.obtain();
+                msg.what=0;
+                addressHandler.sendMessage(msg);
+            }else{
+                Looper.prepare();
+                QDAlertDialog.showUploading.close();
+                QDToast.showToast("网络请求失败");
+                Looper.myLooper().quit();
+                Looper.loop();
             }
         }
     };
@@ -302,8 +300,10 @@ public class DistrictListActivity extends QDNetWorkActivity implements
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                   groupData();
-                   listFind();
+                   if (commonAddressList != null) {
+                       groupData();
+                       listFind();
+                   }
                     break;
 
             }

@@ -753,7 +753,7 @@ public class HomePageActivity  extends QDNetWorkActivity{
 				HomePageActivity.this.industryhandler.sendMessage(msg);
 			}else {
 				// The callback runs on a thread without a Looper. One is prepared so the toast can
-				// be shown from here, and loop() keeps this thread running that looper.
+				// be shown from here; it is quit before loop(), which then returns at once.
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");

@@ -138,7 +138,12 @@ public class HomeSearchResultActivity extends QDNetWorkActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			homeSearchAll.addAll((List<BackCompanyList>) msg.obj);
+			List<BackCompanyList> page = (List<BackCompanyList>) msg.obj;
+			if (page == null || page.size() <= 0) {
+				searchResultListView.clearFooter();
+			} else {
+				homeSearchAll.addAll(page);
+			}
 			switch (msg.what) {
 			case REFRESH_UI://加载到最后一页
 				searchResultAdapter.notifyDataSetChanged();;
@@ -185,12 +190,12 @@ public class HomeSearchResultActivity extends QDNetWorkActivity {
 				List<BackCompanyList> companyList=(List<BackCompanyList>) map.get("content");
 				if (companyList==null||companyList.size()<=0) {
 					Looper.prepare();
-					searchResultListView.clearFooter();
 					QDToast.showToast("没有找到对应关键字的公司信息 ");
 					Looper.myLooper().quit();
 					Looper.loop();
 				}
-				// the page is added on the main thread (showResultHandler), where the list reads it
+				// the page is added (or, when there is none, the footer cleared) on the main thread
+				// (showResultHandler), where the list reads it
 				Message msg=Message.obtain();
 				msg.obj=companyList;
 				if (Integer.valueOf(1).equals(map.get("isLast"))) {

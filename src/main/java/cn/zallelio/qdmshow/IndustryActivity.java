@@ -160,6 +160,10 @@ public class IndustryActivity extends QDNetWorkActivity {
                     commonListView.onFooterRefreshComplete();
                     break;
                 case ANEW_GETDATA:
+                    // With no product type yet there is no list to reload for the new city.
+                    if (productTypeList.size() == 0) {
+                        break;
+                    }
                     commonListView.initFooter();
                     commonCompanyList.clear();
                     companyAdapter.addView(recommendPagerView);
@@ -180,35 +184,32 @@ public class IndustryActivity extends QDNetWorkActivity {
         public void result(String result, int idType) {
             if (!"".equals(result) && result != null) {
                 Log.i(TAG, result);
-                if (!"".equals(result) && result != null) {
-                    Log.i(TAG, result);
-                    if (recommendCompanyList != null && recommendCompanyList.size() > 0) {
-                        recommendCompanyList.clear();
-                    }
-                    Map<String, Object> map = new QDJsonUtil<BackCompanyList>().jsonToBean(result,
-                            BackCompanyList.class);
-                    // The field is replaced by the parsed list. showRecommendListView checks this
-                    // field, and msg.obj points to the same list.
-                    recommendCompanyList = (List<BackCompanyList>) map.get("content");
-                    if (recommendCompanyList != null && recommendCompanyList.size() > 0) {
-                        Message msg = Message.obtain();
-                        msg.what = HOTWHAT;
-                        msg.obj = recommendCompanyList;
-                        companyHandle.sendMessage(msg);
-                    } else {
-                        Looper.prepare();
-                        QDAlertDialog.showUploading.close();
-                        QDToast.showToast("热点公司空数据");
-                        Looper.myLooper().quit();
-                        Looper.loop();
-                    }
+                if (recommendCompanyList != null && recommendCompanyList.size() > 0) {
+                    recommendCompanyList.clear();
+                }
+                Map<String, Object> map = new QDJsonUtil<BackCompanyList>().jsonToBean(result,
+                        BackCompanyList.class);
+                // The field is replaced by the parsed list. showRecommendListView checks this
+                // field, and msg.obj points to the same list.
+                recommendCompanyList = (List<BackCompanyList>) map.get("content");
+                if (recommendCompanyList != null && recommendCompanyList.size() > 0) {
+                    Message msg = Message.obtain();
+                    msg.what = HOTWHAT;
+                    msg.obj = recommendCompanyList;
+                    companyHandle.sendMessage(msg);
                 } else {
                     Looper.prepare();
                     QDAlertDialog.showUploading.close();
-                    QDToast.showToast("网络请求失败");
+                    QDToast.showToast("热点公司空数据");
                     Looper.myLooper().quit();
                     Looper.loop();
                 }
+            } else {
+                Looper.prepare();
+                QDAlertDialog.showUploading.close();
+                QDToast.showToast("网络请求失败");
+                Looper.myLooper().quit();
+                Looper.loop();
             }
         }
     };
@@ -265,11 +266,14 @@ public class IndustryActivity extends QDNetWorkActivity {
 
                 int _i = 0;
                 // A fresh array is used and filled with keys 0 to n-1 in server order, so
-                // produstPosition picks a type by its place in the list.
+                // produstPosition picks a type by its place in the list. A reply without a list
+                // leaves it empty.
                 productTypeList = new SparseArray<BackProductTypeListByIndustryByParcelable>();
-                for (BackProductTypeListByIndustryByParcelable backProductTypeListByIndustryByParcelable : _productTypeList) {
-                    productTypeList.append(_i, backProductTypeListByIndustryByParcelable);
-                    _i++;
+                if (_productTypeList != null) {
+                    for (BackProductTypeListByIndustryByParcelable backProductTypeListByIndustryByParcelable : _productTypeList) {
+                        productTypeList.append(_i, backProductTypeListByIndustryByParcelable);
+                        _i++;
+                    }
                 }
 
                 if (productTypeList != null && productTypeList.size() > 0) {
@@ -408,6 +412,9 @@ public class IndustryActivity extends QDNetWorkActivity {
         productTypeList = (SparseArray<BackProductTypeListByIndustryByParcelable>) QDSerializableUtil
                 .readObject(PRDOUCTDATA + "_" + industryId);
         if (productTypeList == null) {
+            // Empty until the reply fills it, so the list's refreshes and the type picker find no
+            // type rather than null.
+            productTypeList = new SparseArray<BackProductTypeListByIndustryByParcelable>();
             ParamsProductTypeListByIndustry listByIndustry = new ParamsProductTypeListByIndustry();
             listByIndustry.setId(industryId);
             requestInterface(
@@ -625,6 +632,11 @@ public class IndustryActivity extends QDNetWorkActivity {
     private QDFullListView.OnHeadRefreshListener commonListener = new QDFullListView.OnHeadRefreshListener() {
         @Override
         public void OnRefreshListener() {
+            // No product type yet (its request still on its way or failed): nothing to reload.
+            if (productTypeList.size() == 0) {
+                commonListView.onHeadRefreshComplete();
+                return;
+            }
             commonListView.initFooter();
             commonCompanyList.clear();
             // The pager view is handed to the adapter again on each head refresh, as in
@@ -638,6 +650,10 @@ public class IndustryActivity extends QDNetWorkActivity {
     private QDFullListView.OnFooterRefreshListener footerRefreshListener = new QDFullListView.OnFooterRefreshListener() {
         @Override
         public void OnRefreshListener() {
+            if (productTypeList.size() == 0) {
+                commonListView.onFooterRefreshComplete();
+                return;
+            }
             // nowPage holds an item offset, not a page number. With pageSize 10 it runs 0, 10, 20,
             // and pageSize is sent as the count.
             getsCompanyList(addressId, industryId, nowPage += pageSize, pageSize, productTypeList

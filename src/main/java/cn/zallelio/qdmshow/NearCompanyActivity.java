@@ -164,43 +164,35 @@ public class NearCompanyActivity extends QDNetWorkActivity {
 
 		@Override
 		public void result(String s, int idType) {
-			// Only a non-empty reply is processed.
-			if (s != null && !"".equals(s)) {
+			if ("".equals(s) || s == null || s.equals(null)) {
+				Looper.prepare();
+				QDAlertDialog.showUploading.close();
+				QDToast.showToast("网络请求失败");
+				Looper.myLooper().quit();
+				Looper.loop();
+			} else {
 				Log.i(TAG, s);
-				if ("".equals(s) || s == null || s.equals(null)) {
+				// The parsed "content" list replaces the old one, which the list view's adapter
+				// keeps showing until the handler builds a new adapter.
+				Map<String, Object> map = new QDJsonUtil<BackNearbyCompanyList>()
+						.jsonToBean(s, BackNearbyCompanyList.class);
+				nearCompany = (List<BackNearbyCompanyList>) map
+						.get("content");
+				// A missing or empty "content" shows a toast, and the list is shown empty.
+				if (nearCompany == null || nearCompany.size() <= 0) {
+					nearCompany = new ArrayList<BackNearbyCompanyList>();
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
-					QDToast.showToast("网络请求失败");
+					QDToast.showToast("抱歉,你附近没有注册的企业");
 					Looper.myLooper().quit();
 					Looper.loop();
-				} else {
-					Log.d(TAG, s);
-					// The old list is emptied before being replaced by the parsed "content" list.
-					// The previous adapter still holds the emptied list until the handler builds a
-					// new one.
-					if (nearCompany != null && nearCompany.size() > 0)
-						nearCompany.clear();
-					Map<String, Object> map = new QDJsonUtil<BackNearbyCompanyList>()
-							.jsonToBean(s, BackNearbyCompanyList.class);
-					nearCompany = (List<BackNearbyCompanyList>) map
-							.get("content");
-					// A missing or empty "content" shows a toast and sends no message, so the list
-					// view keeps its old adapter.
-					if (nearCompany == null || nearCompany.size() <= 0) {
-						Looper.prepare();
-						QDAlertDialog.showUploading.close();
-						QDToast.showToast("抱歉,你附近没有注册的企业");
-						Looper.myLooper().quit();
-						Looper.loop();
-					} else {
-						// Adapter setup touches views, so it is posted to companyServiceHandler
-						// instead of running on this callback's thread.
-						Message msg = Message.obtain();
-						msg.what = 0;
-						companyServiceHandler.sendMessage(msg);
-					}
 				}
 			}
+			// Adapter setup touches views, so it is posted to companyServiceHandler instead of
+			// running on this callback's thread. It also ends a pull-to-refresh, failed or not.
+			Message msg = Message.obtain();
+			msg.what = 0;
+			companyServiceHandler.sendMessage(msg);
 		}
 	};
 

@@ -18,9 +18,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import backend.BackendServer;
 import cn.zallelio.qdbaidumap.baidu.QDLocationClient;
 import cn.zallelio.qdmshow.android.util.QDLunarCalendar;
 import cn.zallelio.qdmshow.android.view.QDAlertDialog;
@@ -29,7 +31,11 @@ import cn.zallelio.qdmshow.android.view.QDGroupAdpterByList2;
 import cn.zallelio.qdmshow.android.view.QDImageView;
 import cn.zallelio.qdmshow.android.view.QDViewPager;
 import cn.zallelio.qdmshow.beans.back.BackCompanyList;
+import cn.zallelio.qdmshow.service.DownLoadListener;
+import cn.zallelio.qdmshow.util.HttpOptimget;
 import cn.zallelio.qdmshow.util.InterfaceConstantClass;
+import cn.zallelio.qdmshow.util.QDSerializableUtil;
+import com.baidu.location.LocationClient;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -242,6 +248,111 @@ public class HomeTest extends AppTestBase {
 		assertFalse(main.isFinishing());
 	}
 
+	// ---------------------------------------------------------------- answers that bring nothing
+
+	@Test
+	public void homeKeepsWhatItShowsWhenTheServerRefuses() throws Throwable {
+		MainActivity main = launch(MainActivity.class);
+		GridView industries = (GridView) main.findViewById(R.id.gridview);
+		LinearLayout hot = (LinearLayout) main.findViewById(R.id.ll_hot);
+		await("industries and hot companies", () -> industries.getAdapter() != null && industries.getAdapter().getCount() == 6
+				&& hot.getChildCount() == 7);
+		CenterFragment home = (CenterFragment) main.getSupportFragmentManager().findFragmentById(R.id.center_fragment);
+		answer(home.festivalSplashListener, refusal());
+		answer(home.homeActivityListener, refusal());
+		answer(home.industryListener, refusal());
+		answer(home.companyListener, refusal());
+		assertEquals(6, industries.getAdapter().getCount());
+		assertEquals(7, hot.getChildCount());
+	}
+
+	@Test
+	public void searchWithoutHits() throws Throwable {
+		Intent intent = new Intent(app, HomeSearchResultActivity.class).putExtra("keyword", "潜水艇");
+		HomeSearchResultActivity results = launch(HomeSearchResultActivity.class, intent);
+		QDFullListView list = (QDFullListView) results.findViewById(R.id.search_list_view);
+		awaitToast("没有找到对应关键字的公司信息 ");
+		await("the list ended", () -> list.getFootView() != null);
+		answer(results.searchAllListener, refusal());
+		assertEquals(0, names(list).size());
+	}
+
+	@Test
+	public void industryWithoutItsProductTypes() throws Throwable {
+		server.stop();
+		Intent intent = new Intent(app, IndustryActivity.class).putExtra("industryId", 1).putExtra("industryName", "手机通讯");
+		IndustryActivity industry = launch(IndustryActivity.class, intent);
+		QDFullListView list = (QDFullListView) industry.findViewById(R.id.lv_product_types_list);
+		awaitToast("网络请求失败");
+		pullDown(list);
+		assertFalse(refreshing(list));
+		pullUp(list);
+		industry.findViewById(R.id.tv_title).performClick();
+		IndustryTypeActivity types = launch(IndustryTypeActivity.class, next(industry));
+		assertEquals(0, ((ListView) types.findViewById(R.id.lv_industry_type)).getCount());
+
+		server = BackendServer.start();
+		answer(industry.industryTypelistener, refusal());
+		awaitToast("空数据");
+		pullDown(list);
+		assertFalse(refreshing(list));
+	}
+
+	@Test
+	public void nearbyRefreshEndsWithNothingNearOrNoNetwork() throws Exception {
+		NearCompanyActivity near = launch(NearCompanyActivity.class);
+		QDFullListView list = (QDFullListView) near.findViewById(R.id.lv_product_types_list);
+		await("nearby companies", () -> names(list).size() == 7);
+		// the device is taken to Lhasa, far from every company
+		System.setProperty(LocationClient.LOCATION_PROPERTY, "29.65,91.13,西藏自治区,拉萨市,城关区,北京中路,1号");
+		try {
+			QDLocationClient.stop();
+			QDLocationClient.start();
+			idle();
+		} finally {
+			System.clearProperty(LocationClient.LOCATION_PROPERTY);
+		}
+		pullDown(list);
+		awaitToast("抱歉,你附近没有注册的企业");
+		await("refresh ended", () -> !refreshing(list));
+		assertEquals(0, names(list).size());
+
+		server.stop();
+		pullDown(list);
+		awaitToast("网络请求失败");
+		await("refresh ended", () -> !refreshing(list));
+	}
+
+	@Test
+	public void cityListWithoutNetwork() throws Throwable {
+		server.stop();
+		DistrictListActivity cities = launch(DistrictListActivity.class);
+		awaitToast("网络请求失败");
+		server = BackendServer.start();
+		answer(cities.addressListener, refusal());
+		assertEquals(0, ((ListView) cities.findViewById(R.id.contacts_list_view)).getCount());
+	}
+
+	@Test
+	public void companyPageWithoutItsServicesOrAddress() throws Throwable {
+		server.stop();
+		BackCompanyList c = new BackCompanyList();
+		c.setId(1);
+		c.setName("安联通讯设备有限公司");
+		c.setSimpleName("安联通讯");
+		c.setEnSimpleName("");
+		IndustryTabGroup group = launch(IndustryTabGroup.class, new Intent(app, IndustryTabGroup.class).putExtra("COMPANY", c));
+		CompanyServerInfoActivity page = tab(group);
+		awaitToast("网络请求失败");
+		// a bookmark keeps the company's hotline, which has not come
+		page.findViewById(R.id.text_right).performClick();
+		idle();
+		assertNull(QDSerializableUtil.readObject("lh00007"));
+
+		server = BackendServer.start();
+		answer(page.companyAddressListener, refusal());
+	}
+
 	// ---------------------------------------------------------------- rules
 
 	@Test
@@ -315,6 +426,50 @@ public class HomeTest extends AppTestBase {
 	}
 
 	// ---------------------------------------------------------------- helpers
+
+	/** A refusal as the server words it (a company it does not know): a reply with no content. */
+	private static String refusal() {
+		return HttpOptimget.sendPost("company/getCompanyAddressInfoByCompanyId", "companyAddressParams.id=0");
+	}
+
+	/** Hands a reply to a screen's listener on a thread of its own, as DownLoadService does. */
+	private static void answer(DownLoadListener.OnDownLoadListener listener, String reply) throws Throwable {
+		Throwable[] failed = new Throwable[1];
+		Thread t = new Thread(() -> {
+			try {
+				listener.result(reply, 0);
+			} catch (Throwable e) {
+				failed[0] = e;
+			}
+		});
+		t.start();
+		t.join();
+		if (failed[0] != null) {
+			throw failed[0];
+		}
+		idle();
+	}
+
+	/** Whether the list's header shows a refresh under way. */
+	private static boolean refreshing(ListView list) {
+		View head = ((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list);
+		return "正在刷新...".equals(((TextView) head.findViewById(R.id.head_tipsTextView)).getText().toString());
+	}
+
+	/** Drags a QDFullListView down from its top, as a finger asks for a refresh. */
+	private static void pullDown(ListView list) {
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		long t = SystemClock.uptimeMillis();
+		float[] ys = { 5, 35, 1505 };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < actions.length; i++) {
+			MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], 20, ys[Math.min(i, 2)], 0);
+			list.onTouchEvent(e);
+			e.recycle();
+		}
+		idle();
+	}
 
 	private static Calendar day(int y, int m, int d) {
 		Calendar c = Calendar.getInstance();
