@@ -53,7 +53,8 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * The home screen and the company directory (issue 5, jobs 1-4 and 7-9): browsing by industry,
  * hot companies, search, nearby companies, date/lunar date/weather, festival skin and banner, the
- * shortcuts; then the rules they rest on: paging by isLast, the city filter, lunar dates.
+ * shortcuts; what they do when an answer brings nothing (refused, empty, or no network); then the
+ * rules they rest on: paging by isLast, the city filter, lunar dates.
  */
 public class HomeTest extends AppTestBase {
 	@Before
@@ -290,6 +291,9 @@ public class HomeTest extends AppTestBase {
 		industry.findViewById(R.id.tv_title).performClick();
 		IndustryTypeActivity types = launch(IndustryTypeActivity.class, next(industry));
 		assertEquals(0, ((ListView) types.findViewById(R.id.lv_industry_type)).getCount());
+		industry.findViewById(R.id.line_layout).performClick();
+		shadowOf(industry).receiveResult(next(industry), 1, new Intent().putExtra("cityName", "广州").putExtra("cityId", 257));
+		idle();
 
 		server = BackendServer.start();
 		answer(industry.industryTypelistener, refusal());
