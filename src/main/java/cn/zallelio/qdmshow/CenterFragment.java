@@ -64,8 +64,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -910,12 +908,8 @@ public class CenterFragment extends Fragment {
 	private void getsWeatherInfo(Integer nationwide,String cityName) {
 		ParamsTodayWeather weatherInfo=new ParamsTodayWeather();
 		weatherInfo.setAddressId(nationwide);
-		try {
-			// The city name is URL-encoded as UTF-8 before sending. Java always supports UTF-8, so
-			// the catch is not reached.
-			weatherInfo.setCityName(URLEncoder.encode(cityName, "utf-8"));
-		} catch (UnsupportedEncodingException e) {
-		}
+		// HttpParams URL-encodes every value, so the name is set as it is.
+		weatherInfo.setCityName(cityName);
 		((QDBaseFragmentActivity) getActivity()).requestInterface("toolplatform/getTodayWeather", weatherInfoListener,HttpParams.beansToParams("weartherParams",weatherInfo),false);
 	}
 

@@ -64,7 +64,8 @@ public class CreditsTest extends AppTestBase {
 
 	/** Registers and logs in a member through the stand-in, and keeps its user code where the app reads it. */
 	private void member(String email) throws Exception {
-		call("usercenter/user/register", "registerParams.email=" + email + "&registerParams.password=secret1");
+		call("usercenter/user/register", "registerParams.email=" + email + "&registerParams.password=secret1"
+				+ "&registerParams.deviceToken=set-up&registerParams.securityCode=" + server.captcha("set-up"));
 		code = call("usercenter/user/login", "loginParams.username=" + email + "&loginParams.password=secret1")
 				.getJSONObject("data").getString("userCode");
 		app.getSharedPreferences("user_info", 0).edit().putString("usercode", code).commit();
