@@ -290,8 +290,8 @@ public class BillPictureActivity extends QDNetWorkActivity
             }
             else
             {
-                // Prepares a looper so the toast can be shown from this callback's thread. loop()
-                // then blocks that thread.
+                // Prepares a looper so the toast can be shown from this callback's thread. The
+                // looper is quit first, so loop() returns at once.
                 Looper.prepare();
                 QDAlertDialog.showUploading.close();
                 QDToast.showToast("网络请求失败");
@@ -412,6 +412,8 @@ public class BillPictureActivity extends QDNetWorkActivity
                             InterfaceConstantClass.listfapiaobitmap.remove(position);
                         }
 
+                        // The slot blanked is this icon's, not the one long-pressed last.
+                        gridviewid = position;
                         Message msg = Message.obtain();
                         msg.what = 3;
                         companyHandle.sendMessage(msg);

@@ -65,8 +65,8 @@ public class BrandNameActivity extends QDNetWorkActivity implements QDQuickConta
                     msg.what = 0;
                     addressHandler.sendMessage(msg);
                 } else {
-                    // Toast needs a Looper on the calling thread. Looper.loop() then blocks this
-                    // thread until that looper quits.
+                    // Toast needs a Looper on the calling thread. The looper is quit first, so
+                    // Looper.loop() returns at once.
                     Looper.prepare();
                     QDAlertDialog.showUploading.close();
                     QDToast.showToast("空数据");

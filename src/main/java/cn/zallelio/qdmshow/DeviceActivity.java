@@ -100,15 +100,13 @@ public class DeviceActivity extends  QDNetWorkActivity {
 			if(!"".equals(result)&&result!=null){							
 				QDJsonUtil<DeviceBeans> praseJson = new QDJsonUtil<DeviceBeans>();
 				Map<String,Object> map = praseJson.jsonToBean(result,DeviceBeans.class);
-				// Clearing empties the list the current adapter holds before the field is pointed
-				// at the newly parsed one.
-				if(deviceList!=null&&deviceList.size()>0){
-					deviceList.clear();
-				}							
-				deviceList = (ArrayList<DeviceBeans>) map.get("content");
-				if(deviceList!=null&&deviceList.size()>0){	
+				// The parsed list goes to the handler, which swaps it in on the UI thread; an empty
+				// list is shown too, so no row of a device gone stays.
+				List<DeviceBeans> list = (ArrayList<DeviceBeans>) map.get("content");
+				if(list!=null){	
 					Message msg = Message.obtain();
 						msg.what = 1;
+						msg.obj = list;
 						companyHandle.sendMessage(msg);															
 				}else{
 					// The callback runs off the main thread, so a looper is prepared here before
@@ -167,6 +165,12 @@ public class DeviceActivity extends  QDNetWorkActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
+				// Clearing empties the list the current adapter holds before the field is pointed
+				// at the newly parsed one, which the new adapter then takes.
+				if(deviceList!=null&&deviceList.size()>0){
+					deviceList.clear();
+				}							
+				deviceList = (List<DeviceBeans>) msg.obj;
 				showDevice(deviceList);
 				break;
 			case 2:
@@ -288,6 +292,9 @@ public class DeviceActivity extends  QDNetWorkActivity {
 
 			}
 			// Numbering is 1-based: position 0 shows "1".
+			// A recycled row drops the clear icon and the delete armed on it by a long press.
+			holder.imageView.setBackgroundResource(0);
+			holder.imageView.setOnClickListener(null);
 			holder.no.setText(position+1+"");			
 			holder.type.setText(data.get(position).getBrandName());
 			holder.name.setText(data.get(position).getName());	

@@ -205,7 +205,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-
+				isSave = true;
 				if (arg1) {
 					isNotice = 1;
 				} else {
@@ -244,6 +244,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 										datePicker.getMonth() + 1,
 										datePicker.getDayOfMonth()));
 								time.setText(sb);
+								isSave = true;
 								dialog.cancel();
 							}
 						});
@@ -304,9 +305,6 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 			} else if (InterfaceConstantClass.isAdd == 0) {
 				isSave = false;
 				addDevice();
-				// isAdd is switched right after the add request is sent. Any later save then goes
-				// through update instead of a second add.
-				InterfaceConstantClass.isAdd = 1;
 			}
 			break;
 		}
@@ -497,8 +495,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 		public void result(String result, int idType) {
 			if ("".equals(result) || result == null) {
 				// This callback runs off the main thread. prepare() gives the thread a Looper so
-				// the toast can be shown. loop() does not return until the looper quits, so
-				// nothing after it runs on this thread.
+				// the toast can be shown. The looper is quit first, so loop() returns at once.
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
 				QDToast.showToast("网络请求失败");
@@ -514,9 +511,12 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 							Message msg = Message.obtain();
 							msg.what = 2;
 							// deviceId must be set before the message goes out. The MyThreadSave
-							// uploads it triggers attach every picture to this id.
+							// uploads it triggers attach every picture to this id. isAdd is switched
+							// only now, so any later save goes through update of this device, while
+							// a save after a failed add adds it again.
 							deviceId = Integer.parseInt(map.get("content")
 									.toString());
+							InterfaceConstantClass.isAdd = 1;
 
 							companyHandle.sendMessage(msg);
 
@@ -611,8 +611,9 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 		remark.setText(de.getNote().toString());
 		if (de.getIsNotice() == 1) {
 			// performClick toggles the button rather than setting it. The change listener is what
-			// sets isNotice to 1.
+			// sets isNotice to 1; it also marks the form changed, which the loaded setting is not.
 			toggle.performClick();
+			isSave = false;
 		}
 	}
 
@@ -651,12 +652,13 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 			int end = str.indexOf("\"]", start);
 			// The marker {"data":[" is 10 characters long, so start + 10 is the first character of
 			// the path. For a reply of {"data":["img/a.png"]}, start is 0, end is 19, and imgstr
-			// is "img/a.png". Any exception here is only logged, and the picture is never
-			// registered with the device.
+			// is "img/a.png". Any exception here leaves the picture unregistered, which
+			// errorHandle reports.
 			String imgstr = str.substring(start + 10, end);
 			addBillImg(imgstr);
 		} catch (Exception e) {
 			e.printStackTrace();
+			errorHandle.sendEmptyMessage(1);
 		}
 
 	}
@@ -695,6 +697,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 			addDeviceImg(imgstr);
 		} catch (Exception e) {
 			e.printStackTrace();
+			errorHandle.sendEmptyMessage(1);
 		}
 
 	}
@@ -794,7 +797,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 
 	/**
 	 * Rebuilds the local picture maps so that only pictures whose upload did not succeed remain,
-	 * then reports that saving failed.
+	 * marks them unsaved, then reports that saving failed.
 	 */
 	Handler errorHandle = new Handler() {
 		public void handleMessage(Message msg) {
@@ -841,6 +844,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 				listbitmapdevice.clear();
 				listbitmapbill.putAll(listbitmapbill2);
 				listbitmapdevice.putAll(listbitmapdevice2);
+				isSave = true;
 				QDToast.showToast("保存失败");
 				break;
 			}
@@ -1054,11 +1058,16 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 
 	/**
 	 * Case 1 ends an add and case 2 ends an update. Both empty the shared lists and close the
-	 * screen.
+	 * screen, unless an upload failed.
 	 */
 	Handler threeHandle = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// errorHandle, which ran first, marked the pictures it kept unsaved: the screen stays.
+			if (isSave) {
+				QDAlertDialog.showUploading.closeHandler();
+				return;
+			}
 
 			switch (msg.what) {
 			case 1:
@@ -1100,7 +1109,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								dialog.dismiss();
-
+								isSave = false;
 								if (InterfaceConstantClass.isAdd == 1) {
 									requestUpdateDevice();
 								} else if (InterfaceConstantClass.isAdd == 0) {

@@ -340,6 +340,8 @@ public class DevicePictureActivity extends  QDNetWorkActivity {
 		            	}else{
 		            		InterfaceConstantClass.listshebeibitmap.remove(Integer.valueOf(position));
 		            	}
+		            	// The slot blanked is this icon's, not the one long-pressed last.
+		            	gridviewid = position;
 		            	Message msg = Message.obtain();
 		            	msg.what = 3;
 		            	companyHandle.sendMessage(msg);					

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -25,6 +26,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
+import backend.BackendServer;
 import cn.zallelio.qdmshow.android.view.QDImageView;
 import cn.zallelio.qdmshow.util.InterfaceConstantClass;
 import java.io.File;
@@ -32,12 +34,16 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
+import java.util.List;
 import java.util.Scanner;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** My devices (left drawer → DeviceActivity): list, delete, add, edit, type/brand, pictures. */
@@ -265,9 +271,12 @@ public class DevicesTest extends AppTestBase {
 		View slot = slots.getChildAt(0);
 		assertEquals(1, ((QDImageView) slot.findViewById(R.id.iamge_view)).getType().intValue());
 		slots.getOnItemLongClickListener().onItemLongClick(slots, slot, 0, 0);
+		slots.getOnItemLongClickListener().onItemLongClick(slots, slots.getChildAt(1), 1, 1);
 		slot.findViewById(R.id.img).performClick();
 		idle();
 		assertEquals(invoice, InterfaceConstantClass.deletefapiaolist.get(0));
+		// the slot whose icon was tapped shows empty, not the one long-pressed last
+		assertEquals(0, ((QDImageView) rows(listed, R.id.gridview, 2).getChildAt(0).findViewById(R.id.iamge_view)).getType().intValue());
 		ShadowToast.reset();
 		reopened.findViewById(R.id.b_right).performClick();
 		awaitToast("数据修改成功");
@@ -275,7 +284,178 @@ public class DevicesTest extends AppTestBase {
 		assertEquals(1, images(id, "deviceImgs").length());
 	}
 
+	/**
+	 * Back on the list (fetched again) its rows stay consistent; a row view recycled by a scroll
+	 * keeps no delete armed for the device it showed before.
+	 */
+	@Test
+	public void refreshedListAndRecycledRowsDeleteWhatTheyShow() throws Exception {
+		login();
+		for (int i = 1; i <= 6; i++) {
+			addDevice("deviceParams.name=设备" + i + "&deviceParams.buyDate=2020-01-0" + i);
+		}
+		ActivityController<DeviceActivity> controller = Robolectric.buildActivity(DeviceActivity.class).setup();
+		DeviceActivity devices = controller.get();
+		ListView list = rows(devices, R.id.listview, 6);
+		controller.pause().resume();
+		sent();
+		answered();
+		lay(list, 4000); // the rows are laid out before the answer is handled on the UI thread
+		rows(devices, R.id.listview, 6);
+
+		View first = list.getChildAt(0);
+		list.getOnItemLongClickListener().onItemLongClick(list, first, 0, 0);
+		lay(list, 150);
+		for (int i = 0; i < 20 && list.getPositionForView(first) <= 0; i++) {
+			list.scrollListBy(20); // rows scrolled off the top are reused for those coming in
+		}
+		int position = list.getPositionForView(first);
+		assertTrue("row view reused further down", position > 0);
+		View icon = first.findViewById(R.id.imgview);
+		assertFalse("no delete armed on the reused row", icon.performClick());
+		String name = ((TextView) first.findViewById(R.id.name)).getText().toString();
+		list.getOnItemLongClickListener().onItemLongClick(list, first, position, position);
+		icon.performClick();
+		await("row removed", () -> list.getAdapter().getCount() == 5);
+		JSONArray stored = new JSONArray(server.devices(code));
+		assertEquals(5, stored.length());
+		for (int i = 0; i < stored.length(); i++) {
+			assertFalse(name.equals(stored.getJSONObject(i).getString("name")));
+		}
+		assertEquals("设备1", stored.getJSONObject(0).getString("name"));
+	}
+
+	/** Changing only the purchase date or the notice switch asks before leaving; loading asks nothing. */
+	@Test
+	public void purchaseDateOrNoticeAloneAsksBeforeLeaving() throws Exception {
+		login();
+		addDevice("deviceParams.name=冰箱&deviceParams.buyDate=2019-12-31&deviceParams.keepDuration=2&deviceParams.isNotice=1");
+		DeviceDetailsActivity loaded = openDevice();
+		await("details", () -> "2".equals(text(loaded, R.id.date)));
+		loaded.onBackPressed();
+		assertTrue(loaded.isFinishing());
+
+		DeviceDetailsActivity dated = openDevice();
+		await("details", () -> "2".equals(text(dated, R.id.date)));
+		pickDate(dated, 2021, 0, 2);
+		dated.onBackPressed();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("数据已经修改,是否保存?", String.valueOf(shadowOf(ask).getMessage()));
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		awaitToast("数据修改成功");
+		assertTrue(dated.isFinishing());
+		JSONObject d = new JSONArray(server.devices(code)).getJSONObject(0);
+		assertEquals("2021-01-02|2023-01-02|1", d.getString("buyDate") + "|" + d.getString("keepExpireDate") + "|" + d.getInt("isNotice"));
+
+		DeviceDetailsActivity toggled = openDevice();
+		await("details", () -> "2".equals(text(toggled, R.id.date)));
+		toggled.findViewById(R.id.toggle).performClick();
+		toggled.onBackPressed();
+		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(again != ask && again.isShowing());
+		again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertTrue(toggled.isFinishing());
+		assertEquals(1, new JSONArray(server.devices(code)).getJSONObject(0).getInt("isNotice"));
+	}
+
+	/** A save after a failed add adds the device; the warranty years left at 0 give the purchase date as expiry. */
+	@Test
+	public void saveAfterAFailedAddAddsTheDevice() throws Exception {
+		login();
+		DeviceActivity devices = launch(DeviceActivity.class);
+		devices.findViewById(R.id.b_right).performClick();
+		DeviceDetailsActivity details = launch(DeviceDetailsActivity.class, next(devices));
+		((EditText) details.findViewById(R.id.name)).setText("洗衣机");
+		pickDate(details, 2020, 4, 6);
+		server.stop();
+		details.findViewById(R.id.b_right).performClick();
+		awaitToast("网络请求失败");
+		server = BackendServer.start(); // the network is back (the stand-in starts afresh)
+		login();
+		ShadowToast.reset();
+		details.findViewById(R.id.b_right).performClick();
+		awaitToast("数据保存成功");
+		JSONObject d = new JSONArray(server.devices(code)).getJSONObject(0);
+		assertEquals("洗衣机|2020-05-06|0|2020-05-06", d.getString("name") + "|" + d.getString("buyDate") + "|"
+				+ d.getString("keepDuration") + "|" + d.getString("keepExpireDate"));
+	}
+
+	/** A picture whose upload fails is reported, and the screen stays with it unsaved. */
+	@Test
+	public void failedPictureUploadIsNotReportedAsSaved() throws Exception {
+		login();
+		addDevice("deviceParams.name=相机&deviceParams.keepDuration=0");
+		DeviceDetailsActivity details = openDevice();
+		details.findViewById(R.id.ll_fapiao_picture).performClick();
+		Intent toBills = next(details);
+		BillPictureActivity bills = launch(BillPictureActivity.class, toBills);
+		pick(bills, rows(bills, R.id.gridview, 2), 0, false);
+		bills.onBackPressed();
+		shadowOf(details).receiveResult(toBills, shadowOf(bills).getResultCode(), shadowOf(bills).getResultIntent());
+		details.findViewById(R.id.b_right).performClick();
+		sent();
+		answered(); // the device updated; its picture's upload starts on the UI thread's turn
+		server.stop();
+		awaitToast("保存失败");
+		await("uploads over", () -> !running("cn.zallelio.qdmshow.DeviceDetailsActivity$MyThread"));
+		idle();
+		assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(details.isFinishing());
+		details.onBackPressed();
+		assertEquals("数据已经修改,是否保存?", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+	}
+
+	/** Each screen of the job shows a failed request, and no answer's thread is left behind (AppTestBase). */
+	@Test
+	public void screensShowAFailedRequest() throws Exception {
+		login();
+		server.stop();
+		for (Class<? extends Activity> screen : List.of(DeviceActivity.class, BillPictureActivity.class, DevicePictureActivity.class,
+				ViewPagerActivity.class, ViewPagerActivity2.class, BrandNameActivity.class, DeviceTypeActivity.class)) {
+			ShadowToast.reset();
+			launch(screen, new Intent(app, screen).putExtra("deviceId", 1).putExtra("id", 1));
+			awaitToast("网络请求失败");
+		}
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** Runs the UI thread's tasks only until the request the screen asked for is sent (DownLoadService logs it). */
+	private static void sent() {
+		ShadowLog.reset();
+		while (ShadowLog.getLogsForTag("DownLoadService").isEmpty()) {
+			assertFalse("no request sent", shadowOf(Looper.getMainLooper()).isIdle());
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+	}
+
+	/** Waits, without running the UI thread, until a request sent has been answered and its thread is done. */
+	private static void answered() throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (shadowOf(Looper.getMainLooper()).isIdle() || running("cn.zallelio.qdmshow.service.DownLoadService")) {
+			assertTrue("timed out waiting for the answer", System.currentTimeMillis() < end);
+			Thread.sleep(10);
+		}
+	}
+
+	/** Whether a live thread runs code of the class (or its inner classes). */
+	private static boolean running(String cls) {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement e : stack) {
+				if (e.getClassName().startsWith(cls)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static void lay(View view, int height) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 480, height);
+	}
 
 	/** Fills a picture slot through PhotoPickActivity, the gallery handing back an image file. */
 	private void pick(Activity screen, AbsListView grid, int slot, boolean tryEmptyFirst) throws Exception {
