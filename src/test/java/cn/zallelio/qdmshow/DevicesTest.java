@@ -34,8 +34,10 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Scanner;
+import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -297,10 +299,10 @@ public class DevicesTest extends AppTestBase {
 		ActivityController<DeviceActivity> controller = Robolectric.buildActivity(DeviceActivity.class).setup();
 		DeviceActivity devices = controller.get();
 		ListView list = rows(devices, R.id.listview, 6);
+		lay(list, 150); // a short list, with rows to scroll to
 		controller.pause().resume();
-		sent();
 		answered();
-		lay(list, 4000); // the rows are laid out before the answer is handled on the UI thread
+		list.scrollListBy(100); // the user scrolls before the answer is handled on the UI thread
 		rows(devices, R.id.listview, 6);
 
 		View first = list.getChildAt(0);
@@ -394,7 +396,6 @@ public class DevicesTest extends AppTestBase {
 		bills.onBackPressed();
 		shadowOf(details).receiveResult(toBills, shadowOf(bills).getResultCode(), shadowOf(bills).getResultIntent());
 		details.findViewById(R.id.b_right).performClick();
-		sent();
 		answered(); // the device updated; its picture's upload starts on the UI thread's turn
 		server.stop();
 		awaitToast("保存失败");
@@ -421,21 +422,21 @@ public class DevicesTest extends AppTestBase {
 
 	// ---------------------------------------------------------------- helpers
 
-	/** Runs the UI thread's tasks only until the request the screen asked for is sent (DownLoadService logs it). */
-	private static void sent() {
+	/**
+	 * Runs the UI thread's tasks only until the request the screen asked for is sent (DownLoadService
+	 * logs it), then waits, without running the UI thread, until the thread it started is done.
+	 */
+	private static void answered() throws InterruptedException {
+		Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
 		ShadowLog.reset();
 		while (ShadowLog.getLogsForTag("DownLoadService").isEmpty()) {
 			assertFalse("no request sent", shadowOf(Looper.getMainLooper()).isIdle());
 			shadowOf(Looper.getMainLooper()).runOneTask();
 		}
-	}
-
-	/** Waits, without running the UI thread, until a request sent has been answered and its thread is done. */
-	private static void answered() throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		while (shadowOf(Looper.getMainLooper()).isIdle() || running("cn.zallelio.qdmshow.service.DownLoadService")) {
-			assertTrue("timed out waiting for the answer", System.currentTimeMillis() < end);
-			Thread.sleep(10);
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(t) && t.getName().startsWith("Thread-")) {
+				t.join(15000);
+			}
 		}
 	}
 
