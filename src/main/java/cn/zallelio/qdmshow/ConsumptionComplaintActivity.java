@@ -64,8 +64,18 @@ public class ConsumptionComplaintActivity extends QDNetWorkActivity
 				break;
 				case 0:
 				{
+					// The rows change here, on the list view's thread: the old city's go, the answer's come in.
+					if (consumerComplaintsInfo != null &&  consumerComplaintsInfo.size() > 0)
+					{
+						consumerComplaintsInfo.clear();
+					}
+					consumerComplaintsInfo = (List<BackConsumerComplaintsInfo>) msg.obj;
 					consumptionComplaintInit();
-					consumpComplaintAdapter.notifyDataSetChanged();
+					// No adapter yet when the first answer has no offices.
+					if (consumpComplaintAdapter != null)
+					{
+						consumpComplaintAdapter.notifyDataSetChanged();
+					}
 				}
 				break;
 			}
@@ -209,26 +219,24 @@ public class ConsumptionComplaintActivity extends QDNetWorkActivity
 				if (!"".equals(result) && result != null)
 				{
 					Log.i(TAG, result);//查看接口返回值
-					if (consumerComplaintsInfo != null &&  consumerComplaintsInfo.size() > 0)
-					{
-						consumerComplaintsInfo.clear();
-					}
-					
 					Map<String, Object> map = new QDJsonUtil<Object>().jsonToBean(result, BackConsumerComplaintsInfo.class);
-					consumerComplaintsInfo = (List<BackConsumerComplaintsInfo>) map.get("content");
-					if (consumerComplaintsInfo != null && consumerComplaintsInfo.size() > 0)
+					// Handed to the handler, which puts it in place of the shown rows.
+					List<BackConsumerComplaintsInfo> content = (List<BackConsumerComplaintsInfo>) map.get("content");
+					if (content != null && content.size() > 0)
 					{
-						Log.d(TAG, "consumerComplaintsInfo.size()="+consumerComplaintsInfo.size());
-						Log.d(TAG, "getName="+consumerComplaintsInfo.get(0).getName()
-								+"  content="+((ConsumercomplaintsContent) consumerComplaintsInfo.get(0).getContent().get(0)).getValue());
+						Log.d(TAG, "consumerComplaintsInfo.size()="+content.size());
+						Log.d(TAG, "getName="+content.get(0).getName()
+								+"  content="+((ConsumercomplaintsContent) content.get(0).getContent().get(0)).getValue());
 					    Message msg = Message.obtain();
                         msg.what = 0;
+                        msg.obj = content;
                         consumerComplaintsHandler.sendMessage(msg);
 					}
 					else
 					{
 						Message msg = Message.obtain();
                         msg.what = 0;
+                        msg.obj = content;
                         consumerComplaintsHandler.sendMessage(msg);
 					    
 						Looper.prepare();

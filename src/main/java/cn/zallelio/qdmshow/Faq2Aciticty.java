@@ -68,11 +68,18 @@ public class Faq2Aciticty extends QDNetWorkActivity implements View.OnClickListe
 
 		}
 
-		// Bound to the main looper, so notifyDataSetChanged runs on the UI thread after the
-		// callback fills the list.
+		// Bound to the main looper, so the list is filled and notifyDataSetChanged runs on the UI
+		// thread, from the callback's message.
 		mHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				// The list is changed in place rather than replaced, because the adapter holds
+				// this same list instance. obj is the answer's list, or null when it has none.
+				_productTypeList.clear();
+				if (msg.obj != null) {
+					_productTypeList.addAll((ArrayList<FaultBackDTO>) msg.obj);
+				}
+				Log.d("_productTypeList", "" + _productTypeList);
 				industryType2Adapter.notifyDataSetChanged();
 			};
 		};
@@ -106,13 +113,7 @@ public class Faq2Aciticty extends QDNetWorkActivity implements View.OnClickListe
 				QDJsonUtil<FaultBackDTO> qdju = new QDJsonUtil<FaultBackDTO>();
 				Map<String, Object> map = qdju.jsonToBean(result,
 						FaultBackDTO.class);
-				// The list is changed in place rather than replaced, because the adapter holds
-				// this same list instance.
-				_productTypeList.clear();
-				_productTypeList.addAll((ArrayList<FaultBackDTO>) map
-						.get("content"));
-				Log.d("_productTypeList", "" + _productTypeList);
-				mHandler.sendMessage(new Message());
+				mHandler.sendMessage(mHandler.obtainMessage(0, map.get("content")));
 			} else {
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();

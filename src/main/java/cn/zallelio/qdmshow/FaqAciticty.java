@@ -56,10 +56,17 @@ public class FaqAciticty extends QDNetWorkActivity implements View.OnClickListen
 				HttpParams.beansToParams("productTypeParams",
 						productTypeListByIndustry));// 查询
 		// Bound to the thread running onCreate, so a message sent from the download callback
-		// refreshes the adapter on that thread.
+		// refreshes the list and the adapter on that thread.
 		mHandler = new Handler() {// 一个异步任务队列机制
 			@Override
 			public void handleMessage(Message msg) {
+				// The list is cleared and refilled in place, not replaced, because the adapter holds
+				// this same instance. obj is the answer's list of these beans, or null when it has none.
+				_productTypeList.clear();
+				if (msg.obj != null) {
+					_productTypeList.addAll((ArrayList<BackProductTypeListByIndustryByParcelable>) msg.obj);
+				}
+				Log.d("_productTypeList", _productTypeList + "");
 				industryType2Adapter.notifyDataSetChanged();
 			}
 		};
@@ -105,9 +112,8 @@ public class FaqAciticty extends QDNetWorkActivity implements View.OnClickListen
 		@SuppressWarnings("unchecked")
 		@Override
 		public void result(String result, int idType) {
-			// Toasts need a looper on the calling thread, so one is prepared here. Looper.loop()
-			// then keeps this thread serving messages, so return is reached only after the loop
-			// quits.
+			// Toasts need a looper on the calling thread, so one is prepared here. The looper is
+			// told to quit first, so Looper.loop() returns at once and so does this thread.
 			if ("".equals(result) || result == null) {
 				Looper.prepare();
 				QDAlertDialog.showUploading.close();
@@ -119,16 +125,9 @@ public class FaqAciticty extends QDNetWorkActivity implements View.OnClickListen
 			QDJsonUtil<BackProductTypeListByIndustryByParcelable> temp = new QDJsonUtil<BackProductTypeListByIndustryByParcelable>();
 			Map<String, Object> map = temp.jsonToBean(result,
 					BackProductTypeListByIndustryByParcelable.class);
-			// The list is cleared and refilled in place, not replaced, because the adapter holds
-			// this same instance. The "content" entry must be a list of these beans.
-			_productTypeList.clear();
-			_productTypeList
-					.addAll((ArrayList<BackProductTypeListByIndustryByParcelable>) map
-							.get("content"));
-			Log.d("_productTypeList", _productTypeList + "");
-			// notifyDataSetChanged is not called here; it runs through mHandler, on the handler's
-			// thread.
-			mHandler.sendMessage(new Message());
+			// The list is not changed here; mHandler changes it and notifies the adapter, on the
+			// handler's thread, where the list view reads it.
+			mHandler.sendMessage(mHandler.obtainMessage(0, map.get("content")));
 
 		}
 	};

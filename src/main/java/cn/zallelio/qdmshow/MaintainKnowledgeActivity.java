@@ -91,22 +91,20 @@ public class MaintainKnowledgeActivity extends QDNetWorkActivity implements Radi
 			if (!"".equals(str) && str != null) {
 				QDJsonUtil<MaintainKnowledge> josnutil = new QDJsonUtil<MaintainKnowledge>();
 				Map<String, Object> map = josnutil.jsonToBean(str, MaintainKnowledge.class);
-				if (productTypeList != null && productTypeList.size() > 0) {
-					// This empties the list that the current adapter was built on before the field
-					// is pointed at the new content.
-					productTypeList.clear();
-				}
 				// map.get gives null when there is no "content" entry, and that falls through to
 				// the no-data branch.
-				productTypeList = (ArrayList<MaintainKnowledge>) map.get("content");
-				if (productTypeList != null && productTypeList.size() > 0) {
+				List<MaintainKnowledge> content = (ArrayList<MaintainKnowledge>) map.get("content");
+				if (content != null && content.size() > 0) {
 					Message msg = Message.obtain();
 					msg.what = 1;
+					msg.obj = content;
 					// The adapter is built through companyHandle rather than here. Its Handler was
 					// created with the activity, so handleMessage runs on the activity's thread.
 					companyHandle.sendMessage(msg);
 
 				} else {
+					// The rows of the tab before go too: an empty list takes their place.
+					companyHandle.obtainMessage(1, new ArrayList<MaintainKnowledge>()).sendToTarget();
 					// prepare() gives the calling thread a looper so the toast can be posted; it
 					// throws if that thread already has one. loop() does not return until that
 					// looper quits.
@@ -130,13 +128,21 @@ public class MaintainKnowledgeActivity extends QDNetWorkActivity implements Radi
 	};
 
 	/**
-	 * Message 1 means productTypeList holds at least one item. Other codes are ignored.
+	 * Message 1 carries the answer's list in obj (empty when the tab has none). Other codes are
+	 * ignored.
 	 */
 	Handler companyHandle = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
+				// The list is swapped here, on the list view's thread, so a tap reads the rows shown.
+				// This empties the list that the current adapter was built on before the field is
+				// pointed at the new content.
+				if (productTypeList != null && productTypeList.size() > 0) {
+					productTypeList.clear();
+				}
+				productTypeList = (List<MaintainKnowledge>) msg.obj;
 
 				showAdList();
 				break;

@@ -47,7 +47,7 @@ public class MaintainKnowledgeTypeActivity extends QDNetWorkActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The list exists before any request, so the size checks in the listener start from an
+		// The list exists before any request, so the size checks in companyHandle start from an
 		// empty list.
 		MaintainKnowledgeUserInfo = new ArrayList<MaintainKnowledgeDetails>();
 		setContentView(R.layout.activity_maintain_knowledge_type);
@@ -158,13 +158,11 @@ public class MaintainKnowledgeTypeActivity extends QDNetWorkActivity {
 			if (!"".equals(str) && str != null) {
 				QDJsonUtil<MaintainKnowledgeDetails> josnutil = new QDJsonUtil<MaintainKnowledgeDetails>();
 				Map<String, Object> map = josnutil.jsonToBean(str, MaintainKnowledgeDetails.class);
-				if (MaintainKnowledgeUserInfo != null && MaintainKnowledgeUserInfo.size() > 0) {
-					MaintainKnowledgeUserInfo.clear();
-				}
-				MaintainKnowledgeUserInfo = (ArrayList<MaintainKnowledgeDetails>) map.get("content");
-				if (MaintainKnowledgeUserInfo != null && MaintainKnowledgeUserInfo.size() > 0) {
+				List<MaintainKnowledgeDetails> content = (ArrayList<MaintainKnowledgeDetails>) map.get("content");
+				if (content != null && content.size() > 0) {
 					Message msg = Message.obtain();
 					msg.what = 1;
+					msg.obj = content;
 					companyHandle.sendMessage(msg);
 
 				} else {
@@ -193,14 +191,18 @@ public class MaintainKnowledgeTypeActivity extends QDNetWorkActivity {
 	};
 
 	/**
-	 * 1 builds the list from MaintainKnowledgeUserInfo, and 2 empties the view. Both run on the
-	 * activity's thread.
+	 * 1 puts the list in obj in place of MaintainKnowledgeUserInfo and builds the list from it, and
+	 * 2 empties the view. Both run on the activity's thread, where the list view reads the rows.
 	 */
 	Handler companyHandle = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
+				if (MaintainKnowledgeUserInfo != null && MaintainKnowledgeUserInfo.size() > 0) {
+					MaintainKnowledgeUserInfo.clear();
+				}
+				MaintainKnowledgeUserInfo = (List<MaintainKnowledgeDetails>) msg.obj;
 
 				showList();
 				break;

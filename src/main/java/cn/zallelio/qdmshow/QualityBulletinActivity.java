@@ -313,7 +313,13 @@ public class QualityBulletinActivity extends QDNetWorkActivity{
 			Map<String,Object> map = backQuality.jsonToBean(str, BackQualityBulletin.class);
 			 List<BackQualityBulletin> qualityBulletinList=(List<BackQualityBulletin>)map.get("content");
 			if(qualityBulletinList!=null&&!qualityBulletinList.isEmpty()){
-				commonQualitybulletinList.addAll(qualityBulletinList);
+				// Added on the list view's thread, just before the message below notifies the adapter.
+				qualitybulletinHandle.post(new Runnable() {
+					@Override
+					public void run() {
+						commonQualitybulletinList.addAll(qualityBulletinList);
+					}
+				});
 			}
 			Message msg=Message.obtain();
 			// MOREWHAT is sent only when isLast equals Integer 1. Any other value, or a missing

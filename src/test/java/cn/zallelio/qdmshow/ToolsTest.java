@@ -19,21 +19,26 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import backend.BackendServer;
 import cn.zallelio.qdmshow.android.view.QDFullListView;
 import cn.zallelio.qdmshow.android.view.QDGroupAdpterByList2;
 import cn.zallelio.qdmshow.android.view.QDViewPager;
 import cn.zallelio.qdmshow.beans.MaintainKnowledge;
+import cn.zallelio.qdmshow.service.DownLoadListener;
 import cn.zallelio.qdmshow.util.InterfaceConstantClass;
 import com.dralaren.document.MainBrowserActivity;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.vudroid.pdfdroid.PdfViewerActivity;
 
 /**
@@ -70,6 +75,14 @@ public class ToolsTest extends AppTestBase {
 			return found.size() == 10 && found.stream().allMatch(t -> t.contains("警惕"));
 		});
 		assertNotNull("all found fit one page", list.getFootView());
+
+		server.stop();
+		try {
+			a.findViewById(R.id.btn_search).performClick();
+			awaitToast("网络请求失败");
+		} finally {
+			BackendServer.start();
+		}
 	}
 
 	@Test
@@ -101,17 +114,28 @@ public class ToolsTest extends AppTestBase {
 		assertEquals(R.drawable.icb, map.getIntExtra("IMGRESOURCE", 0));
 		assertEquals("12315", map.getStringExtra("phone"));
 
+		pickCity(screen, "广州");
+		assertEquals("广州", text(a, R.id.text_right));
+		answered(a.consumerComplaintsListener);
+		told(offices);
+		await("offices in Guangzhou", () -> texts(offices, R.id.tv_item_introduce).equals(Arrays.asList("12315", "12365", "020-12315")));
+		pickCity(screen, "天津");
+		awaitToast("空数据");
+		assertEquals(0, offices.getCount());
+	}
+
+	/** Picks the city on the city list the screen opens, as a user does. */
+	private static void pickCity(ActivityController<ConsumptionComplaintActivity> screen, String name) {
+		ConsumptionComplaintActivity a = screen.get();
 		a.findViewById(R.id.line_layout).performClick();
 		Intent toCities = next(a);
 		DistrictListActivity cities = launch(DistrictListActivity.class, toCities);
 		ListView list = (ListView) cities.findViewById(R.id.contacts_list_view);
 		await("cities", () -> list.getCount() > 0);
-		tap(list, cityRow(list, "广州"));
+		tap(list, cityRow(list, name));
 		screen.pause();
 		shadowOf(a).receiveResult(toCities, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
 		screen.resume();
-		assertEquals("广州", text(a, R.id.text_right));
-		await("offices in Guangzhou", () -> texts(offices, R.id.tv_item_introduce).equals(Arrays.asList("12315", "12365", "020-12315")));
 	}
 
 	@Test
@@ -122,6 +146,11 @@ public class ToolsTest extends AppTestBase {
 		await("phone types", () -> texts(types, R.id.tv_name).size() == 6);
 		assertEquals("常见故障", text(a, R.id.tv_title));
 		a.findViewById(R.id.electric).performClick();
+		idle();
+		answered(a.industryTypelistener);
+		told(types);
+		tap(types, 0);
+		assertEquals("the row shown opens", "智能手机", ((MaintainKnowledge) next(a).getSerializableExtra("MaintainKnowledge")).getName());
 		await("appliance types", () -> texts(types, R.id.tv_name).size() == 10);
 		tap(types, 0);
 		Intent toFaults = next(a);
@@ -167,16 +196,39 @@ public class ToolsTest extends AppTestBase {
 	}
 
 	@Test
+	public void theKnowledgeListsSayWhenTheServerIsDown() {
+		server.stop();
+		try {
+			InterfaceConstantClass.isbao = 0;
+			launch(MaintainKnowledgeActivity.class);
+			awaitToast("网络请求失败");
+			ShadowToast.reset();
+			launch(MaintainKnowledgeTypeItemActivity.class,
+					new Intent(app, MaintainKnowledgeTypeItemActivity.class).putExtra("id", 3).putExtra("text", "空调"));
+			awaitToast("网络请求失败");
+		} finally {
+			BackendServer.start();
+		}
+	}
+
+	@Test
 	public void faqListsTypesThenTheirFaultsThenShowsOne() {
 		FaqAciticty faq = launch(FaqAciticty.class, new Intent(app, FaqAciticty.class).putExtra("type", 1));
 		ListView types = (ListView) faq.findViewById(R.id.lv_type);
 		await("phone types", () -> texts(types, R.id.tv_name).size() == 6);
+		faq.findViewById(R.id.tv_dian).performClick();
+		idle();
+		answered(faq.industryTypelistener);
+		told(types);
+		await("appliance types", () -> texts(types, R.id.tv_name).size() == 10);
 		faq.findViewById(R.id.tv_pc).performClick();
 		await("computer types", () -> texts(types, R.id.tv_name).contains("笔记本电脑"));
 		tap(types, 0);
 		Faq2Aciticty faults = launch(Faq2Aciticty.class, next(faq));
 		assertEquals("笔记本电脑", text(faults, R.id.tv_title));
 		ListView list = (ListView) faults.findViewById(R.id.lv_type);
+		answered(faults.industryTypelistener);
+		told(list);
 		await("faults", () -> texts(list, R.id.tv_name).equals(Arrays.asList("笔记本开机黑屏", "风扇噪音大、机身发烫", "键盘部分按键失灵")));
 		tap(list, 0);
 		Intent toPage = next(faults);
@@ -314,6 +366,8 @@ public class ToolsTest extends AppTestBase {
 		QDFullListView list = (QDFullListView) a.findViewById(R.id.lv_product_types_list);
 		await("the first page", () -> texts(list, R.id.text_company_name).size() == 10);
 		pullUp(list);
+		answered(a.commonQualityBulletinListener);
+		told(list);
 		await("the second and last page", () -> texts(list, R.id.text_company_name).size() == 20 && list.getFootView() != null);
 		List<String> all = texts(list, R.id.text_company_name);
 
@@ -326,6 +380,29 @@ public class ToolsTest extends AppTestBase {
 	}
 
 	// ---------------------------------------------------------------- helpers
+
+	/**
+	 * Waits, leaving the main looper alone, until the listener has had its answer: what it hands
+	 * to the main thread is still queued there.
+	 */
+	private static void answered(DownLoadListener.OnDownLoadListener listener) {
+		try {
+			Field f = DownLoadListener.class.getDeclaredField("downLoadListeners");
+			f.setAccessible(true);
+			Map<?, ?> waiting = (Map<?, ?>) f.get(null);
+			long end = System.currentTimeMillis() + 15000;
+			while (waiting.containsValue(listener) && System.currentTimeMillis() < end) {
+				Thread.sleep(10);
+			}
+		} catch (ReflectiveOperationException | InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The rows the list view knows of are the adapter's: no row changed behind its back. */
+	private static void told(ListView list) {
+		assertEquals("rows the list view was told of", list.getAdapter().getCount(), list.getCount());
+	}
 
 	private static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
