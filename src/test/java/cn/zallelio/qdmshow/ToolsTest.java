@@ -115,16 +115,18 @@ public class ToolsTest extends AppTestBase {
 		assertEquals("12315", map.getStringExtra("phone"));
 
 		pickCity(screen, "广州");
-		assertEquals("广州", text(a, R.id.text_right));
 		answered(a.consumerComplaintsListener);
 		told(offices);
+		screen.resume();
+		assertEquals("广州", text(a, R.id.text_right));
 		await("offices in Guangzhou", () -> texts(offices, R.id.tv_item_introduce).equals(Arrays.asList("12315", "12365", "020-12315")));
 		pickCity(screen, "天津");
+		screen.resume();
 		awaitToast("空数据");
 		assertEquals(0, offices.getCount());
 	}
 
-	/** Picks the city on the city list the screen opens, as a user does. */
+	/** Picks the city on the city list the screen opens, as a user does; the screen is left paused. */
 	private static void pickCity(ActivityController<ConsumptionComplaintActivity> screen, String name) {
 		ConsumptionComplaintActivity a = screen.get();
 		a.findViewById(R.id.line_layout).performClick();
@@ -135,7 +137,6 @@ public class ToolsTest extends AppTestBase {
 		tap(list, cityRow(list, name));
 		screen.pause();
 		shadowOf(a).receiveResult(toCities, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
-		screen.resume();
 	}
 
 	@Test
@@ -146,7 +147,6 @@ public class ToolsTest extends AppTestBase {
 		await("phone types", () -> texts(types, R.id.tv_name).size() == 6);
 		assertEquals("常见故障", text(a, R.id.tv_title));
 		a.findViewById(R.id.electric).performClick();
-		idle();
 		answered(a.industryTypelistener);
 		told(types);
 		tap(types, 0);
@@ -217,18 +217,19 @@ public class ToolsTest extends AppTestBase {
 		ListView types = (ListView) faq.findViewById(R.id.lv_type);
 		await("phone types", () -> texts(types, R.id.tv_name).size() == 6);
 		faq.findViewById(R.id.tv_dian).performClick();
-		idle();
 		answered(faq.industryTypelistener);
 		told(types);
 		await("appliance types", () -> texts(types, R.id.tv_name).size() == 10);
 		faq.findViewById(R.id.tv_pc).performClick();
 		await("computer types", () -> texts(types, R.id.tv_name).contains("笔记本电脑"));
 		tap(types, 0);
-		Faq2Aciticty faults = launch(Faq2Aciticty.class, next(faq));
-		assertEquals("笔记本电脑", text(faults, R.id.tv_title));
+		ActivityController<Faq2Aciticty> screen = Robolectric.buildActivity(Faq2Aciticty.class, next(faq)).create();
+		Faq2Aciticty faults = screen.get();
 		ListView list = (ListView) faults.findViewById(R.id.lv_type);
 		answered(faults.industryTypelistener);
 		told(list);
+		screen.start().postCreate(null).resume().visible();
+		assertEquals("笔记本电脑", text(faults, R.id.tv_title));
 		await("faults", () -> texts(list, R.id.tv_name).equals(Arrays.asList("笔记本开机黑屏", "风扇噪音大、机身发烫", "键盘部分按键失灵")));
 		tap(list, 0);
 		Intent toPage = next(faults);
@@ -382,8 +383,8 @@ public class ToolsTest extends AppTestBase {
 	// ---------------------------------------------------------------- helpers
 
 	/**
-	 * Waits, leaving the main looper alone, until the listener has had its answer: what it hands
-	 * to the main thread is still queued there.
+	 * Runs the main looper only until the listener's request is on its way, then waits until the
+	 * listener has had its answer: what it hands to the main thread is still queued there.
 	 */
 	private static void answered(DownLoadListener.OnDownLoadListener listener) {
 		try {
@@ -391,12 +392,31 @@ public class ToolsTest extends AppTestBase {
 			f.setAccessible(true);
 			Map<?, ?> waiting = (Map<?, ?>) f.get(null);
 			long end = System.currentTimeMillis() + 15000;
+			while (waiting.containsValue(listener) && !asking() && System.currentTimeMillis() < end) {
+				if (shadowOf(Looper.getMainLooper()).isIdle()) {
+					Thread.sleep(2);
+				} else {
+					shadowOf(Looper.getMainLooper()).runOneTask();
+				}
+			}
 			while (waiting.containsValue(listener) && System.currentTimeMillis() < end) {
 				Thread.sleep(10);
 			}
 		} catch (ReflectiveOperationException | InterruptedException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Whether a request of the app is on its way to the server or its answer on the way back. */
+	private static boolean asking() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement e : stack) {
+				if (e.getClassName().endsWith("HttpOptimget") || e.getClassName().equals(DownLoadListener.class.getName())) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** The rows the list view knows of are the adapter's: no row changed behind its back. */
