@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public class ToolsTest extends AppTestBase {
 	private static final String SITE = "http://app.vendor.example:8081/QDMshowServices/";
 
 	@Test
-	public void qualityBulletinsShowTheHotOnesAndThePagedListAndOpenOnTheirPage() {
+	public void qualityBulletinsShowTheHotOnesAndThePagedListAndOpenOnTheirPage() throws Exception {
 		QualityBulletinActivity a = launch(QualityBulletinActivity.class);
 		QDFullListView list = (QDFullListView) a.findViewById(R.id.lv_product_types_list);
 		await("the first page", () -> texts(list, R.id.text_company_name).size() == 10);
@@ -63,7 +64,7 @@ public class ToolsTest extends AppTestBase {
 		assertEquals(QualityProblemActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("电动自行车产品质量监督抽查结果通报", page.getStringExtra("title"));
 		assertEquals(SITE + "serviceplatform/bulletin/1.html", page.getStringExtra("url"));
-		hot.viewPager.getChildAt(0).performClick();
+		hotPage(hot, 0).performClick();
 		assertEquals("警惕！儿童玩具抽检不合格率达12.5%", next(a).getStringExtra("title"));
 
 		a.findViewById(R.id.btn_search).performClick();
@@ -382,6 +383,18 @@ public class ToolsTest extends AppTestBase {
 
 	// ---------------------------------------------------------------- helpers
 
+	/** The hot pager's page of the given position (the pager moves on by itself every 4 s). */
+	private static View hotPage(QDViewPager hot, int position) throws Exception {
+		hot.viewPager.setCurrentItem(position, false);
+		Field page = ViewPager.LayoutParams.class.getDeclaredField("position");
+		page.setAccessible(true);
+		for (int i = 0;; i++) {
+			if (page.getInt(hot.viewPager.getChildAt(i).getLayoutParams()) == position) {
+				return hot.viewPager.getChildAt(i);
+			}
+		}
+	}
+
 	/**
 	 * Runs the main looper only until the listener's request is on its way, then waits until the
 	 * listener has had its answer: what it hands to the main thread is still queued there.
@@ -517,7 +530,7 @@ public class ToolsTest extends AppTestBase {
 		return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	/** Drags a QDFullListView up from its last row, as a finger asks for the next page. */
+	/** Drags a QDFullListView up from its last row, as a finger asks for the next page (not yet sent). */
 	private static void pullUp(ListView list) {
 		list.setSelection(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -530,6 +543,5 @@ public class ToolsTest extends AppTestBase {
 			list.onTouchEvent(e);
 			e.recycle();
 		}
-		idle();
 	}
 }
