@@ -216,44 +216,40 @@ public class ConsumptionComplaintActivity extends QDNetWorkActivity
 			if (!"".equals(result) && result != null)
 			{
 				Log.i(TAG, result);//查看接口返回值
-				if (!"".equals(result) && result != null)
+				Map<String, Object> map = new QDJsonUtil<Object>().jsonToBean(result, BackConsumerComplaintsInfo.class);
+				// Handed to the handler, which puts it in place of the shown rows.
+				List<BackConsumerComplaintsInfo> content = (List<BackConsumerComplaintsInfo>) map.get("content");
+				if (content != null && content.size() > 0)
 				{
-					Log.i(TAG, result);//查看接口返回值
-					Map<String, Object> map = new QDJsonUtil<Object>().jsonToBean(result, BackConsumerComplaintsInfo.class);
-					// Handed to the handler, which puts it in place of the shown rows.
-					List<BackConsumerComplaintsInfo> content = (List<BackConsumerComplaintsInfo>) map.get("content");
-					if (content != null && content.size() > 0)
-					{
-						Log.d(TAG, "consumerComplaintsInfo.size()="+content.size());
-						Log.d(TAG, "getName="+content.get(0).getName()
-								+"  content="+((ConsumercomplaintsContent) content.get(0).getContent().get(0)).getValue());
-					    Message msg = Message.obtain();
+					Log.d(TAG, "consumerComplaintsInfo.size()="+content.size());
+					Log.d(TAG, "getName="+content.get(0).getName()
+							+"  content="+((ConsumercomplaintsContent) content.get(0).getContent().get(0)).getValue());
+				    Message msg = Message.obtain();
                         msg.what = 0;
                         msg.obj = content;
                         consumerComplaintsHandler.sendMessage(msg);
-					}
-					else
-					{
-						Message msg = Message.obtain();
-                        msg.what = 0;
-                        msg.obj = content;
-                        consumerComplaintsHandler.sendMessage(msg);
-					    
-						Looper.prepare();
-						QDAlertDialog.showUploading.close();
-						QDToast.showToast("空数据");
-						Looper.myLooper().quit();
-						Looper.loop();
-					}
 				}
 				else
 				{
+					Message msg = Message.obtain();
+                        msg.what = 0;
+                        msg.obj = content;
+                        consumerComplaintsHandler.sendMessage(msg);
+				    
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
-					QDToast.showToast("网络请求失败");// 网页请求失败
+					QDToast.showToast("空数据");
 					Looper.myLooper().quit();
 					Looper.loop();
 				}
+			}
+			else
+			{
+				Looper.prepare();
+				QDAlertDialog.showUploading.close();
+				QDToast.showToast("网络请求失败");// 网页请求失败
+				Looper.myLooper().quit();
+				Looper.loop();
 			}
 			
 		}

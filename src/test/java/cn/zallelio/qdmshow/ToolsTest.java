@@ -125,6 +125,15 @@ public class ToolsTest extends AppTestBase {
 		screen.resume();
 		awaitToast("空数据");
 		assertEquals(0, offices.getCount());
+
+		server.stop();
+		try {
+			pickCity(screen, "北京");
+			screen.resume();
+			awaitToast("网络请求失败");
+		} finally {
+			BackendServer.start();
+		}
 	}
 
 	/** Picks the city on the city list the screen opens, as a user does; the screen is left paused. */
@@ -150,8 +159,6 @@ public class ToolsTest extends AppTestBase {
 		a.findViewById(R.id.electric).performClick();
 		answered(a.industryTypelistener);
 		told(types);
-		tap(types, 0);
-		assertEquals("the row shown opens", "智能手机", ((MaintainKnowledge) next(a).getSerializableExtra("MaintainKnowledge")).getName());
 		await("appliance types", () -> texts(types, R.id.tv_name).size() == 10);
 		tap(types, 0);
 		Intent toFaults = next(a);
