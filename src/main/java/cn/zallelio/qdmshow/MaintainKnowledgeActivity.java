@@ -106,8 +106,8 @@ public class MaintainKnowledgeActivity extends QDNetWorkActivity implements Radi
 					// The rows of the tab before go too: an empty list takes their place.
 					companyHandle.obtainMessage(1, new ArrayList<MaintainKnowledge>()).sendToTarget();
 					// prepare() gives the calling thread a looper so the toast can be posted; it
-					// throws if that thread already has one. loop() does not return until that
-					// looper quits.
+					// throws if that thread already has one. The looper is told to quit first, so
+					// loop() returns at once.
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
 					QDToast.showToast("没有相关数据");
