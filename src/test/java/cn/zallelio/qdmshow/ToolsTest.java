@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,21 +20,26 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import backend.BackendServer;
 import cn.zallelio.qdmshow.android.view.QDFullListView;
 import cn.zallelio.qdmshow.android.view.QDGroupAdpterByList2;
 import cn.zallelio.qdmshow.android.view.QDViewPager;
 import cn.zallelio.qdmshow.beans.MaintainKnowledge;
+import cn.zallelio.qdmshow.service.DownLoadListener;
 import cn.zallelio.qdmshow.util.InterfaceConstantClass;
 import com.dralaren.document.MainBrowserActivity;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.vudroid.pdfdroid.PdfViewerActivity;
 
 /**
@@ -45,7 +51,7 @@ public class ToolsTest extends AppTestBase {
 	private static final String SITE = "http://app.vendor.example:8081/QDMshowServices/";
 
 	@Test
-	public void qualityBulletinsShowTheHotOnesAndThePagedListAndOpenOnTheirPage() {
+	public void qualityBulletinsShowTheHotOnesAndThePagedListAndOpenOnTheirPage() throws Exception {
 		QualityBulletinActivity a = launch(QualityBulletinActivity.class);
 		QDFullListView list = (QDFullListView) a.findViewById(R.id.lv_product_types_list);
 		await("the first page", () -> texts(list, R.id.text_company_name).size() == 10);
@@ -58,7 +64,7 @@ public class ToolsTest extends AppTestBase {
 		assertEquals(QualityProblemActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("电动自行车产品质量监督抽查结果通报", page.getStringExtra("title"));
 		assertEquals(SITE + "serviceplatform/bulletin/1.html", page.getStringExtra("url"));
-		hot.viewPager.getChildAt(0).performClick();
+		hotPage(hot, 0).performClick();
 		assertEquals("警惕！儿童玩具抽检不合格率达12.5%", next(a).getStringExtra("title"));
 
 		a.findViewById(R.id.btn_search).performClick();
@@ -70,6 +76,14 @@ public class ToolsTest extends AppTestBase {
 			return found.size() == 10 && found.stream().allMatch(t -> t.contains("警惕"));
 		});
 		assertNotNull("all found fit one page", list.getFootView());
+
+		server.stop();
+		try {
+			a.findViewById(R.id.btn_search).performClick();
+			awaitToast("网络请求失败");
+		} finally {
+			BackendServer.start();
+		}
 	}
 
 	@Test
@@ -101,17 +115,38 @@ public class ToolsTest extends AppTestBase {
 		assertEquals(R.drawable.icb, map.getIntExtra("IMGRESOURCE", 0));
 		assertEquals("12315", map.getStringExtra("phone"));
 
+		pickCity(screen, "广州");
+		answered(a.consumerComplaintsListener);
+		told(offices);
+		screen.resume();
+		assertEquals("广州", text(a, R.id.text_right));
+		await("offices in Guangzhou", () -> texts(offices, R.id.tv_item_introduce).equals(Arrays.asList("12315", "12365", "020-12315")));
+		pickCity(screen, "天津");
+		screen.resume();
+		awaitToast("空数据");
+		assertEquals(0, offices.getCount());
+
+		server.stop();
+		try {
+			pickCity(screen, "北京");
+			screen.resume();
+			awaitToast("网络请求失败");
+		} finally {
+			BackendServer.start();
+		}
+	}
+
+	/** Picks the city on the city list the screen opens, as a user does; the screen is left paused. */
+	private static void pickCity(ActivityController<ConsumptionComplaintActivity> screen, String name) {
+		ConsumptionComplaintActivity a = screen.get();
 		a.findViewById(R.id.line_layout).performClick();
 		Intent toCities = next(a);
 		DistrictListActivity cities = launch(DistrictListActivity.class, toCities);
 		ListView list = (ListView) cities.findViewById(R.id.contacts_list_view);
 		await("cities", () -> list.getCount() > 0);
-		tap(list, cityRow(list, "广州"));
+		tap(list, cityRow(list, name));
 		screen.pause();
 		shadowOf(a).receiveResult(toCities, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
-		screen.resume();
-		assertEquals("广州", text(a, R.id.text_right));
-		await("offices in Guangzhou", () -> texts(offices, R.id.tv_item_introduce).equals(Arrays.asList("12315", "12365", "020-12315")));
 	}
 
 	@Test
@@ -122,6 +157,8 @@ public class ToolsTest extends AppTestBase {
 		await("phone types", () -> texts(types, R.id.tv_name).size() == 6);
 		assertEquals("常见故障", text(a, R.id.tv_title));
 		a.findViewById(R.id.electric).performClick();
+		answered(a.industryTypelistener);
+		told(types);
 		await("appliance types", () -> texts(types, R.id.tv_name).size() == 10);
 		tap(types, 0);
 		Intent toFaults = next(a);
@@ -167,16 +204,40 @@ public class ToolsTest extends AppTestBase {
 	}
 
 	@Test
+	public void theKnowledgeListsSayWhenTheServerIsDown() {
+		server.stop();
+		try {
+			InterfaceConstantClass.isbao = 0;
+			launch(MaintainKnowledgeActivity.class);
+			awaitToast("网络请求失败");
+			ShadowToast.reset();
+			launch(MaintainKnowledgeTypeItemActivity.class,
+					new Intent(app, MaintainKnowledgeTypeItemActivity.class).putExtra("id", 3).putExtra("text", "空调"));
+			awaitToast("网络请求失败");
+		} finally {
+			BackendServer.start();
+		}
+	}
+
+	@Test
 	public void faqListsTypesThenTheirFaultsThenShowsOne() {
 		FaqAciticty faq = launch(FaqAciticty.class, new Intent(app, FaqAciticty.class).putExtra("type", 1));
 		ListView types = (ListView) faq.findViewById(R.id.lv_type);
 		await("phone types", () -> texts(types, R.id.tv_name).size() == 6);
+		faq.findViewById(R.id.tv_dian).performClick();
+		answered(faq.industryTypelistener);
+		told(types);
+		await("appliance types", () -> texts(types, R.id.tv_name).size() == 10);
 		faq.findViewById(R.id.tv_pc).performClick();
 		await("computer types", () -> texts(types, R.id.tv_name).contains("笔记本电脑"));
 		tap(types, 0);
-		Faq2Aciticty faults = launch(Faq2Aciticty.class, next(faq));
-		assertEquals("笔记本电脑", text(faults, R.id.tv_title));
+		ActivityController<Faq2Aciticty> screen = Robolectric.buildActivity(Faq2Aciticty.class, next(faq)).create();
+		Faq2Aciticty faults = screen.get();
 		ListView list = (ListView) faults.findViewById(R.id.lv_type);
+		answered(faults.industryTypelistener);
+		told(list);
+		screen.start().postCreate(null).resume().visible();
+		assertEquals("笔记本电脑", text(faults, R.id.tv_title));
 		await("faults", () -> texts(list, R.id.tv_name).equals(Arrays.asList("笔记本开机黑屏", "风扇噪音大、机身发烫", "键盘部分按键失灵")));
 		tap(list, 0);
 		Intent toPage = next(faults);
@@ -314,6 +375,8 @@ public class ToolsTest extends AppTestBase {
 		QDFullListView list = (QDFullListView) a.findViewById(R.id.lv_product_types_list);
 		await("the first page", () -> texts(list, R.id.text_company_name).size() == 10);
 		pullUp(list);
+		answered(a.commonQualityBulletinListener);
+		told(list);
 		await("the second and last page", () -> texts(list, R.id.text_company_name).size() == 20 && list.getFootView() != null);
 		List<String> all = texts(list, R.id.text_company_name);
 
@@ -326,6 +389,60 @@ public class ToolsTest extends AppTestBase {
 	}
 
 	// ---------------------------------------------------------------- helpers
+
+	/** The hot pager's page of the given position (the pager moves on by itself every 4 s). */
+	private static View hotPage(QDViewPager hot, int position) throws Exception {
+		hot.viewPager.setCurrentItem(position, false);
+		Field page = ViewPager.LayoutParams.class.getDeclaredField("position");
+		page.setAccessible(true);
+		for (int i = 0;; i++) {
+			if (page.getInt(hot.viewPager.getChildAt(i).getLayoutParams()) == position) {
+				return hot.viewPager.getChildAt(i);
+			}
+		}
+	}
+
+	/**
+	 * Runs the main looper only until the listener's request is on its way, then waits until the
+	 * listener has had its answer: what it hands to the main thread is still queued there.
+	 */
+	private static void answered(DownLoadListener.OnDownLoadListener listener) {
+		try {
+			Field f = DownLoadListener.class.getDeclaredField("downLoadListeners");
+			f.setAccessible(true);
+			Map<?, ?> waiting = (Map<?, ?>) f.get(null);
+			long end = System.currentTimeMillis() + 15000;
+			while (waiting.containsValue(listener) && !asking() && System.currentTimeMillis() < end) {
+				if (shadowOf(Looper.getMainLooper()).isIdle()) {
+					Thread.sleep(2);
+				} else {
+					shadowOf(Looper.getMainLooper()).runOneTask();
+				}
+			}
+			while (waiting.containsValue(listener) && System.currentTimeMillis() < end) {
+				Thread.sleep(10);
+			}
+		} catch (ReflectiveOperationException | InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Whether a request of the app is on its way to the server or its answer on the way back. */
+	private static boolean asking() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement e : stack) {
+				if (e.getClassName().endsWith("HttpOptimget") || e.getClassName().equals(DownLoadListener.class.getName())) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** The rows the list view knows of are the adapter's: no row changed behind its back. */
+	private static void told(ListView list) {
+		assertEquals("rows the list view was told of", list.getAdapter().getCount(), list.getCount());
+	}
 
 	private static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
@@ -420,7 +537,7 @@ public class ToolsTest extends AppTestBase {
 		return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	/** Drags a QDFullListView up from its last row, as a finger asks for the next page. */
+	/** Drags a QDFullListView up from its last row, as a finger asks for the next page (not yet sent). */
 	private static void pullUp(ListView list) {
 		list.setSelection(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -433,6 +550,5 @@ public class ToolsTest extends AppTestBase {
 			list.onTouchEvent(e);
 			e.recycle();
 		}
-		idle();
 	}
 }
