@@ -543,7 +543,8 @@ public class DevicesTest extends AppTestBase {
 	/** A new member, registered with the stand-in; returns the e-mail. */
 	private String register() throws Exception {
 		String email = "dev" + System.nanoTime() + "@example.com";
-		call("usercenter/user/register", "registerParams.email=" + email + "&registerParams.password=" + PASSWORD);
+		call("usercenter/user/register", "registerParams.email=" + email + "&registerParams.password=" + PASSWORD
+				+ "&registerParams.deviceToken=set-up&registerParams.securityCode=" + server.captcha("set-up"));
 		return email;
 	}
 

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * 投诉机构的一项联系方式：类型和值。
  */
 public class ConsumercomplaintsContent implements Serializable {
-	// 类型 1电话 2邮件 7网址 9地址
+	// 类型 1电话 2邮件 7地址 9网址
 	private Integer type;
 	// 值
 	private String value;
