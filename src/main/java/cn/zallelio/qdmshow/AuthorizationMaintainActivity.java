@@ -97,6 +97,10 @@ public class AuthorizationMaintainActivity extends QDNetWorkActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// The page is appended here, on the thread the list view reads it on.
+			if (msg.obj != null) {
+				serviceCompanyList.addAll((List<BackCompanyServiceListByCompanyId>) msg.obj);
+			}
 			switch (msg.what) {
 			case REFRESH_UI:
 				 maintainAdapter.notifyDataSetChanged();
@@ -297,15 +301,13 @@ public class AuthorizationMaintainActivity extends QDNetWorkActivity {
 				// 2、显示公司网点列表
 				Map<String, Object> map = new QDJsonUtil<BackCompanyServiceListByCompanyId>()
 						.jsonToBean(result, BackCompanyServiceListByCompanyId.class);
-				// "content" holds this page's rows. A missing or empty page clears header and
-				// footer and shows a toast.
+				// "content" holds this page's rows, which go to the handler with the message below.
+				// A missing or empty page clears header and footer and shows a toast.
 				List<BackCompanyServiceListByCompanyId> backCompanyServiceListByCompanyIdList = (List<BackCompanyServiceListByCompanyId>) map
 						.get("content");
-				if (backCompanyServiceListByCompanyIdList != null && backCompanyServiceListByCompanyIdList.size() > 0) {
-					serviceCompanyList.addAll(backCompanyServiceListByCompanyIdList);
-				} else {
-					// Looper.loop blocks this thread, so the lines after it run only once the loop
-					// quits.
+				if (backCompanyServiceListByCompanyIdList == null || backCompanyServiceListByCompanyIdList.size() <= 0) {
+					// The looper is quit before loop, so loop returns at once and the message
+					// below is still sent.
 					Looper.prepare();
 					QDAlertDialog.showUploading.close(); // 关闭
 					companyGroupListView.clearFooter();
@@ -315,6 +317,7 @@ public class AuthorizationMaintainActivity extends QDNetWorkActivity {
 					Looper.loop();
 				}
 				Message msg = Message.obtain();
+				msg.obj = backCompanyServiceListByCompanyIdList;
 				 // Only the Integer 1 counts. Any other value, or none, sends message 4.
 				 if (Integer.valueOf(1).equals(map.get("isLast"))) {
 					 msg.what = REFRESH_UI;

@@ -90,5 +90,23 @@ public class NearbyEnterpriseMapActivity extends QDNetWorkActivity {
 			}
 		}, HttpParams.beansToParams("nearbyCompanyParams", nearbyCompany));
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
+	}
 	
 }

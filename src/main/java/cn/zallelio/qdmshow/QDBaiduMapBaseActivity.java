@@ -400,7 +400,8 @@ public class QDBaiduMapBaseActivity extends QDBaseTitleActivity {
 	protected void onResume() {
 		super.onResume();
 		
-		QDBaiduLocationBean.setOnQDBaiduMapLocationInfoLinstener(null);
+		// Fixes reach the map again after a pause; onPause unregisters the listener.
+		QDBaiduLocationBean.setOnQDBaiduMapLocationInfoLinstener(baiduMapLocationInfoLinstener);
 		mMapView.onResume();
 	}
 	

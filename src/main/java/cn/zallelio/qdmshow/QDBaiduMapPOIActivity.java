@@ -127,6 +127,19 @@ public class QDBaiduMapPOIActivity extends QDBaseTitleActivity {
         if (mSearch != null) {
             mSearch.destroy();
         }
+        mMapView.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
     }
 
     /**

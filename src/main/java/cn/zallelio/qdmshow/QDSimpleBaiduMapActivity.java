@@ -198,4 +198,19 @@ public class QDSimpleBaiduMapActivity extends QDNetWorkActivity {
 	private void setMapType(){
 		mBaiduMap.setMapType(baiMapType);
 	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mMapView.onPause();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mMapView.onDestroy();
+	}
 }

@@ -100,6 +100,11 @@ public class ThreeMaintainActivity extends QDNetWorkActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A page comes with the isLast message and is appended here, on the thread the list
+			// view reads it on.
+			if (msg.obj != null) {
+				serviceCompanyList.addAll((List<BackCompanyServiceListByCompanyId>) msg.obj);
+			}
 			// What 1 is sent only when a response carried no entries; it empties the list on the
 			// UI thread.
 			if (msg.what == 1) {
@@ -140,14 +145,11 @@ public class ThreeMaintainActivity extends QDNetWorkActivity {
 					List<BackCompanyServiceListByCompanyId> backCompanyServiceListByCompanyIdList = 
 							(List<BackCompanyServiceListByCompanyId>) map.get("content");
 					
-					if (backCompanyServiceListByCompanyIdList != null
-							&& backCompanyServiceListByCompanyIdList.size() > 0) {
-						// 绑定
-						serviceCompanyList.addAll(backCompanyServiceListByCompanyIdList);
-					}else {
+					if (backCompanyServiceListByCompanyIdList == null
+							|| backCompanyServiceListByCompanyIdList.size() <= 0) {
 						// Looper.prepare lets the toast and dialog calls run on this thread; it
-						// throws if this thread already has a looper. Looper.loop blocks here, so
-						// the isLast message below is not sent on this path.
+						// throws if this thread already has a looper. The looper is quit before
+						// loop, so loop returns at once and the isLast message below follows.
 						Looper.prepare();
 						QDAlertDialog.showUploading.close();
 						QDToast.showToast("抱歉,该公司暂时未查到第三方维修网点");
@@ -160,6 +162,7 @@ public class ThreeMaintainActivity extends QDNetWorkActivity {
 					}
 					
 					Message msg = Message.obtain();
+					msg.obj = backCompanyServiceListByCompanyIdList;
 					
 					// Only an Integer 1 matches; null or any other type selects ENDWHAT, which
 					// removes the load-more footer.

@@ -230,8 +230,8 @@ public class ThreeMaintainDetailsActivity extends QDTabNetWorkActivity {
 						backcompanyserHandle.sendMessage(msg);
 					} else {
 
-						// Looper.prepare lets the dialog close from this non-UI thread;
-						// Looper.loop then blocks this thread.
+						// Looper.prepare lets the dialog close from this non-UI thread; the
+						// looper is quit before loop, so loop returns at once.
 						Looper.prepare();
 
 						QDAlertDialog.showUploading.close();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -18,18 +19,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import cn.zallelio.qdbaidumap.baidu.QDLocationClient;
 import cn.zallelio.qdmshow.android.util.CacheUtil;
 import cn.zallelio.qdmshow.android.view.QDFullListView;
+import cn.zallelio.qdmshow.android.view.QDGroupAdpterByList2;
 import cn.zallelio.qdmshow.android.view.QDViewPager;
 import cn.zallelio.qdmshow.beans.BranchExhibitionImg;
 import cn.zallelio.qdmshow.beans.back.BackCompanyList;
+import cn.zallelio.qdmshow.beans.back.BackCompanyServiceListByCompanyId;
 import cn.zallelio.qdmshow.beans.back.MyCollect;
 import cn.zallelio.qdmshow.jsontools.QDJsonUtil;
 import cn.zallelio.qdmshow.util.HttpOptimget;
+import cn.zallelio.qdmshow.util.QDFile;
 import cn.zallelio.qdmshow.util.QDSerializableUtil;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -74,6 +79,32 @@ public class CompanyTest extends AppTestBase {
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Picks a city in the city list the screen's title opens, as a user taps its row. */
+	private static void pickCity(Activity screen, String city) {
+		screen.findViewById(R.id.line_layout).performClick();
+		Intent toCities = next(screen);
+		DistrictListActivity cities = launch(DistrictListActivity.class, toCities);
+		ListView list = (ListView) cities.findViewById(R.id.contacts_list_view);
+		await("cities", () -> list.getCount() > 0);
+		for (int i = 0;; i++) {
+			QDGroupAdpterByList2.Bean row = (QDGroupAdpterByList2.Bean) list.getAdapter().getItem(i);
+			if (!row.getTitle() && city.equals(row.getContent())) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+				break;
+			}
+		}
+		shadowOf(screen).receiveResult(toCities, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+		idle();
+	}
+
+	/** Waits, without running the main looper, until an answer has left work for it. */
+	private static void awaitQueued() throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
 	}
 
 	@SuppressWarnings("unchecked")
@@ -170,6 +201,36 @@ public class CompanyTest extends AppTestBase {
 		places.performMarkerClick(places.getMarkers().get(0));
 		await("place card", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("安联通讯授权服务中心(深圳罗湖店)", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_name)).getText().toString());
+	}
+
+	@Test
+	public void outletListsFollowTheChosenCity() throws Exception {
+		IndustryTabGroup group = openCompany(1);
+		group.findViewById(R.id.RadioButton1).performClick();
+		AuthorizationMaintainActivity authorized = tab(group);
+		ExpandableListAdapter groups = ((ExpandableListView) authorized.findViewById(R.id.expandable_list)).getExpandableListAdapter();
+		await("outlets", () -> groups.getGroupCount() == 2);
+		pickCity(authorized, "北京");
+		awaitToast("抱歉,该公司暂时未查到授权维修网点");
+		assertEquals(0, groups.getGroupCount());
+		pickCity(authorized, "深圳");
+		awaitQueued();
+		assertEquals("the page is added on the main thread", 0, groups.getGroupCount());
+		idle();
+		assertEquals(2, groups.getGroupCount());
+
+		group.findViewById(R.id.RadioButton3).performClick();
+		ThreeMaintainActivity third = tab(group);
+		ListAdapter rows = ((HeaderViewListAdapter) ((ListView) third.findViewById(R.id.lv_product_types_list)).getAdapter()).getWrappedAdapter();
+		await("outlets", () -> rows.getCount() == 1);
+		pickCity(third, "北京");
+		awaitToast("抱歉,该公司暂时未查到第三方维修网点");
+		assertEquals(0, rows.getCount());
+		pickCity(third, "深圳");
+		awaitQueued();
+		assertEquals("the page is added on the main thread", 0, rows.getCount());
+		idle();
+		assertEquals("深圳宝安快修服务站", ((BackCompanyServiceListByCompanyId) rows.getItem(0)).getName());
 	}
 
 	@Test
@@ -310,6 +371,20 @@ public class CompanyTest extends AppTestBase {
 		assertTrue(stored("lh00009").isEmpty());
 		tab(bookmarks);
 		awaitToast("你还没收藏过第三方维修网点的信息哦!");
+	}
+
+	@Test
+	public void outletBookmarkDeletedAfterTheCacheWasCleared() throws Exception {
+		CacheUtil.collectAuthorizationCompany(1001, "安联通讯授权服务中心(深圳南山店)", 259, "company_1.png", 22.561212, 114.006592);
+		EnterpriseCollectGroupActivity bookmarks = launch(EnterpriseCollectGroupActivity.class);
+		bookmarks.getTabHost().setCurrentTab(1);
+		AuthorizeMaintainActivity outlets = tab(bookmarks);
+		ExpandableListView cards = (ExpandableListView) outlets.findViewById(R.id.expandable_list);
+		View card = cards.getExpandableListAdapter().getChildView(0, 0, true, null, cards);
+		QDFile.deleteFiles("data/data/cn.zallelio.qdmshow/cache/"); // as More's "clear cache" does
+		card.findViewById(R.id.collect_img).performClick();
+		awaitToast("删除成功");
+		assertEquals(0, cards.getExpandableListAdapter().getGroupCount());
 	}
 
 	@Test

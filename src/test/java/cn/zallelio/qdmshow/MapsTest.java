@@ -31,7 +31,9 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -197,6 +199,39 @@ public class MapsTest extends AppTestBase {
 	}
 
 	@Test
+	public void mapScreensPassTheirPauseResumeAndCloseToTheirMap() {
+		ActivityController<CompanyServerInfoActivity> company = open(CompanyServerInfoActivity.class, companyTab());
+		BaiduMap mini = company.get().mBaiduMap;
+		await("company marker", () -> mini.getMarkers().size() == 1);
+		mini.performMarkerClick(mini.getMarkers().get(0));
+		ActivityController<QDBaiduMapBaseActivity> place = open(QDBaiduMapBaseActivity.class, next(company.get()));
+		BaiduMap placeMap = map(place.get(), R.id.bmapView);
+		await("place marker", () -> placeMap.getMarkers().size() == 1);
+		card(placeMap).findViewById(R.id.tv_car).performClick();
+		ActivityController<QDBaiduMapPOIActivity> route = open(QDBaiduMapPOIActivity.class, next(place.get()));
+		BaiduMap routeMap = map(route.get(), R.id.bmapView);
+		await("driving route", () -> line(routeMap) != null);
+		ActivityController<NearbyEnterpriseMapActivity> nearby = open(NearbyEnterpriseMapActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), NearbyEnterpriseMapActivity.class));
+		BaiduMap nearbyMap = map(nearby.get(), R.id.mapview);
+		await("company markers", () -> nearbyMap.getMarkers().size() == 7);
+
+		// closing a screen closes its map, which lets its overlays go
+		route.pause().stop().destroy();
+		assertTrue(routeMap.getOverlays().isEmpty());
+		nearby.pause().stop().destroy();
+		assertTrue(nearbyMap.getOverlays().isEmpty());
+		company.pause().stop().destroy();
+		assertTrue(mini.getOverlays().isEmpty());
+
+		// after the user left the place screen and came back, a new fix still moves my position
+		place.pause().resume();
+		System.setProperty("qdm.location", "31.2304,121.4737,上海市,上海市,黄浦区,南京东路,1号,289");
+		idleFor(10);
+		assertEquals(31.2304, placeMap.getLocationData().latitude, 0);
+	}
+
+	@Test
 	public void locationFixFillsTheBeanAndReachesItsListeners() {
 		AddressInfo[] heard = new AddressInfo[1];
 		BDLocation[] fix = new BDLocation[1];
@@ -245,6 +280,13 @@ public class MapsTest extends AppTestBase {
 		QDBaiduMapBaseActivity a = launch(QDBaiduMapBaseActivity.class, next(company));
 		await("place marker", () -> map(a, R.id.bmapView).getMarkers().size() == 1);
 		return a;
+	}
+
+	/** A screen started as the app starts it, with its lifecycle left to the test. */
+	private static <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+		idle();
+		return c;
 	}
 
 	/** Taps the place's marker and returns the card it opens. */

@@ -35,6 +35,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -68,6 +69,10 @@ public class CollectAuthorMaintainAdapter extends BaseExpandableListAdapter {
 			case 0:
 				groupArray = (List<MyCollect>) QDSerializableUtil
 						.readObject("lh00008");
+				// nothing stored (the cache was cleared, or the file cannot be read): no rows
+				if (groupArray == null) {
+					groupArray = new ArrayList<MyCollect>();
+				}
 
 				notifyDataSetChanged();
 				break;
@@ -242,15 +247,14 @@ public class CollectAuthorMaintainAdapter extends BaseExpandableListAdapter {
 				Log.d(TAG, "删除收藏");
 				// The stored list, not the one on screen, is edited. groupPosition must point at
 				// the same entry in both. The file is rewritten only when the stored list has
-				// entries.
-				groupArray.clear();
-				groupArray = (List<MyCollect>) QDSerializableUtil
+				// entries; the list on screen stays as it is until the handler swaps it.
+				List<MyCollect> stored = (List<MyCollect>) QDSerializableUtil
 						.readObject("lh00008");
-				if (groupArray != null && groupArray.size() > 0) {
-					groupArray.remove(groupPosition);
+				if (stored != null && stored.size() > 0) {
+					stored.remove(groupPosition);
 
 					QDSerializableUtil
-							.writeObject("lh00008", groupArray);
+							.writeObject("lh00008", stored);
 				}
 				// The refresh goes through the handler, which reads the stored list back again
 				// before redrawing.
