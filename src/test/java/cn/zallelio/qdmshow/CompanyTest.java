@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -45,6 +47,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 5, jobs 5 and 6: the company page with its tabs, and the bookmarks kept on the device. */
 public class CompanyTest extends AppTestBase {
@@ -95,16 +98,29 @@ public class CompanyTest extends AppTestBase {
 				break;
 			}
 		}
-		shadowOf(screen).receiveResult(toCities, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
 		idle();
+		shadowOf(screen).receiveResult(toCities, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
 	}
 
-	/** Waits, without running the main looper, until an answer has left work for it. */
-	private static void awaitQueued() throws InterruptedException {
+	/**
+	 * Runs the main looper task by task until the answer's message waits in the screen's handler,
+	 * and leaves that message unrun.
+	 */
+	private static void awaitMessage(Handler handler, int what) throws InterruptedException {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
 		long end = System.currentTimeMillis() + 15000;
-		while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
+		while (System.currentTimeMillis() < end) {
+			boolean idle = main.isIdle(); // read first: a message that comes later waits behind the task run below
+			if (handler.hasMessages(what)) {
+				return;
+			}
+			if (idle) {
+				Thread.sleep(10);
+			} else {
+				main.runOneTask();
+			}
 		}
+		fail("timed out waiting for message " + what);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -211,10 +227,11 @@ public class CompanyTest extends AppTestBase {
 		ExpandableListAdapter groups = ((ExpandableListView) authorized.findViewById(R.id.expandable_list)).getExpandableListAdapter();
 		await("outlets", () -> groups.getGroupCount() == 2);
 		pickCity(authorized, "北京");
+		awaitMessage(authorized.maintainCompanyhandler, 4);
 		awaitToast("抱歉,该公司暂时未查到授权维修网点");
 		assertEquals(0, groups.getGroupCount());
 		pickCity(authorized, "深圳");
-		awaitQueued();
+		awaitMessage(authorized.maintainCompanyhandler, 4);
 		assertEquals("the page is added on the main thread", 0, groups.getGroupCount());
 		idle();
 		assertEquals(2, groups.getGroupCount());
@@ -224,10 +241,11 @@ public class CompanyTest extends AppTestBase {
 		ListAdapter rows = ((HeaderViewListAdapter) ((ListView) third.findViewById(R.id.lv_product_types_list)).getAdapter()).getWrappedAdapter();
 		await("outlets", () -> rows.getCount() == 1);
 		pickCity(third, "北京");
+		awaitMessage(third.maintainCompanyhandler, 4);
 		awaitToast("抱歉,该公司暂时未查到第三方维修网点");
 		assertEquals(0, rows.getCount());
 		pickCity(third, "深圳");
-		awaitQueued();
+		awaitMessage(third.maintainCompanyhandler, 4);
 		assertEquals("the page is added on the main thread", 0, rows.getCount());
 		idle();
 		assertEquals("深圳宝安快修服务站", ((BackCompanyServiceListByCompanyId) rows.getItem(0)).getName());
