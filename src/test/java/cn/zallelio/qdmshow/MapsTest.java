@@ -225,6 +225,8 @@ public class MapsTest extends AppTestBase {
 		assertTrue(mini.getOverlays().isEmpty());
 
 		// after the user left the place screen and came back, a new fix still moves my position
+		idleFor(10);
+		assertEquals(LAT, placeMap.getLocationData().latitude, 0);
 		place.pause().resume();
 		System.setProperty("qdm.location", "31.2304,121.4737,上海市,上海市,黄浦区,南京东路,1号,289");
 		idleFor(10);
