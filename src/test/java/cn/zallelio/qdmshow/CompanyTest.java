@@ -25,6 +25,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import backend.BackendServer;
 import cn.zallelio.qdbaidumap.baidu.QDLocationClient;
 import cn.zallelio.qdmshow.android.util.CacheUtil;
 import cn.zallelio.qdmshow.android.view.QDFullListView;
@@ -48,6 +49,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5, jobs 5 and 6: the company page with its tabs, and the bookmarks kept on the device. */
 public class CompanyTest extends AppTestBase {
@@ -249,6 +251,44 @@ public class CompanyTest extends AppTestBase {
 		assertEquals("the page is added on the main thread", 0, rows.getCount());
 		idle();
 		assertEquals("深圳宝安快修服务站", ((BackCompanyServiceListByCompanyId) rows.getItem(0)).getName());
+	}
+
+	@Test
+	public void outletPagesTellALostNetwork() throws Exception {
+		IndustryTabGroup group = openCompany(1);
+		group.findViewById(R.id.RadioButton3).performClick();
+		ThreeMaintainActivity third = tab(group);
+		QDFullListView list = (QDFullListView) third.findViewById(R.id.lv_product_types_list);
+		await("outlets", () -> list.getFootView() != null);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		ThreeMaintainDetailsActivity details = launch(ThreeMaintainDetailsActivity.class, next(third));
+		details.getTabHost().setCurrentTab(2);
+		ThreeZiZhiJieShaoActivity credentials = tab(details);
+		ListView certs = (ListView) credentials.findViewById(R.id.list);
+		await("credentials", () -> certs.getAdapter() != null && certs.getAdapter().getCount() == 2);
+		certs.performItemClick(certs.getAdapter().getView(0, null, certs), 0, 0);
+		Intent gallery = next(credentials);
+		third.findViewById(R.id.line_layout).performClick();
+		Intent toCities = next(third);
+		DistrictListActivity cities = launch(DistrictListActivity.class, toCities);
+		ListView cityList = (ListView) cities.findViewById(R.id.contacts_list_view);
+		await("cities", () -> cityList.getCount() > 0);
+		cityList.performItemClick(cityList.getAdapter().getView(1, null, cityList), 1, cityList.getItemIdAtPosition(1));
+
+		server.stop();
+		try {
+			int toasts = ShadowToast.shownToastCount();
+			shadowOf(third).receiveResult(toCities, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+			awaitToast("网络请求失败");
+			details.getTabHost().setCurrentTab(1);
+			tab(details);
+			await("services' failure told", () -> ShadowToast.shownToastCount() > toasts + 1);
+			launch(ViewPagerZiZhiActivity.class, gallery);
+			await("gallery's failure told", () -> ShadowToast.shownToastCount() > toasts + 2);
+			assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+		} finally {
+			BackendServer.start();
+		}
 	}
 
 	@Test
