@@ -310,8 +310,14 @@ public class AuthorizationMaintainActivity extends QDNetWorkActivity {
 					// below is still sent.
 					Looper.prepare();
 					QDAlertDialog.showUploading.close(); // 关闭
-					companyGroupListView.clearFooter();
-					companyGroupListView.clearHead();
+					// the list view is touched only on the thread that drew it, ahead of the message below
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							companyGroupListView.clearFooter();
+							companyGroupListView.clearHead();
+						}
+					});
 					QDToast.showToast("抱歉,该公司暂时未查到授权维修网点");
 					Looper.myLooper().quit();
 					Looper.loop();
