@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -18,18 +21,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import backend.BackendServer;
 import cn.zallelio.qdbaidumap.baidu.QDLocationClient;
 import cn.zallelio.qdmshow.android.util.CacheUtil;
 import cn.zallelio.qdmshow.android.view.QDFullListView;
+import cn.zallelio.qdmshow.android.view.QDGroupAdpterByList2;
 import cn.zallelio.qdmshow.android.view.QDViewPager;
 import cn.zallelio.qdmshow.beans.BranchExhibitionImg;
 import cn.zallelio.qdmshow.beans.back.BackCompanyList;
+import cn.zallelio.qdmshow.beans.back.BackCompanyServiceListByCompanyId;
 import cn.zallelio.qdmshow.beans.back.MyCollect;
 import cn.zallelio.qdmshow.jsontools.QDJsonUtil;
 import cn.zallelio.qdmshow.util.HttpOptimget;
+import cn.zallelio.qdmshow.util.QDFile;
 import cn.zallelio.qdmshow.util.QDSerializableUtil;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -40,6 +48,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5, jobs 5 and 6: the company page with its tabs, and the bookmarks kept on the device. */
 public class CompanyTest extends AppTestBase {
@@ -74,6 +84,45 @@ public class CompanyTest extends AppTestBase {
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Picks a city in the city list the screen's title opens, as a user taps its row. */
+	private static void pickCity(Activity screen, String city) {
+		screen.findViewById(R.id.line_layout).performClick();
+		Intent toCities = next(screen);
+		DistrictListActivity cities = launch(DistrictListActivity.class, toCities);
+		ListView list = (ListView) cities.findViewById(R.id.contacts_list_view);
+		await("cities", () -> list.getCount() > 0);
+		for (int i = 0;; i++) {
+			QDGroupAdpterByList2.Bean row = (QDGroupAdpterByList2.Bean) list.getAdapter().getItem(i);
+			if (!row.getTitle() && city.equals(row.getContent())) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+				break;
+			}
+		}
+		idle();
+		shadowOf(screen).receiveResult(toCities, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+	}
+
+	/**
+	 * Runs the main looper task by task until the answer's message waits in the screen's handler,
+	 * and leaves that message unrun.
+	 */
+	private static void awaitMessage(Handler handler, int what) throws InterruptedException {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			boolean idle = main.isIdle(); // read first: a message that comes later waits behind the task run below
+			if (handler.hasMessages(what)) {
+				return;
+			}
+			if (idle) {
+				Thread.sleep(10);
+			} else {
+				main.runOneTask();
+			}
+		}
+		fail("timed out waiting for message " + what);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -170,6 +219,76 @@ public class CompanyTest extends AppTestBase {
 		places.performMarkerClick(places.getMarkers().get(0));
 		await("place card", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("安联通讯授权服务中心(深圳罗湖店)", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_name)).getText().toString());
+	}
+
+	@Test
+	public void outletListsFollowTheChosenCity() throws Exception {
+		IndustryTabGroup group = openCompany(1);
+		group.findViewById(R.id.RadioButton1).performClick();
+		AuthorizationMaintainActivity authorized = tab(group);
+		ExpandableListAdapter groups = ((ExpandableListView) authorized.findViewById(R.id.expandable_list)).getExpandableListAdapter();
+		await("outlets", () -> groups.getGroupCount() == 2);
+		pickCity(authorized, "北京");
+		awaitMessage(authorized.maintainCompanyhandler, 4);
+		awaitToast("抱歉,该公司暂时未查到授权维修网点");
+		assertEquals(0, groups.getGroupCount());
+		pickCity(authorized, "深圳");
+		awaitMessage(authorized.maintainCompanyhandler, 4);
+		assertEquals("the page is added on the main thread", 0, groups.getGroupCount());
+		idle();
+		assertEquals(2, groups.getGroupCount());
+
+		group.findViewById(R.id.RadioButton3).performClick();
+		ThreeMaintainActivity third = tab(group);
+		ListAdapter rows = ((HeaderViewListAdapter) ((ListView) third.findViewById(R.id.lv_product_types_list)).getAdapter()).getWrappedAdapter();
+		await("outlets", () -> rows.getCount() == 1);
+		pickCity(third, "北京");
+		awaitMessage(third.maintainCompanyhandler, 4);
+		awaitToast("抱歉,该公司暂时未查到第三方维修网点");
+		assertEquals(0, rows.getCount());
+		pickCity(third, "深圳");
+		awaitMessage(third.maintainCompanyhandler, 4);
+		assertEquals("the page is added on the main thread", 0, rows.getCount());
+		idle();
+		assertEquals("深圳宝安快修服务站", ((BackCompanyServiceListByCompanyId) rows.getItem(0)).getName());
+	}
+
+	@Test
+	public void outletPagesTellALostNetwork() throws Exception {
+		IndustryTabGroup group = openCompany(1);
+		group.findViewById(R.id.RadioButton3).performClick();
+		ThreeMaintainActivity third = tab(group);
+		QDFullListView list = (QDFullListView) third.findViewById(R.id.lv_product_types_list);
+		await("outlets", () -> list.getFootView() != null);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		ThreeMaintainDetailsActivity details = launch(ThreeMaintainDetailsActivity.class, next(third));
+		details.getTabHost().setCurrentTab(2);
+		ThreeZiZhiJieShaoActivity credentials = tab(details);
+		ListView certs = (ListView) credentials.findViewById(R.id.list);
+		await("credentials", () -> certs.getAdapter() != null && certs.getAdapter().getCount() == 2);
+		certs.performItemClick(certs.getAdapter().getView(0, null, certs), 0, 0);
+		Intent gallery = next(credentials);
+		third.findViewById(R.id.line_layout).performClick();
+		Intent toCities = next(third);
+		DistrictListActivity cities = launch(DistrictListActivity.class, toCities);
+		ListView cityList = (ListView) cities.findViewById(R.id.contacts_list_view);
+		await("cities", () -> cityList.getCount() > 0);
+		cityList.performItemClick(cityList.getAdapter().getView(1, null, cityList), 1, cityList.getItemIdAtPosition(1));
+
+		server.stop();
+		try {
+			int toasts = ShadowToast.shownToastCount();
+			shadowOf(third).receiveResult(toCities, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+			awaitToast("网络请求失败");
+			details.getTabHost().setCurrentTab(1);
+			tab(details);
+			await("services' failure told", () -> ShadowToast.shownToastCount() > toasts + 1);
+			launch(ViewPagerZiZhiActivity.class, gallery);
+			await("gallery's failure told", () -> ShadowToast.shownToastCount() > toasts + 2);
+			assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+		} finally {
+			BackendServer.start();
+		}
 	}
 
 	@Test
@@ -310,6 +429,20 @@ public class CompanyTest extends AppTestBase {
 		assertTrue(stored("lh00009").isEmpty());
 		tab(bookmarks);
 		awaitToast("你还没收藏过第三方维修网点的信息哦!");
+	}
+
+	@Test
+	public void outletBookmarkDeletedAfterTheCacheWasCleared() throws Exception {
+		CacheUtil.collectAuthorizationCompany(1001, "安联通讯授权服务中心(深圳南山店)", 259, "company_1.png", 22.561212, 114.006592);
+		EnterpriseCollectGroupActivity bookmarks = launch(EnterpriseCollectGroupActivity.class);
+		bookmarks.getTabHost().setCurrentTab(1);
+		AuthorizeMaintainActivity outlets = tab(bookmarks);
+		ExpandableListView cards = (ExpandableListView) outlets.findViewById(R.id.expandable_list);
+		View card = cards.getExpandableListAdapter().getChildView(0, 0, true, null, cards);
+		QDFile.deleteFiles("data/data/cn.zallelio.qdmshow/cache/"); // as More's "clear cache" does
+		card.findViewById(R.id.collect_img).performClick();
+		awaitToast("删除成功");
+		assertEquals(0, cards.getExpandableListAdapter().getGroupCount());
 	}
 
 	@Test
