@@ -149,7 +149,8 @@ public class CompanyTest extends AppTestBase {
 	}
 
 	private String logIn(String email) throws Exception {
-		HttpOptimget.sendPost("usercenter/user/register", "registerParams.email=" + email + "&registerParams.password=secret1");
+		HttpOptimget.sendPost("usercenter/user/register", "registerParams.email=" + email + "&registerParams.password=secret1"
+				+ "&registerParams.deviceToken=set-up&registerParams.securityCode=" + server.captcha("set-up"));
 		String code = new JSONObject(HttpOptimget.sendPost("usercenter/user/login",
 				"loginParams.username=" + email + "&loginParams.password=secret1")).getJSONObject("data").getString("userCode");
 		app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("usercode", code).commit();
