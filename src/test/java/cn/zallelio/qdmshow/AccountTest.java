@@ -545,7 +545,8 @@ public class AccountTest extends AppTestBase {
 		pick((ScrollerNumberPicker) again.findViewById(R.id.shi), areas(44), "中山市");
 		await("area text", () -> "广东省 中山市".equals(text(again, R.id.tema_name)));
 		clickOn(again, R.id.b_right);
-		awaitToast("保存成功");
+		// the toast of the first save is still the latest: the screen closes once this save is stored
+		await("second save", again::isFinishing);
 		saved = call("usercenter/user/getDeliveryInfo", "usercode=" + code).optJSONArray("data").optJSONObject(0);
 		assertEquals(4420, saved.optInt("baseAddressId"));
 		assertEquals("广东省 中山市 ", saved.optString("province") + " " + saved.optString("city") + " " + saved.optString("area"));
