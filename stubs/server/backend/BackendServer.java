@@ -221,9 +221,6 @@ public final class BackendServer {
 			e.printStackTrace();
 			reply = Reply.error("S0001", "服务器内部错误").status(500);
 		}
-		for (Map.Entry<String, String> h : reply.headers.entrySet()) {
-			ex.getResponseHeaders().add(h.getKey(), h.getValue());
-		}
 		ex.getResponseHeaders().set("Content-Type", reply.contentType);
 		ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
 		try (OutputStream os = ex.getResponseBody()) {

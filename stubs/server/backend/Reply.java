@@ -2,8 +2,6 @@
 package backend;
 
 import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,7 +17,6 @@ final class Reply {
 	int status = 200;
 	final String contentType;
 	final byte[] body;
-	final Map<String, String> headers = new LinkedHashMap<>();
 
 	private Reply(String contentType, byte[] body) {
 		this.contentType = contentType;
