@@ -183,6 +183,8 @@ public class HomeSearchResultActivity extends QDNetWorkActivity {
 				QDToast.showToast("网络请求失败");
 				Looper.myLooper().quit();
 				Looper.loop();
+				// no page came: showResultHandler ends the footer's refresh
+				showResultHandler.sendEmptyMessage(REFRESH_UI);
 			} else {
 				QDJsonUtil<BackCompanyList> search=new QDJsonUtil<BackCompanyList>();
 				Map<String, Object> map=search.jsonToBean(result, BackCompanyList.class);

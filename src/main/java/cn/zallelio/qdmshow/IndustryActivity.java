@@ -246,6 +246,8 @@ public class IndustryActivity extends QDNetWorkActivity {
                 QDToast.showToast("网络请求失败");
                 Looper.myLooper().quit();
                 Looper.loop();
+                // no page came: the handler ends the head's and footer's refresh
+                companyHandle.sendEmptyMessage(REFRESH_UI);
             }
 
         }

@@ -307,6 +307,8 @@ public class QualityBulletinActivity extends QDNetWorkActivity{
 				QDToast.showToast("网络请求失败");
 				Looper.myLooper().quit();
 				Looper.loop();
+				// no page came: the handler ends the head's and footer's refresh
+				qualitybulletinHandle.sendEmptyMessage(MOREWHAT);
 				return;
 			}
 			QDJsonUtil<BackQualityBulletin> backQuality=new QDJsonUtil<BackQualityBulletin>();

@@ -181,6 +181,8 @@ public class ThreeMaintainActivity extends QDNetWorkActivity {
 					QDToast.showToast("网络请求失败");
 					Looper.myLooper().quit();
 					Looper.loop();
+					// no page came: the handler ends the head's and footer's refresh
+					maintainCompanyhandler.sendEmptyMessage(REFRESH_UI);
 			    }
 			
 		}

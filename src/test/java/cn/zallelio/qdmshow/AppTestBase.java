@@ -10,7 +10,12 @@ import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 import backend.BackendServer;
 import cn.zallelio.qdbaidumap.beans.AddressInfo;
@@ -19,6 +24,7 @@ import cn.zallelio.qdmshow.android.util.QDToast;
 import cn.zallelio.qdmshow.android.view.QDAlertDialog;
 import cn.zallelio.qdmshow.service.QDServiceConnection;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -137,6 +143,36 @@ public abstract class AppTestBase {
 
 	protected static <T extends Activity> T launch(Class<T> cls) {
 		return launch(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	/** Whether the list's header shows a refresh under way. */
+	protected static boolean refreshing(ListView list) {
+		View head = ((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list);
+		return "正在刷新...".equals(((TextView) head.findViewById(R.id.head_tipsTextView)).getText().toString());
+	}
+
+	/** Drags a QDFullListView down from its top, as a finger asks for a refresh. */
+	protected static void pullDown(ListView list) {
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		long t = SystemClock.uptimeMillis();
+		float[] ys = { 5, 35, 1505 };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < actions.length; i++) {
+			MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], 20, ys[Math.min(i, 2)], 0);
+			list.onTouchEvent(e);
+			e.recycle();
+		}
+		idle();
+	}
+
+	/** Pulls a list down with the server stopped: the failure is told and the refresh ends. */
+	protected void refreshWithoutNetwork(ListView list) {
+		server.stop();
+		pullDown(list);
+		awaitToast("网络请求失败");
+		await("the refresh ended", () -> !refreshing(list));
+		server = BackendServer.start();
 	}
 
 	protected static String text(Activity a, int id) {

@@ -229,6 +229,7 @@ public class CompanyTest extends AppTestBase {
 		AuthorizationMaintainActivity authorized = tab(group);
 		ExpandableListAdapter groups = ((ExpandableListView) authorized.findViewById(R.id.expandable_list)).getExpandableListAdapter();
 		await("outlets", () -> groups.getGroupCount() == 2);
+		refreshWithoutNetwork((ListView) authorized.findViewById(R.id.expandable_list));
 		pickCity(authorized, "北京");
 		awaitMessage(authorized.maintainCompanyhandler, 4);
 		awaitToast("抱歉,该公司暂时未查到授权维修网点");
@@ -252,6 +253,7 @@ public class CompanyTest extends AppTestBase {
 		assertEquals("the page is added on the main thread", 0, rows.getCount());
 		idle();
 		assertEquals("深圳宝安快修服务站", ((BackCompanyServiceListByCompanyId) rows.getItem(0)).getName());
+		refreshWithoutNetwork((ListView) third.findViewById(R.id.lv_product_types_list));
 	}
 
 	@Test

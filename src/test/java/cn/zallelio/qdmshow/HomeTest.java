@@ -102,6 +102,7 @@ public class HomeTest extends AppTestBase {
 		assertEquals(IndustryTabGroup.class.getName(), page.getComponent().getClassName());
 		assertEquals("辰星电子股份有限公司", ((BackCompanyList) page.getSerializableExtra("COMPANY")).getName());
 		assertEquals("辰星电子", page.getStringExtra("title"));
+		refreshWithoutNetwork(list);
 	}
 
 	@Test
@@ -276,6 +277,16 @@ public class HomeTest extends AppTestBase {
 		await("the list ended", () -> list.getFootView() != null);
 		answer(results.searchAllListener, refusal());
 		assertEquals(0, names(list).size());
+
+		intent = new Intent(app, HomeSearchResultActivity.class).putExtra("keyword", "有限公司");
+		HomeSearchResultActivity paged = launch(HomeSearchResultActivity.class, intent);
+		QDFullListView pages = (QDFullListView) paged.findViewById(R.id.search_list_view);
+		await("first page", () -> names(pages).size() == 10);
+		server.stop();
+		pullUp(pages);
+		awaitToast("网络请求失败");
+		await("the footer no longer loads", () -> pages.getFooterViewsCount() == 0);
+		server = BackendServer.start();
 	}
 
 	@Test
@@ -450,27 +461,6 @@ public class HomeTest extends AppTestBase {
 		t.join();
 		if (failed[0] != null) {
 			throw failed[0];
-		}
-		idle();
-	}
-
-	/** Whether the list's header shows a refresh under way. */
-	private static boolean refreshing(ListView list) {
-		View head = ((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list);
-		return "正在刷新...".equals(((TextView) head.findViewById(R.id.head_tipsTextView)).getText().toString());
-	}
-
-	/** Drags a QDFullListView down from its top, as a finger asks for a refresh. */
-	private static void pullDown(ListView list) {
-		list.setSelection(0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		long t = SystemClock.uptimeMillis();
-		float[] ys = { 5, 35, 1505 };
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < actions.length; i++) {
-			MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], 20, ys[Math.min(i, 2)], 0);
-			list.onTouchEvent(e);
-			e.recycle();
 		}
 		idle();
 	}

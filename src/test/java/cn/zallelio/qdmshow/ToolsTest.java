@@ -386,6 +386,7 @@ public class ToolsTest extends AppTestBase {
 		pullUp(list);
 		await("the search's second page", () -> texts(list, R.id.text_company_name).size() == 20);
 		assertEquals(all, texts(list, R.id.text_company_name));
+		refreshWithoutNetwork(list);
 	}
 
 	// ---------------------------------------------------------------- helpers
