@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5, jobs 5 and 6: the company page with its tabs, and the bookmarks kept on the device. */
+/** The company page with its tabs, and the bookmarks kept on the device. */
 public class CompanyTest extends AppTestBase {
 
 	@Before

@@ -50,7 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The home screen and the company directory (issue 5, jobs 1-4 and 7-9): browsing by industry,
+ * The home screen and the company directory: browsing by industry,
  * hot companies, search, nearby companies, date/lunar date/weather, festival skin and banner, the
  * shortcuts; what they do when an answer brings nothing (refused, empty, or no network); then the
  * rules they rest on: paging by isLast, the city filter, lunar dates.

@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 3: the request path (screen → DownLoadService → stand-in → listener), images and uploads. */
+/** The request path (screen → DownLoadService → stand-in → listener), images and uploads. */
 public class PlumbingTest extends AppTestBase {
 
 	@Test

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import org.junit.Test;
 
-/** Issue 4: the splash, the first-run help pages, the main screen's drawers, the title bar. */
+/** The splash, the first-run help pages, the main screen's drawers, the title bar. */
 public class StartTest extends AppTestBase {
 
 	@Test

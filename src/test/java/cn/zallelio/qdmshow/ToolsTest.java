@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.vudroid.pdfdroid.PdfViewerActivity;
 
 /**
- * Issue 10: quality bulletins, complaint offices, fault and upkeep knowledge, FAQ, unit conversion,
+ * Quality bulletins, complaint offices, fault and upkeep knowledge, FAQ, unit conversion,
  * the More screen, the PDF browser and the web page screen; then the rules they rest on: unit
  * conversion across units and temperatures, bulletin paging after a new search, the cache size.
  */

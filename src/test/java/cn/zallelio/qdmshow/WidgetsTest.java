@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Issue 18: the app's own views (picture view, pull-to-refresh list, draggable menu) in screens. */
+/** The app's own views (picture view, pull-to-refresh list, draggable menu) in screens. */
 public class WidgetsTest extends AppTestBase {
 
 	@Test
