@@ -99,7 +99,7 @@ public abstract class QDBaseActivity extends Activity {
     public Drawable getDrawable(String adress) {
         // Returns null for unknown keys, and for every key once the activity has paused, because
         // pause, stop and destroy all clear the map.
-        Drawable bitmap = (Drawable) bitMapList.get(adress);
+        Drawable bitmap = bitMapList.get(adress);
         return bitmap;
     }
 
