@@ -157,7 +157,6 @@ public class DownLoadService extends Service {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						new HttpOptimget();
 						HttpOptimget.sendPost(url, params);
 					}
 				}).start();
