@@ -87,10 +87,7 @@ public class DownLoadService extends Service {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						String string = null;
-						if (string == null) {
-							string = HttpOptimget.sendPost(url, params);
-						}
+						String string = HttpOptimget.sendPost(url, params);
 						DownLoadListener.result(string, idType, isShowAlter,
 								clasAdress);
 					}
