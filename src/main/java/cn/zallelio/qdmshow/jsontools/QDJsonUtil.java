@@ -96,7 +96,7 @@ public class QDJsonUtil<T> {
 			case 2:
 				try {
 					jsonObject = new JSONObject(jsonStr);
-					map.put("content", jsonObject.getString("data").toString());
+					map.put("content", jsonObject.getString("data"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -104,7 +104,7 @@ public class QDJsonUtil<T> {
 			case 3:
 				try {
 					jsonObject = new JSONObject(jsonStr);
-					map.put("content", jsonObject.getString("data").toString());
+					map.put("content", jsonObject.getString("data"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -112,7 +112,7 @@ public class QDJsonUtil<T> {
 			case 4:
 				try {
 					jsonObject = new JSONObject(jsonStr);
-					map.put("content", jsonObject.getString("data").toString());
+					map.put("content", jsonObject.getString("data"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
