@@ -283,7 +283,6 @@ public class QDJsonUtil<T> {
 		try {
 			// 反射list中的类
 			// 根据网络得到的JSONArray的长度得到List的长度 并且进行相关的操作
-			Field[] listFields = clas.getDeclaredFields();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				Object obj = parseBean(jsonObject, clas);
