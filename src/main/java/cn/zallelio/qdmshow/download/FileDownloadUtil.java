@@ -3,6 +3,8 @@ package cn.zallelio.qdmshow.download;
 import android.content.Context;
 import android.util.Log;
 
+import cn.zallelio.qdmshow.util.InterfaceConstantClass;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -39,7 +41,7 @@ public class FileDownloadUtil {
 					.openConnection();
 			// The request is sent as POST with a 5000 ms read timeout.
 			conn.setRequestMethod("POST");
-			conn.setReadTimeout(5000);
+			conn.setReadTimeout(InterfaceConstantClass.READTIMEOUT);
 			input = conn.getInputStream();
 		} catch (MalformedURLException e) {
 			Log.e(TAG, "URL地址错误");
