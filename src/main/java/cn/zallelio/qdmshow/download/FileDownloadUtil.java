@@ -46,7 +46,7 @@ public class FileDownloadUtil {
 		} catch (MalformedURLException e) {
 			Log.e(TAG, "URL地址错误");
 		} catch (IOException e) {
-			toasterror("连接失败");
+			logError("连接失败");
 			Log.e(TAG, "请求的路径异常！");
 		} catch (Exception e) {
 			Log.d(TAG, "发送错误");
@@ -59,7 +59,7 @@ public class FileDownloadUtil {
      * 提示错误
      * @param msg 信息内容
      */
-    private void toasterror(String msg) {
+    private void logError(String msg) {
 		  Log.d(TAG,msg);
 	}
     
@@ -107,7 +107,7 @@ public class FileDownloadUtil {
 							fos.close();
 						}
 					} catch (IOException e) {
-						toasterror("流文件未能正常关闭");
+						logError("流文件未能正常关闭");
 						Log.d(TAG, e.toString());
 					}
 				}
@@ -162,10 +162,10 @@ public class FileDownloadUtil {
 				fos.write(data, 0, temp);
 			}
 		} catch (FileNotFoundException e) {
-			toasterror("创建文件失败");
+			logError("创建文件失败");
 			Log.d(TAG, e.toString());
 		} catch (IOException e) {
-			toasterror("读写错误");
+			logError("读写错误");
 			Log.d(TAG, e.toString());
 		} finally {
 			try {
@@ -174,7 +174,7 @@ public class FileDownloadUtil {
 					fos.close();
 				}
 			} catch (IOException e) {
-				toasterror("流文件未能正常关闭");
+				logError("流文件未能正常关闭");
 				Log.d(TAG, e.toString());
 			}
 		}
