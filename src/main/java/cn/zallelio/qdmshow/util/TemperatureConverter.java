@@ -5,8 +5,8 @@ public class TemperatureConverter {
 	/**
 	 * 温度单位换算, 先换算为开尔文, 再换算为目标单位
 	 * 
-	 * @param n1 源单位, tName 枚举名
-	 * @param n2 目标单位, tName 枚举名
+	 * @param n1 源单位, TemperatureUnit 枚举名
+	 * @param n2 目标单位, TemperatureUnit 枚举名
 	 * @param n1_value 源温度值
 	 * @return 目标单位下的温度值
 	 */
@@ -19,7 +19,7 @@ public class TemperatureConverter {
 	}
 	
 	private static Double ConvertToK(String n1, Double value) {
-		switch (tName.valueOf(n1)) {
+		switch (TemperatureUnit.valueOf(n1)) {
 		case 兰氏度:
 			// Rankine to Kelvin divides by 1.8, so 491.67 → 273.15.
 			return value / 1.8;
@@ -38,7 +38,7 @@ public class TemperatureConverter {
 	}
 
 	private static Double ConvertKToOther(String n2, Double value) {
-		switch (tName.valueOf(n2)) {
+		switch (TemperatureUnit.valueOf(n2)) {
 		case 兰氏度:
 			return value * 1.8;
 		case 摄氏度:
