@@ -5,21 +5,21 @@ public class TemperatureConverter {
 	/**
 	 * 温度单位换算, 先换算为开尔文, 再换算为目标单位
 	 * 
-	 * @param n1 源单位, TemperatureUnit 枚举名
-	 * @param n2 目标单位, TemperatureUnit 枚举名
-	 * @param n1_value 源温度值
+	 * @param fromUnit 源单位, TemperatureUnit 枚举名
+	 * @param toUnit 目标单位, TemperatureUnit 枚举名
+	 * @param fromValue 源温度值
 	 * @return 目标单位下的温度值
 	 */
-	public static Double convertTo(String n1, String n2, String n1_value) {
+	public static Double convertTo(String fromUnit, String toUnit, String fromValue) {
 		// Goes through Kelvin. For example, 100 摄氏度 → 373.15 K → 华氏度 373.15×1.8−459.67 = 212. A
 		// non-numeric value throws NumberFormatException, and an unknown unit name makes valueOf
 		// throw IllegalArgumentException.
-		Double kValue = ConvertToK(n1, Double.parseDouble(n1_value));
-		return ConvertKToOther(n2, kValue);
+		Double kValue = ConvertToK(fromUnit, Double.parseDouble(fromValue));
+		return ConvertKToOther(toUnit, kValue);
 	}
 	
-	private static Double ConvertToK(String n1, Double value) {
-		switch (TemperatureUnit.valueOf(n1)) {
+	private static Double ConvertToK(String unit, Double value) {
+		switch (TemperatureUnit.valueOf(unit)) {
 		case 兰氏度:
 			// Rankine to Kelvin divides by 1.8, so 491.67 → 273.15.
 			return value / 1.8;
@@ -37,8 +37,8 @@ public class TemperatureConverter {
 		}
 	}
 
-	private static Double ConvertKToOther(String n2, Double value) {
-		switch (TemperatureUnit.valueOf(n2)) {
+	private static Double ConvertKToOther(String unit, Double value) {
+		switch (TemperatureUnit.valueOf(unit)) {
 		case 兰氏度:
 			return value * 1.8;
 		case 摄氏度:
