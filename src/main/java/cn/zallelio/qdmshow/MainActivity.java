@@ -43,33 +43,33 @@ public class MainActivity extends QDBaseFragmentActivity {
 		dl.setDrawerListener(new DrawerLayout.DrawerListener() {
 
 			@Override
-			public void onDrawerStateChanged(int arg0) {
-				android.util.Log.d("xxx", "onDrawerStateChanged " + arg0);
+			public void onDrawerStateChanged(int newState) {
+				android.util.Log.d("xxx", "onDrawerStateChanged " + newState);
 			}
 
 			@Override
-			public void onDrawerSlide(View arg0, float arg1) {
-				android.util.Log.d("xxx", "onDrawerSlide " + arg0);
+			public void onDrawerSlide(View drawerView, float slideOffset) {
+				android.util.Log.d("xxx", "onDrawerSlide " + drawerView);
 			}
 
 			@Override
-			public void onDrawerOpened(View arg0) {
-				android.util.Log.d("xxx", "onDrawerOpened " + arg0.getId() + " " + R.id.right_fragment + " " + R.id.left_fragment);
+			public void onDrawerOpened(View drawerView) {
+				android.util.Log.d("xxx", "onDrawerOpened " + drawerView.getId() + " " + R.id.right_fragment + " " + R.id.left_fragment);
 				// The drawer's view id decides which fragment loads. Both static fragment fields
 				// must already be assigned when a drawer opens, or this throws a
 				// NullPointerException.
-				if (arg0.getId() == R.id.left_fragment) {
+				if (drawerView.getId() == R.id.left_fragment) {
 					MainActivity.leftFragment.initleft();
 
-				} else if (arg0.getId() == R.id.right_fragment) {
+				} else if (drawerView.getId() == R.id.right_fragment) {
 					MainActivity.rightFragment.initright();
 
 				}
 			}
 
 			@Override
-			public void onDrawerClosed(View arg0) {
-				android.util.Log.d("xxx", "onDrawerClosed " + arg0.getId() + " " + R.id.right_fragment + " " + R.id.left_fragment);
+			public void onDrawerClosed(View drawerView) {
+				android.util.Log.d("xxx", "onDrawerClosed " + drawerView.getId() + " " + R.id.right_fragment + " " + R.id.left_fragment);
 			}
 		});
 	}
