@@ -77,7 +77,7 @@ public class AddMailboxActivity extends QDNetWorkActivity {
 		//判断email是否为空
 		if (HelpValidate.strIsNull(sendEmail.getEmail().toString().trim())) {
 			QDToast.showToast("邮箱不能为空");
-		} else if (!HelpValidate.mobileFormat(sendEmail.getEmail().toString().trim())) {
+		} else if (!HelpValidate.emailFormat(sendEmail.getEmail().toString().trim())) {
 			QDToast.showToast("邮箱格式不正确");
 		} else {
 			valid = true;

@@ -246,7 +246,7 @@ public class LeftFragment extends Fragment implements View.OnClickListener,Platf
 		boolean z = false;
 		if (HelpValidate.strIsNull(s.getEmail().toString().trim())) {
 			QDToast.showToast("邮箱不能为空");
-		} else if (!HelpValidate.mobileFormat(s.getEmail().toString().trim())) {
+		} else if (!HelpValidate.emailFormat(s.getEmail().toString().trim())) {
 			QDToast.showToast("邮箱格式不正确");
 		} else {
 			z = true;
@@ -336,7 +336,7 @@ public class LeftFragment extends Fragment implements View.OnClickListener,Platf
 		} else if (HelpValidate.strIsNull(m.getUsername().toString().trim())) {
 			QDToast.showToast("邮箱不能为空");
 
-		} else if (!HelpValidate.mobileFormat(m.getUsername().toString()
+		} else if (!HelpValidate.emailFormat(m.getUsername().toString()
 				.trim())) {
 			QDToast.showToast("邮箱格式不正确");
 

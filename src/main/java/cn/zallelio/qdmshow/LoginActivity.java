@@ -184,7 +184,7 @@ public class LoginActivity extends QDNetWorkActivity {
 	 */
 	public boolean validateMember(Member member) {
 		// The checks run in order, and only the first failing one shows a toast. The trimmed
-		// username must pass HelpValidate.mobileFormat. The trimmed password needs at least 6
+		// username must pass HelpValidate.emailFormat. The trimmed password needs at least 6
 		// characters, so "12345" fails and " 123456 " passes.
 		boolean status = false;
 		if (HelpValidate.strIsNull(member.getDeviceToken())) {
@@ -192,7 +192,7 @@ public class LoginActivity extends QDNetWorkActivity {
 		} else if (HelpValidate.strIsNull(member.getUsername().toString()
 				.trim())) {
 			QDToast.showToast("邮箱不能为空");
-		} else if (!HelpValidate.mobileFormat(member.getUsername().toString()
+		} else if (!HelpValidate.emailFormat(member.getUsername().toString()
 				.trim())) {
 			QDToast.showToast("邮箱格式不正确");
 		} else if (HelpValidate.strIsNull(member.getPassword().toString()

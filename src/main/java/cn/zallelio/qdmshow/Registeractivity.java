@@ -150,7 +150,7 @@ public class Registeractivity extends QDNetWorkActivity implements
 			QDToast.showToast("邮箱不能为空");
 			return false;
 		}
-		boolean is = HelpValidate.mobileFormat(ru.getEmail().toString().trim());
+		boolean is = HelpValidate.emailFormat(ru.getEmail().toString().trim());
 		if (!is) {
 			QDToast.showToast("邮箱格式不正确");
 			return false;

@@ -557,8 +557,8 @@ public class AccountTest extends AppTestBase {
 		assertTrue(HelpValidate.strIsNull(null));
 		assertTrue(HelpValidate.strIsNull(" \t"));
 		assertFalse(HelpValidate.strIsNull("a"));
-		assertTrue(HelpValidate.mobileFormat("li.ming@mail.example.com"));
-		assertFalse(HelpValidate.mobileFormat("li@example"));
+		assertTrue(HelpValidate.emailFormat("li.ming@mail.example.com"));
+		assertFalse(HelpValidate.emailFormat("li@example"));
 		// the drawer's form applies them in order
 		openDrawer();
 		loginInDrawer("   ", "secret1");

@@ -25,12 +25,11 @@ public class HelpValidate {
 	}
 
 	/**
-	 * 账号格式校验。名字写的是手机号, 但所有调用者 (登录、注册、添加邮箱) 传入的都是邮箱,
-	 * 失败时提示 "邮箱格式不正确", 所以这里校验的是邮箱格式, 如 "name@example.com"。
+	 * 邮箱格式校验 (登录、注册、添加邮箱), 如 "name@example.com"。
 	 * 
 	 * @return 是合法邮箱时为 true
 	 */
-	public static boolean mobileFormat(String str) {
+	public static boolean emailFormat(String str) {
 		return str != null && EMAIL.matcher(str).matches();
 	}
 
