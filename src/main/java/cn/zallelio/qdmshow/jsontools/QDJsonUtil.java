@@ -9,6 +9,7 @@ import cn.zallelio.qdmshow.android.view.QDAlertDialog;
 import cn.zallelio.qdmshow.beans.Advertisement;
 import cn.zallelio.qdmshow.beans.DeliveryInfoParams;
 import cn.zallelio.qdmshow.beans.ExchangeGoods;
+import cn.zallelio.qdmshow.beans.ExchangeGoodsDetial;
 import cn.zallelio.qdmshow.beans.ShengShi;
 import cn.zallelio.qdmshow.beans.TaskList;
 import cn.zallelio.qdmshow.beans.ThirdInformation;
@@ -32,7 +33,7 @@ public class QDJsonUtil<T> {
 
 	public Map<String, Object> jsonToBean(String jsonStr, Class clas) {
 		Map<String, Object> map = new HashMap<String, Object>();// 存放MAP
-		if (cn.zallelio.qdmshow.beans.ExchangeGoodsDetial.class.equals(clas)) {
+		if (ExchangeGoodsDetial.class.equals(clas)) {
 			isexchange = true;
 		}
 		Boolean bRetv = isRetv(jsonStr);
