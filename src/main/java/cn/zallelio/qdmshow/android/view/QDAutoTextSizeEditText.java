@@ -66,7 +66,7 @@ public class QDAutoTextSizeEditText extends EditText {
 	private void autoTextSize() {
 		// Half the height minus all four paddings. For example, height 100 with paddings of 10
 		// each gives (100 - 40) / 2 = 30.
-		int mHeight = (int) ((getMeasuredHeight()- getPaddingTop()- getPaddingBottom() - getPaddingLeft()- getPaddingRight())/2);
+		int mHeight = (getMeasuredHeight()- getPaddingTop()- getPaddingBottom() - getPaddingLeft()- getPaddingRight())/2;
 		maxTextSize = mHeight;
 		// Sizes here are pixels, as getTextSize gives them.
 		setTextSize(TypedValue.COMPLEX_UNIT_PX, mHeight);

@@ -120,7 +120,7 @@ public class QDGroupAdpterByList extends BaseAdapter {
 			List<? extends Map<String, ?>> listData,
 			List<Map<String, String>> splitData, int resource, String[] from,
 			int[] to) {
-		layoutInflater = (LayoutInflater) LayoutInflater.from(context);
+		layoutInflater = LayoutInflater.from(context);
 
 		this.listData = listData;
 

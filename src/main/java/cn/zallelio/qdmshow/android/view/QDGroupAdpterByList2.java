@@ -22,7 +22,7 @@ public class QDGroupAdpterByList2 extends BaseAdapter {
 
 	public QDGroupAdpterByList2(Context context,  List<Bean> beanList) {
 		this.beanList = beanList;
-		layoutInflater = (LayoutInflater) LayoutInflater.from(context);
+		layoutInflater = LayoutInflater.from(context);
 	}
 
 	/**

@@ -23,7 +23,7 @@ public class QDGroupAdpterByList3 extends BaseAdapter {
 
 	public QDGroupAdpterByList3(Context context,  List<BeanPinPai> beanList) {
 		this.beanList = beanList;
-		layoutInflater = (LayoutInflater) LayoutInflater.from(context);
+		layoutInflater = LayoutInflater.from(context);
 	}
 
 	@Override
