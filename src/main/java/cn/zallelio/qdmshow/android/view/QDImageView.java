@@ -263,9 +263,9 @@ public class QDImageView extends RelativeLayout {
 	 * 初始化布局信息
 	 */
 	private void initView() {
-		// -1 is MATCH_PARENT. It is used when there are no attributes or a size is absent.
+		// MATCH_PARENT is used when there are no attributes or a size is absent.
 		int layout_width,layout_height;
-		layout_width=layout_height=-1;
+		layout_width=layout_height=LayoutParams.MATCH_PARENT;
 		if (attrs != null) {
 			/*
 			 * 获得在xml中设置的属性,这里是android的基本属性. attrs为从xml中传过来
@@ -276,8 +276,8 @@ public class QDImageView extends RelativeLayout {
 
 			a.getResourceId(0, -1);
 			a.getDrawable(1);
-			layout_width = a.getLayoutDimension(2, -1);
-			layout_height = a.getLayoutDimension(3, -1);
+			layout_width = a.getLayoutDimension(2, LayoutParams.MATCH_PARENT);
+			layout_height = a.getLayoutDimension(3, LayoutParams.MATCH_PARENT);
 			a.recycle();
 		}
 		
@@ -303,9 +303,8 @@ public class QDImageView extends RelativeLayout {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE, centring the bar in both directions.
-		params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		progressBar.setScrollBarStyle(android.R.attr.progressBarStyleSmall);
 		addView(progressBar, params);
 	}
