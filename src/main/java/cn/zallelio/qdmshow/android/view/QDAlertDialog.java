@@ -132,7 +132,7 @@ public class QDAlertDialog {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 			    switch (which) {
-                case -1:
+                case DialogInterface.BUTTON_POSITIVE:
                     break;
                 default:
                     break;
@@ -320,14 +320,14 @@ public class QDAlertDialog {
             switch (which) {
             // -3 is the neutral button, -1 the positive one; Cancel (-2) only dismisses the
             // dialog.
-            case -3://3G
+            case DialogInterface.BUTTON_NEUTRAL://3G
             	intent = new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS);
             	// The intent is started from the application context, not an activity, which
             	// requires FLAG_ACTIVITY_NEW_TASK.
             	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 QDApplication.getInstance().startActivity(intent);
                 break;
-            case -1://-2 表示取消，-1 表示确认,,-3表示三个按钮的中间按钮
+            case DialogInterface.BUTTON_POSITIVE://-2 表示取消，-1 表示确认,,-3表示三个按钮的中间按钮
                 intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 QDApplication.getInstance().startActivity(intent);
@@ -345,7 +345,7 @@ public class QDAlertDialog {
             dialog.dismiss();
             switch (which) {
             // Only the positive button opens location settings; Cancel only dismisses.
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 Intent gpsSettingsIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 // Started from the application context, so FLAG_ACTIVITY_NEW_TASK is required.
                 gpsSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

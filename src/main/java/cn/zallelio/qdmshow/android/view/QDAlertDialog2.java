@@ -58,7 +58,7 @@ public class QDAlertDialog2 {
 			System.out.println("number=" + number);
 			// ACTION_CALL places the call directly instead of opening the dialer, so the app needs
 			// the CALL_PHONE permission.
-			Intent phoneIntent = new Intent("android.intent.action.CALL",
+			Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:" + number));
 			GlobalStaticVariable.context.startActivity(phoneIntent);
 		}
