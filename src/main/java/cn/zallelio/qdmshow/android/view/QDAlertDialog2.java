@@ -40,7 +40,7 @@ public class QDAlertDialog2 {
 
 	private static DialogInterface.OnClickListener showUpdateOnClickListener = new OnClickListener() {
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) {
+		public void onClick(DialogInterface dialog, int which) {
 
 		}
 	};
@@ -136,8 +136,8 @@ public class QDAlertDialog2 {
 					// Returning true consumes every key, Back included. With setCancelable(false),
 					// the dialog closes only through its buttons.
 					@Override
-					public boolean onKey(DialogInterface arg0, int arg1,
-							KeyEvent arg2) {
+					public boolean onKey(DialogInterface dialog, int keyCode,
+							KeyEvent event) {
 						return true;
 					}
 				}).show();
@@ -157,8 +157,8 @@ public class QDAlertDialog2 {
 				.setNegativeButton(R.string.cancel, showGPSDialogOnClickListener)
 				.setCancelable(false).setOnKeyListener(new OnKeyListener() {
 					@Override
-					public boolean onKey(DialogInterface arg0, int arg1,
-							KeyEvent arg2) {
+					public boolean onKey(DialogInterface dialog, int keyCode,
+							KeyEvent event) {
 						return true;
 					}
 				}).show();
@@ -212,8 +212,8 @@ public class QDAlertDialog2 {
 				.setCancelable(false)
 				.setOnKeyListener(new OnKeyListener() {
 					@Override
-					public boolean onKey(DialogInterface arg0, int arg1,
-							KeyEvent arg2) {
+					public boolean onKey(DialogInterface dialog, int keyCode,
+							KeyEvent event) {
 						return true;
 					}
 				}).show();
@@ -228,8 +228,8 @@ public class QDAlertDialog2 {
 				.setCancelable(false)
 				.setOnKeyListener(new OnKeyListener() {
 					@Override
-					public boolean onKey(DialogInterface arg0, int arg1,
-							KeyEvent arg2) {
+					public boolean onKey(DialogInterface dialog, int keyCode,
+							KeyEvent event) {
 						return true;
 					}
 				}).show();
@@ -285,7 +285,7 @@ public class QDAlertDialog2 {
 				.setPositiveButton("取消", null)
 				.setNegativeButton("登陆", new OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 
 					}
 				}).show();

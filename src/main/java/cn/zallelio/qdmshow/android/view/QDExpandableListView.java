@@ -245,7 +245,7 @@ public class QDExpandableListView extends ExpandableListView implements AbsListV
 	}
 
 	@Override
-	public void onScroll(AbsListView view, int firstVisiableItem, int arg2, int arg3) {
+	public void onScroll(AbsListView view, int firstVisiableItem, int visibleItemCount, int totalItemCount) {
 		firstItemIndex = firstVisiableItem;
 		lastItemIndex = this.getLastVisiblePosition();
 		lastItemCount = view.getCount() - 1;

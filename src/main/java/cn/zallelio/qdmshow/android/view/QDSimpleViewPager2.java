@@ -17,7 +17,7 @@ public class QDSimpleViewPager2 extends ViewPager {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Every touch is claimed by the pager itself, so child views never receive touch events
         // inside it.
         return true;

@@ -126,7 +126,7 @@ public class QDViewPager2 extends RelativeLayout {
     // 监听viewPager滑动事件
     ViewPager.OnPageChangeListener changeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
