@@ -146,7 +146,7 @@ public class QDAlertDialog {
 	 */
 	public static class showUploading {
         private static Dialog dialog = null;
-        private static boolean isr = true;
+        private static boolean finishOnBack = true;
         private static Context context = null;
         private static final int SHOWUPLOADINGWHAT = 10001;
         private static final int CLOSEUPLOADINGWHAT = 10002;
@@ -184,9 +184,9 @@ public class QDAlertDialog {
         }
         private static void create(String message){
             dialog = null;
-            // Each new dialog starts with isr true, so by default Back also finishes the current
+            // Each new dialog starts with finishOnBack true, so by default Back also finishes the current
             // activity.
-            isr = true;
+            finishOnBack = true;
             dialog = new Dialog(GlobalStaticVariable.context, R.style.alertDialog); // 外层的样式，不用管，先都设为相同的！
             View v = LayoutInflater.from(GlobalStaticVariable.context).inflate(R.layout.uploading_background, null);
             if(message != null){
@@ -201,8 +201,8 @@ public class QDAlertDialog {
                     // keys, so only Back has any effect.
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         dialog.dismiss();
-                        //返回键关闭对话框；isr 为 true 时同时关闭当前 activity
-                        if(isr){
+                        //返回键关闭对话框；finishOnBack 为 true 时同时关闭当前 activity
+                        if(finishOnBack){
                             ((Activity)GlobalStaticVariable.context).finish();
                         }
                     }
@@ -255,11 +255,11 @@ public class QDAlertDialog {
             sendMsg(CLOSEUPLOADINGWHAT);
         }
         /**
-         * isr is changed only while a dialog is showing; the next create() sets it back to true.
+         * finishOnBack is changed only while a dialog is showing; the next create() sets it back to true.
          */
-        public static void close(boolean isr){
+        public static void close(boolean finishOnBack){
             if(dialog != null&&dialog.isShowing()){
-                showUploading.isr = isr;
+                showUploading.finishOnBack = finishOnBack;
                 dialog.cancel();
             }
         }

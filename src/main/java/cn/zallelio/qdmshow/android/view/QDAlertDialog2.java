@@ -314,7 +314,7 @@ public class QDAlertDialog2 {
 		 * When true, Back on the loading dialog also finishes the Activity held in
 		 * GlobalStaticVariable.context. create resets it to true.
 		 */
-		private static boolean isr = true;
+		private static boolean finishOnBack = true;
 		private static Context context = null;
 		// 开启loading界面
 		private static final int SHOWUPLOADINGWHAT = 10001;
@@ -354,7 +354,7 @@ public class QDAlertDialog2 {
 
 		private static void create(String message) {
 			dialog = null;
-			isr = true;
+			finishOnBack = true;
 			dialog = new Dialog(GlobalStaticVariable.context,
 					R.style.alertDialog);
 			View v = LayoutInflater.from(GlobalStaticVariable.context).inflate(
@@ -376,7 +376,7 @@ public class QDAlertDialog2 {
 					Log.d(TAG, "KeyCode=" + keyCode);
 					if (keyCode == KeyEvent.KEYCODE_BACK) {
 						dialog.dismiss();
-						if (isr) {
+						if (finishOnBack) {
 							((Activity) GlobalStaticVariable.context).finish();
 						}
 					}
@@ -430,12 +430,12 @@ public class QDAlertDialog2 {
 		}
 
 		/**
-		 * Runs on the caller's thread, not through the handler. It changes isr only while a dialog
+		 * Runs on the caller's thread, not through the handler. It changes finishOnBack only while a dialog
 		 * is showing.
 		 */
-		public static void close(boolean isr) {
+		public static void close(boolean finishOnBack) {
 			if (dialog != null && dialog.isShowing()) {
-				showUploading.isr = isr;
+				showUploading.finishOnBack = finishOnBack;
 				dialog.cancel();
 			}
 		}
