@@ -105,43 +105,43 @@ public class QDImageView extends RelativeLayout {
 			
 			Bundle bundle;
 			String name;
-			Drawable bdb1;
+			Drawable drawable;
 			// lock is static, so file handling is serialized across every QDImageView instance.
 			synchronized (lock) {
 				bundle = msg.getData();
 				// 获取Bundle中的数据，注意类型和key
 				name = bundle.getString("name");
-				bdb1 = null;
+				drawable = null;
 				try {
 					// The name in the message is a file under the app's files directory.
 					File f = context.getFileStreamPath(name);
 					// A missing or empty file gives length 0. The default image is used, the file
 					// is deleted and nothing is cached.
 					if(f.length()==0){
-						bdb1=context.getResources().getDrawable(R.drawable.img_default);
+						drawable=context.getResources().getDrawable(R.drawable.img_default);
 						f.delete();
 					}else{
-					bdb1 = new BitmapDrawable(f.getPath());
+					drawable = new BitmapDrawable(f.getPath());
 					// The scaled drawable is cached under the name in the message, the file it was
 					// read from.
-					bdb1 = zoomDrawable(bdb1);
+					drawable = zoomDrawable(drawable);
 					if (context instanceof QDBaseFragmentActivity) {
-						((QDBaseFragmentActivity) context).addDrawable(name, bdb1);
+						((QDBaseFragmentActivity) context).addDrawable(name, drawable);
 					} else {
-						((QDBaseActivity) context).addDrawable(name, bdb1);
+						((QDBaseActivity) context).addDrawable(name, drawable);
 					}
 					}
 					Log.d(TAG,"f="+f+"   f.length()="+f.length());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// If decoding or scaling throws, bdb1 stays null and each case below falls back to
+				// If decoding or scaling throws, drawable stays null and each case below falls back to
 				// img_default.
 				switch (msg.what) {
 				// No progress bar is removed here, since setStateBackgroundImage(String) never
 				// adds one.
 				case SETSTATEBACKGROUNDIMAGEWHAT:
-					stateBackgroundImage = bdb1;
+					stateBackgroundImage = drawable;
 					if (stateBackgroundImage == null) {
 						stateBackgroundImage = context.getResources().getDrawable(
 								R.drawable.img_default);
@@ -149,7 +149,7 @@ public class QDImageView extends RelativeLayout {
 					break;
 				case IMGIMAGEWHAT:
 					removeProgressBar();
-					image = bdb1;
+					image = drawable;
 					if (image == null) {
 						image = context.getResources().getDrawable(
 								R.drawable.img_default);
@@ -158,7 +158,7 @@ public class QDImageView extends RelativeLayout {
 					break;
 				case BACKGROUNDIMAGEWHAT:
 					removeProgressBar();
-					backgroundImage = bdb1;
+					backgroundImage = drawable;
 					if (backgroundImage == null) {
 						backgroundImage = context.getResources().getDrawable(
 								R.drawable.img_default);
