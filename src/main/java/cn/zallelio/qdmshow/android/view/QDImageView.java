@@ -348,8 +348,8 @@ public class QDImageView extends RelativeLayout {
 		Bitmap oldbmp = drawableToBitmap(drawable);// drawable转换成bitmap
 		Matrix matrix = new Matrix();// 创建操作图片用的Matrix对象
 		MemoryInfo memInfo = new MemoryInfo();
-		ActivityManager ctx = (ActivityManager) GlobalStaticVariable.context.getSystemService(Context.ACTIVITY_SERVICE);
-		ctx.getMemoryInfo(memInfo);
+		ActivityManager activityManager = (ActivityManager) GlobalStaticVariable.context.getSystemService(Context.ACTIVITY_SERVICE);
+		activityManager.getMemoryInfo(memInfo);
 		// Above 1 GiB free (1024*1024*1024 bytes), the image is scaled to the view's current size:
 		// 400x300 into a 200x150 view gives 0.5 each way. Otherwise it shrinks to 80%.
 		if (memInfo.availMem > 1024 * 1024 * 1024) {
