@@ -135,8 +135,8 @@ public class QDImageView extends RelativeLayout {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// If decoding or scaling throws, drawable stays null and each case below falls back to
-				// img_default.
+				// Only a throw before the picture is read leaves drawable null, and each case below then
+				// falls back to img_default. If scaling throws, drawable keeps the unscaled picture.
 				switch (msg.what) {
 				// No progress bar is removed here, since setStateBackgroundImage(String) never
 				// adds one.
