@@ -199,12 +199,10 @@ public class AuthorMaintainAdapter extends BaseExpandableListAdapter {
 							   break;
 							
 						case ADDRESS://地址
-							final String qqNumber = value;
-							
-							if(isEmpty(qqNumber)){
+							if(isEmpty(value)){
 							   vAddress.setVisibility(View.GONE);
 							}else{
-							   textAddressView.setText(qqNumber);
+							   textAddressView.setText(value);
 							   vAddress.setVisibility(View.VISIBLE);
 							   vAddress.setOnClickListener(new OnClickListener() {
 								

@@ -61,8 +61,7 @@ public class QualityBulletinAdapter extends BaseAdapter {
 		if (data.get(position).getSketch().length()>28) {
 			// A 30-char sketch shows its first 24 chars plus "...", 27 chars in all. A 28-char
 			// sketch is shown whole, because only lengths over 28 are cut.
-			String sketch2 = data.get(position).getSketch().substring(0, 24);
-			magazine.mTextCompanyInfo.setText(sketch2+"...");
+			magazine.mTextCompanyInfo.setText(data.get(position).getSketch().substring(0, 24)+"...");
 		}else {
 			magazine.mTextCompanyInfo.setText(data.get(position).getSketch());
 		}

@@ -67,8 +67,7 @@ public class CacheUtil
 		{
 			for (int i = 0; i < myCollect.size(); i++)
 			{
-				Integer _id = myCollect.get(i).getId();
-				if (_id.equals(id))
+				if (myCollect.get(i).getId().equals(id))
 				{
 					isExists = false;
 					if (isShow)

@@ -81,9 +81,7 @@ public class QDBitmap
 		matrix.postScale(0.8f, 0.8f);// 设置缩放比例
 		Bitmap newbmp = Bitmap.createBitmap(oldbmp, 0, 0, width, height,
 				matrix, true); // 建立新的bitmap，其内容是对原bitmap的缩放后的图
-		Drawable d = new BitmapDrawable(newbmp); // 把bitmap转换成drawable并返回
-
-		return d;
+		return new BitmapDrawable(newbmp); // 把bitmap转换成drawable并返回
 	}
 
 	/**

@@ -362,8 +362,7 @@ public class QDImageView extends RelativeLayout {
 																		
 		Bitmap newbmp = Bitmap.createBitmap(oldbmp, 0, 0, width, height,
 				matrix, true);
-		Drawable d = new BitmapDrawable(newbmp);
-		return d;
+		return new BitmapDrawable(newbmp);
 	}
 
 	/**
