@@ -43,7 +43,7 @@ public class QDBitmap
 	/**
 	 * 锁
 	 */
-	private static final Object o = new Object();
+	private static final Object lock = new Object();
 
 	/**
 	 * 创建一个图片
@@ -138,7 +138,7 @@ public class QDBitmap
 		public void handleMessage(Message msg)
 		{
 			// The lock is static, so all instances load their images one at a time.
-			synchronized (o)
+			synchronized (lock)
 			{
 				Drawable drawable = null;
 				String name = msg.getData().getString("name");
