@@ -15,8 +15,6 @@ import android.util.Log;
 import cn.zallelio.qdmshow.QDApplication;
 import cn.zallelio.qdmshow.service.DownLoadListener;
 
-import java.io.File;
-
 /**
  * 类QDBitmap：<br>
  *            根据图片名称加载一个Bitmap<br>
@@ -144,8 +142,6 @@ public class QDBitmap
 				String name = msg.getData().getString("name");
 				try
 				{
-					File file = new File(
-							"data/data/cn.zallelio.qdmshow/files/" + name);
 					drawable = new BitmapDrawable(
 							"data/data/cn.zallelio.qdmshow/files/" + name);
 					// If scaling throws, drawable keeps the unscaled image from the line above. If
