@@ -57,7 +57,7 @@ public class CollectOriginalAdapter extends BaseAdapter {
 				.findViewById(R.id.text_phone); // 电话号码
 		indyItem.mLinearPhone = (LinearLayout) convertView
 				.findViewById(R.id.linear_call_phone); // 电话
-		indyItem.mTextPhone = (ImageView) convertView
+		indyItem.mImagePhone = (ImageView) convertView
 				.findViewById(R.id.img_call_phone); // 电话
 
 		// 传入数据
@@ -67,7 +67,7 @@ public class CollectOriginalAdapter extends BaseAdapter {
 		indyItem.mTextInfo.setText(data.get(position).getPhone());
 		// The phone number is read from data when the button is clicked. It uses whatever item
 		// sits at this position at that moment.
-		indyItem.mTextPhone
+		indyItem.mImagePhone
 		.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -83,7 +83,7 @@ public class CollectOriginalAdapter extends BaseAdapter {
 		public TextView mTextName; // 标题
 		public TextView mTextInfo; // 电话号码
 		public LinearLayout mLinearPhone; // 电话
-		 public ImageView mTextPhone;// 电话
+		 public ImageView mImagePhone;// 电话
 	}
 
 }

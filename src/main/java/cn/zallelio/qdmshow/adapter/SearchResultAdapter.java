@@ -60,7 +60,7 @@ public class SearchResultAdapter extends BaseAdapter {
 		industryItem.mTextName=(TextView) view.findViewById(R.id.text_company_name);
 		industryItem.mTextInfo=(TextView) view.findViewById(R.id.text_phone);
 		industryItem.mLinearPhone=(LinearLayout) view.findViewById(R.id.linear_call_phone);
-		industryItem.mTextPhone= (ImageView) view.findViewById(R.id.img_call_phone);		
+		industryItem.mImagePhone= (ImageView) view.findViewById(R.id.img_call_phone);		
 		
 		industryItem.mImageView.setBackgroundImage(data.get(position).getImg());
 		industryItem.mTextName.setText(data.get(position).getName());
@@ -69,7 +69,7 @@ public class SearchResultAdapter extends BaseAdapter {
 		// The number is read from data when the icon is tapped. If the list changes before the
 		// tap, the call can go to a number other than the one shown. Only the icon starts a call;
 		// mLinearPhone gets no listener here.
-		industryItem.mTextPhone.setOnClickListener(new View.OnClickListener() {
+		industryItem.mImagePhone.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -84,7 +84,7 @@ public class SearchResultAdapter extends BaseAdapter {
 		 public QDImageView mImageView ;	
 		 public TextView mTextName;	 
 		 public TextView mTextInfo;	
-		 public ImageView mTextPhone;	
+		 public ImageView mImagePhone;	
 		 public LinearLayout mLinearPhone;	
 	}
 
