@@ -26,11 +26,11 @@ public class ExchangeGoodsAdapter extends BaseAdapter {
 		TextView name;
 		TextView credits;
 	}
-	public ExchangeGoodsAdapter(Context context, List<ExchangeGoods> applicationsList){
+	public ExchangeGoodsAdapter(Context context, List<ExchangeGoods> goodsList){
 		this.context = context;
 		// The caller's list is kept as is, not copied, so changes to it show after the adapter is
 		// notified.
-		data = applicationsList;
+		data = goodsList;
 		mInflater = LayoutInflater.from(context);  
 	}
 
