@@ -43,8 +43,8 @@ public class ListAdAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * A new row each time: a QDImageView adds a progress bar per request, so a reused one would
-	 * collect them.
+	 * A new row each time: a reused QDImageView could still be handed the picture it asked for
+	 * before, for another row.
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
