@@ -15,8 +15,6 @@ import android.util.Log;
 import cn.zallelio.qdmshow.QDApplication;
 import cn.zallelio.qdmshow.service.DownLoadListener;
 
-import java.io.File;
-
 /**
  * 类QDBitmap：<br>
  *            根据图片名称加载一个Bitmap<br>
@@ -43,7 +41,7 @@ public class QDBitmap
 	/**
 	 * 锁
 	 */
-	private static final Object o = new Object();
+	private static final Object lock = new Object();
 
 	/**
 	 * 创建一个图片
@@ -81,9 +79,7 @@ public class QDBitmap
 		matrix.postScale(0.8f, 0.8f);// 设置缩放比例
 		Bitmap newbmp = Bitmap.createBitmap(oldbmp, 0, 0, width, height,
 				matrix, true); // 建立新的bitmap，其内容是对原bitmap的缩放后的图
-		Drawable d = new BitmapDrawable(newbmp); // 把bitmap转换成drawable并返回
-
-		return d;
+		return new BitmapDrawable(newbmp); // 把bitmap转换成drawable并返回
 	}
 
 	/**
@@ -140,14 +136,12 @@ public class QDBitmap
 		public void handleMessage(Message msg)
 		{
 			// The lock is static, so all instances load their images one at a time.
-			synchronized (o)
+			synchronized (lock)
 			{
 				Drawable drawable = null;
 				String name = msg.getData().getString("name");
 				try
 				{
-					File file = new File(
-							"data/data/cn.zallelio.qdmshow/files/" + name);
 					drawable = new BitmapDrawable(
 							"data/data/cn.zallelio.qdmshow/files/" + name);
 					// If scaling throws, drawable keeps the unscaled image from the line above. If

@@ -132,7 +132,7 @@ public class QDAlertDialog {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 			    switch (which) {
-                case -1:
+                case DialogInterface.BUTTON_POSITIVE:
                     break;
                 default:
                     break;
@@ -146,7 +146,7 @@ public class QDAlertDialog {
 	 */
 	public static class showUploading {
         private static Dialog dialog = null;
-        private static boolean isr = true;
+        private static boolean finishOnBack = true;
         private static Context context = null;
         private static final int SHOWUPLOADINGWHAT = 10001;
         private static final int CLOSEUPLOADINGWHAT = 10002;
@@ -184,9 +184,9 @@ public class QDAlertDialog {
         }
         private static void create(String message){
             dialog = null;
-            // Each new dialog starts with isr true, so by default Back also finishes the current
+            // Each new dialog starts with finishOnBack true, so by default Back also finishes the current
             // activity.
-            isr = true;
+            finishOnBack = true;
             dialog = new Dialog(GlobalStaticVariable.context, R.style.alertDialog); // 外层的样式，不用管，先都设为相同的！
             View v = LayoutInflater.from(GlobalStaticVariable.context).inflate(R.layout.uploading_background, null);
             if(message != null){
@@ -201,8 +201,8 @@ public class QDAlertDialog {
                     // keys, so only Back has any effect.
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         dialog.dismiss();
-                        //返回键关闭对话框；isr 为 true 时同时关闭当前 activity
-                        if(isr){
+                        //返回键关闭对话框；finishOnBack 为 true 时同时关闭当前 activity
+                        if(finishOnBack){
                             ((Activity)GlobalStaticVariable.context).finish();
                         }
                     }
@@ -255,11 +255,11 @@ public class QDAlertDialog {
             sendMsg(CLOSEUPLOADINGWHAT);
         }
         /**
-         * isr is changed only while a dialog is showing; the next create() sets it back to true.
+         * finishOnBack is changed only while a dialog is showing; the next create() sets it back to true.
          */
-        public static void close(boolean isr){
+        public static void close(boolean finishOnBack){
             if(dialog != null&&dialog.isShowing()){
-                showUploading.isr = isr;
+                showUploading.finishOnBack = finishOnBack;
                 dialog.cancel();
             }
         }
@@ -320,14 +320,14 @@ public class QDAlertDialog {
             switch (which) {
             // -3 is the neutral button, -1 the positive one; Cancel (-2) only dismisses the
             // dialog.
-            case -3://3G
+            case DialogInterface.BUTTON_NEUTRAL://3G
             	intent = new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS);
             	// The intent is started from the application context, not an activity, which
             	// requires FLAG_ACTIVITY_NEW_TASK.
             	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 QDApplication.getInstance().startActivity(intent);
                 break;
-            case -1://-2 表示取消，-1 表示确认,,-3表示三个按钮的中间按钮
+            case DialogInterface.BUTTON_POSITIVE://-2 表示取消，-1 表示确认,,-3表示三个按钮的中间按钮
                 intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 QDApplication.getInstance().startActivity(intent);
@@ -345,7 +345,7 @@ public class QDAlertDialog {
             dialog.dismiss();
             switch (which) {
             // Only the positive button opens location settings; Cancel only dismisses.
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 Intent gpsSettingsIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 // Started from the application context, so FLAG_ACTIVITY_NEW_TASK is required.
                 gpsSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

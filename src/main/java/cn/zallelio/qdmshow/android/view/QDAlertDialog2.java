@@ -40,7 +40,7 @@ public class QDAlertDialog2 {
 
 	private static DialogInterface.OnClickListener showUpdateOnClickListener = new OnClickListener() {
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) {
+		public void onClick(DialogInterface dialog, int which) {
 
 		}
 	};
@@ -58,7 +58,7 @@ public class QDAlertDialog2 {
 			System.out.println("number=" + number);
 			// ACTION_CALL places the call directly instead of opening the dialer, so the app needs
 			// the CALL_PHONE permission.
-			Intent phoneIntent = new Intent("android.intent.action.CALL",
+			Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:" + number));
 			GlobalStaticVariable.context.startActivity(phoneIntent);
 		}
@@ -136,8 +136,8 @@ public class QDAlertDialog2 {
 					// Returning true consumes every key, Back included. With setCancelable(false),
 					// the dialog closes only through its buttons.
 					@Override
-					public boolean onKey(DialogInterface arg0, int arg1,
-							KeyEvent arg2) {
+					public boolean onKey(DialogInterface dialog, int keyCode,
+							KeyEvent event) {
 						return true;
 					}
 				}).show();
@@ -157,8 +157,8 @@ public class QDAlertDialog2 {
 				.setNegativeButton(R.string.cancel, showGPSDialogOnClickListener)
 				.setCancelable(false).setOnKeyListener(new OnKeyListener() {
 					@Override
-					public boolean onKey(DialogInterface arg0, int arg1,
-							KeyEvent arg2) {
+					public boolean onKey(DialogInterface dialog, int keyCode,
+							KeyEvent event) {
 						return true;
 					}
 				}).show();
@@ -212,8 +212,8 @@ public class QDAlertDialog2 {
 				.setCancelable(false)
 				.setOnKeyListener(new OnKeyListener() {
 					@Override
-					public boolean onKey(DialogInterface arg0, int arg1,
-							KeyEvent arg2) {
+					public boolean onKey(DialogInterface dialog, int keyCode,
+							KeyEvent event) {
 						return true;
 					}
 				}).show();
@@ -228,8 +228,8 @@ public class QDAlertDialog2 {
 				.setCancelable(false)
 				.setOnKeyListener(new OnKeyListener() {
 					@Override
-					public boolean onKey(DialogInterface arg0, int arg1,
-							KeyEvent arg2) {
+					public boolean onKey(DialogInterface dialog, int keyCode,
+							KeyEvent event) {
 						return true;
 					}
 				}).show();
@@ -285,7 +285,7 @@ public class QDAlertDialog2 {
 				.setPositiveButton("取消", null)
 				.setNegativeButton("登陆", new OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 
 					}
 				}).show();
@@ -314,7 +314,7 @@ public class QDAlertDialog2 {
 		 * When true, Back on the loading dialog also finishes the Activity held in
 		 * GlobalStaticVariable.context. create resets it to true.
 		 */
-		private static boolean isr = true;
+		private static boolean finishOnBack = true;
 		private static Context context = null;
 		// 开启loading界面
 		private static final int SHOWUPLOADINGWHAT = 10001;
@@ -354,7 +354,7 @@ public class QDAlertDialog2 {
 
 		private static void create(String message) {
 			dialog = null;
-			isr = true;
+			finishOnBack = true;
 			dialog = new Dialog(GlobalStaticVariable.context,
 					R.style.alertDialog);
 			View v = LayoutInflater.from(GlobalStaticVariable.context).inflate(
@@ -376,7 +376,7 @@ public class QDAlertDialog2 {
 					Log.d(TAG, "KeyCode=" + keyCode);
 					if (keyCode == KeyEvent.KEYCODE_BACK) {
 						dialog.dismiss();
-						if (isr) {
+						if (finishOnBack) {
 							((Activity) GlobalStaticVariable.context).finish();
 						}
 					}
@@ -430,12 +430,12 @@ public class QDAlertDialog2 {
 		}
 
 		/**
-		 * Runs on the caller's thread, not through the handler. It changes isr only while a dialog
+		 * Runs on the caller's thread, not through the handler. It changes finishOnBack only while a dialog
 		 * is showing.
 		 */
-		public static void close(boolean isr) {
+		public static void close(boolean finishOnBack) {
 			if (dialog != null && dialog.isShowing()) {
-				showUploading.isr = isr;
+				showUploading.finishOnBack = finishOnBack;
 				dialog.cancel();
 			}
 		}

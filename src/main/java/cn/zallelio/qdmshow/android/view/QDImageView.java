@@ -105,43 +105,43 @@ public class QDImageView extends RelativeLayout {
 			
 			Bundle bundle;
 			String name;
-			Drawable bdb1;
+			Drawable drawable;
 			// lock is static, so file handling is serialized across every QDImageView instance.
 			synchronized (lock) {
 				bundle = msg.getData();
 				// 获取Bundle中的数据，注意类型和key
 				name = bundle.getString("name");
-				bdb1 = null;
+				drawable = null;
 				try {
 					// The name in the message is a file under the app's files directory.
 					File f = context.getFileStreamPath(name);
 					// A missing or empty file gives length 0. The default image is used, the file
 					// is deleted and nothing is cached.
 					if(f.length()==0){
-						bdb1=context.getResources().getDrawable(R.drawable.img_default);
+						drawable=context.getResources().getDrawable(R.drawable.img_default);
 						f.delete();
 					}else{
-					bdb1 = new BitmapDrawable(f.getPath());
+					drawable = new BitmapDrawable(f.getPath());
 					// The scaled drawable is cached under the name in the message, the file it was
 					// read from.
-					bdb1 = zoomDrawable(bdb1);
+					drawable = zoomDrawable(drawable);
 					if (context instanceof QDBaseFragmentActivity) {
-						((QDBaseFragmentActivity) context).addDrawable(name, bdb1);
+						((QDBaseFragmentActivity) context).addDrawable(name, drawable);
 					} else {
-						((QDBaseActivity) context).addDrawable(name, bdb1);
+						((QDBaseActivity) context).addDrawable(name, drawable);
 					}
 					}
 					Log.d(TAG,"f="+f+"   f.length()="+f.length());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// If decoding or scaling throws, bdb1 stays null and each case below falls back to
-				// img_default.
+				// Only a throw before the picture is read leaves drawable null, and each case below then
+				// falls back to img_default. If scaling throws, drawable keeps the unscaled picture.
 				switch (msg.what) {
 				// No progress bar is removed here, since setStateBackgroundImage(String) never
 				// adds one.
 				case SETSTATEBACKGROUNDIMAGEWHAT:
-					stateBackgroundImage = bdb1;
+					stateBackgroundImage = drawable;
 					if (stateBackgroundImage == null) {
 						stateBackgroundImage = context.getResources().getDrawable(
 								R.drawable.img_default);
@@ -149,7 +149,7 @@ public class QDImageView extends RelativeLayout {
 					break;
 				case IMGIMAGEWHAT:
 					removeProgressBar();
-					image = bdb1;
+					image = drawable;
 					if (image == null) {
 						image = context.getResources().getDrawable(
 								R.drawable.img_default);
@@ -158,7 +158,7 @@ public class QDImageView extends RelativeLayout {
 					break;
 				case BACKGROUNDIMAGEWHAT:
 					removeProgressBar();
-					backgroundImage = bdb1;
+					backgroundImage = drawable;
 					if (backgroundImage == null) {
 						backgroundImage = context.getResources().getDrawable(
 								R.drawable.img_default);
@@ -263,9 +263,9 @@ public class QDImageView extends RelativeLayout {
 	 * 初始化布局信息
 	 */
 	private void initView() {
-		// -1 is MATCH_PARENT. It is used when there are no attributes or a size is absent.
+		// MATCH_PARENT is used when there are no attributes or a size is absent.
 		int layout_width,layout_height;
-		layout_width=layout_height=-1;
+		layout_width=layout_height=LayoutParams.MATCH_PARENT;
 		if (attrs != null) {
 			/*
 			 * 获得在xml中设置的属性,这里是android的基本属性. attrs为从xml中传过来
@@ -276,8 +276,8 @@ public class QDImageView extends RelativeLayout {
 
 			a.getResourceId(0, -1);
 			a.getDrawable(1);
-			layout_width = a.getLayoutDimension(2, -1);
-			layout_height = a.getLayoutDimension(3, -1);
+			layout_width = a.getLayoutDimension(2, LayoutParams.MATCH_PARENT);
+			layout_height = a.getLayoutDimension(3, LayoutParams.MATCH_PARENT);
 			a.recycle();
 		}
 		
@@ -303,9 +303,8 @@ public class QDImageView extends RelativeLayout {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE, centring the bar in both directions.
-		params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		progressBar.setScrollBarStyle(android.R.attr.progressBarStyleSmall);
 		addView(progressBar, params);
 	}
@@ -349,8 +348,8 @@ public class QDImageView extends RelativeLayout {
 		Bitmap oldbmp = drawableToBitmap(drawable);// drawable转换成bitmap
 		Matrix matrix = new Matrix();// 创建操作图片用的Matrix对象
 		MemoryInfo memInfo = new MemoryInfo();
-		ActivityManager ctx = (ActivityManager) GlobalStaticVariable.context.getSystemService(Context.ACTIVITY_SERVICE);
-		ctx.getMemoryInfo(memInfo);
+		ActivityManager activityManager = (ActivityManager) GlobalStaticVariable.context.getSystemService(Context.ACTIVITY_SERVICE);
+		activityManager.getMemoryInfo(memInfo);
 		// Above 1 GiB free (1024*1024*1024 bytes), the image is scaled to the view's current size:
 		// 400x300 into a 200x150 view gives 0.5 each way. Otherwise it shrinks to 80%.
 		if (memInfo.availMem > 1024 * 1024 * 1024) {
@@ -363,8 +362,7 @@ public class QDImageView extends RelativeLayout {
 																		
 		Bitmap newbmp = Bitmap.createBitmap(oldbmp, 0, 0, width, height,
 				matrix, true);
-		Drawable d = new BitmapDrawable(newbmp);
-		return d;
+		return new BitmapDrawable(newbmp);
 	}
 
 	/**
