@@ -50,48 +50,45 @@ public enum InfoType{
 
     /**
      * Maps a code from 1 to 11 back to its constant; any other code returns null instead of
-     * throwing. The for(;;) runs exactly once because of the break after the switch.
+     * throwing.
      */
     public static InfoType valueOf(int vale) {
     	InfoType i = null;
-            for (; ;) {
-                    switch (vale) {
-                    case 1:
-                            i = PHONE;
-                            break;
-                    case 2:
-                            i = EMAIL;
-                            break;
-                    case 3:
-                            i = QQ;
-                            break;
-                    case 4:
-                            i = FAX;
-                            break;
-                    case 5:
-                            i = POSTCODE;
-                            break;
-                    case 6:
-                    	i = LONG_LAT;
-                            break;
-                    case 7:
-                            i = ADDRESS;
-                            break;
-                    case 8:
-                            i = OTHER;
-                            break;
-                    case 9:
-                            i = URL;
-                            break;
-                    case 10:
-                            i = NOTE;
-                            break;
-                    case 11:
-						i = CITY;
-						break;
-                    default:
-                            break;
-                    }
+            switch (vale) {
+            case 1:
+                    i = PHONE;
+                    break;
+            case 2:
+                    i = EMAIL;
+                    break;
+            case 3:
+                    i = QQ;
+                    break;
+            case 4:
+                    i = FAX;
+                    break;
+            case 5:
+                    i = POSTCODE;
+                    break;
+            case 6:
+            	i = LONG_LAT;
+                    break;
+            case 7:
+                    i = ADDRESS;
+                    break;
+            case 8:
+                    i = OTHER;
+                    break;
+            case 9:
+                    i = URL;
+                    break;
+            case 10:
+                    i = NOTE;
+                    break;
+            case 11:
+				i = CITY;
+				break;
+            default:
                     break;
             }
             return i;
