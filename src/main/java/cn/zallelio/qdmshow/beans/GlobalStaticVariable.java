@@ -20,8 +20,7 @@ public class GlobalStaticVariable {
 	public static int getBootomTabarStyle(){
 		// Defaults to style 2 when nothing has been stored. Reads through the application
 		// instance, so QDApplication must exist first.
-		Integer i=QDApplication.getInstance().getSharedPreferences("BOOTOMTABARSTYLE", 0).getInt("BOOTOMTABARSTYLE", 2);
-		return i;
+		return QDApplication.getInstance().getSharedPreferences("BOOTOMTABARSTYLE", 0).getInt("BOOTOMTABARSTYLE", 2);
 	}
 	/**
 	 * 底部Tobartab风格
@@ -46,8 +45,7 @@ public class GlobalStaticVariable {
 	 * */
 	public static boolean getOnOffPush(){
 		// Push stays off (false) until setOnOffPush stores a value.
-		Boolean b=QDApplication.getInstance().getSharedPreferences("ONOFFPUSH", 0).getBoolean("ONOFFPUSH", false);
-		return b;
+		return QDApplication.getInstance().getSharedPreferences("ONOFFPUSH", 0).getBoolean("ONOFFPUSH", false);
 	}
 	/**经度*/
 	public static double longitude=0;
