@@ -213,7 +213,7 @@ public final class BackendServer {
 				if (type == null || !type.startsWith("multipart/")) {
 					Request.parse(new String(body, StandardCharsets.UTF_8), params);
 				}
-				reply = dispatch(path, new Request(ex.getRequestMethod(), path, params));
+				reply = dispatch(path, new Request(params));
 			}
 		} catch (Fail f) {
 			reply = Reply.error(f.retv, f.getMessage());

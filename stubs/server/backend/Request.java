@@ -6,19 +6,15 @@ import java.net.URLDecoder;
 import java.util.Map;
 
 /**
- * One call to the backend: method, path and the parameters of the URL query and the form body
- * together. The app sends `prefix.field=value&...` with each bean value %-encoded (a space as %20,
- * by cn.zallelio.network.HttpParams) but the parts a screen adds by hand as typed, so a value is
+ * One call to the backend: the parameters of the URL query and the form body together. The app
+ * sends `prefix.field=value&...` with each bean value %-encoded (a space as %20, by
+ * cn.zallelio.network.HttpParams) but the parts a screen adds by hand as typed, so a value is
  * decoded only when it holds a valid %-escape; otherwise it is taken as sent, '+' included.
  */
 final class Request {
-	final String method;
-	final String path;
 	final Map<String, String> params;
 
-	Request(String method, String path, Map<String, String> params) {
-		this.method = method;
-		this.path = path;
+	Request(Map<String, String> params) {
 		this.params = params;
 	}
 
