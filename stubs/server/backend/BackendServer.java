@@ -279,8 +279,7 @@ public final class BackendServer {
 				synchronized (store) {
 					key = store.storeUpload(data, filename.equals(headers) ? "" : filename);
 				}
-				String json = "{\"data\":[" + JSONObject.quote(key) + "],\"retv\":\"0\",\"msg\":\"\",\"dataType\":1,\"isLast\":0}";
-				return Reply.json(json);
+				return Reply.json("{\"data\":[" + JSONObject.quote(key) + "],\"retv\":\"0\",\"msg\":\"\",\"dataType\":1,\"isLast\":0}");
 			}
 			at = next;
 		}

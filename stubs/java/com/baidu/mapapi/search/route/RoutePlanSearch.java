@@ -77,12 +77,9 @@ public class RoutePlanSearch {
 		LatLng p1 = along(a, b, 1 / 3.0);
 		LatLng p2 = along(a, b, 2 / 3.0);
 		List<DrivingRouteLine.DrivingStep> steps = new ArrayList<DrivingRouteLine.DrivingStep>();
-		int d = metres(a, p1);
-		steps.add(new DrivingRouteLine.DrivingStep("从起点出发，向" + dir + "方向行驶" + d + "米", Arrays.asList(a, p1)));
-		d = metres(p1, p2);
-		steps.add(new DrivingRouteLine.DrivingStep("沿道路继续向" + dir + "方向直行" + d + "米", Arrays.asList(p1, p2)));
-		d = metres(p2, b);
-		steps.add(new DrivingRouteLine.DrivingStep("继续行驶" + d + "米，到达终点", Arrays.asList(p2, b)));
+		steps.add(new DrivingRouteLine.DrivingStep("从起点出发，向" + dir + "方向行驶" + metres(a, p1) + "米", Arrays.asList(a, p1)));
+		steps.add(new DrivingRouteLine.DrivingStep("沿道路继续向" + dir + "方向直行" + metres(p1, p2) + "米", Arrays.asList(p1, p2)));
+		steps.add(new DrivingRouteLine.DrivingStep("继续行驶" + metres(p2, b) + "米，到达终点", Arrays.asList(p2, b)));
 		List<DrivingRouteLine> lines = new ArrayList<DrivingRouteLine>();
 		lines.add(new DrivingRouteLine(steps));
 		return new DrivingRouteResult(SearchResult.ERRORNO.NO_ERROR, lines);
@@ -114,8 +111,7 @@ public class RoutePlanSearch {
 	}
 
 	private static TransitRouteLine.TransitStep walkTo(LatLng a, LatLng b, String place) {
-		int d = metres(a, b);
-		return new TransitRouteLine.TransitStep("步行" + d + "米，到达" + place, Arrays.asList(a, b), null);
+		return new TransitRouteLine.TransitStep("步行" + metres(a, b) + "米，到达" + place, Arrays.asList(a, b), null);
 	}
 
 	private static TransitRouteLine.TransitStep ride(VehicleInfo vehicle, LatLng a, LatLng b, String stop) {
