@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 /**
  * Stand-in for ShareSDK's Platform: a sign-in service that always lets the user in. showUser()
- * signs in as the stand-in identity and answer onComplete through the listener on
+ * signs in as the stand-in identity and answers onComplete through the listener on
  * the main looper. The identity is NAME + "-" + the system property {@code qdm.sharesdk.user}
  * (default "standin-user"), so a test can sign in as different users.
  */

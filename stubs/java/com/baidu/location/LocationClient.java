@@ -16,7 +16,7 @@ import java.util.Locale;
  * Stand-in for the Baidu location SDK's LocationClient: the device's position comes from the
  * system property {@code qdm.location}, "latitude,longitude,province,city,district,street,number"
  * with an optional eighth field, the city code (default: a spot in Futian, Shenzhen). After
- * start() the position is reported to every registered listener on the main looper, once at once
+ * start() the position is reported to every registered listener on the main looper, once right away
  * and then every scan span (when it is at least 1000 ms) until stop(). The property is read for
  * each fix, so a changed setting shows in the next one.
  */

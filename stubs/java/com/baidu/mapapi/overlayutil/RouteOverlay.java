@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Stand-in for the common part of the Baidu route overlays: puts a route line on a BaiduMap as
- * one polyline with a start and an end marker, fits the camera to it, and, registered as the map's
+ * one polyline with a start and an end marker, centres the camera on it, and, registered as the map's
  * marker listener, consumes taps on its own markers.
  */
 public abstract class RouteOverlay implements BaiduMap.OnMarkerClickListener {
