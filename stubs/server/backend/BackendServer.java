@@ -213,7 +213,7 @@ public final class BackendServer {
 				if (type == null || !type.startsWith("multipart/")) {
 					Request.parse(new String(body, StandardCharsets.UTF_8), params);
 				}
-				reply = dispatch(path, new Request(ex.getRequestMethod(), path, params));
+				reply = dispatch(path, new Request(params));
 			}
 		} catch (Fail f) {
 			reply = Reply.error(f.retv, f.getMessage());
@@ -279,8 +279,7 @@ public final class BackendServer {
 				synchronized (store) {
 					key = store.storeUpload(data, filename.equals(headers) ? "" : filename);
 				}
-				String json = "{\"data\":[" + JSONObject.quote(key) + "],\"retv\":\"0\",\"msg\":\"\",\"dataType\":1,\"isLast\":0}";
-				return Reply.json(json);
+				return Reply.json("{\"data\":[" + JSONObject.quote(key) + "],\"retv\":\"0\",\"msg\":\"\",\"dataType\":1,\"isLast\":0}");
 			}
 			at = next;
 		}
