@@ -104,7 +104,7 @@ public class ChangePasswordActivity extends QDNetWorkActivity {
             // changPassword() is built twice. Both builds read the fields at click time, so they
             // hold the same values.
             if (yanzheng(changPassword())) {
-                requestUserInfo(changPassword());
+                requestResetPassword(changPassword());
             }
             break;
         case R.id.b_left:
@@ -114,7 +114,7 @@ public class ChangePasswordActivity extends QDNetWorkActivity {
 
     }
 
-    private void requestUserInfo(ChangePasswor c) {
+    private void requestResetPassword(ChangePasswor c) {
         requestInterface("usercenter/user/resetPassword", requestChangePassword,
                 HttpParams.beansToParams("resetPasswordParams", c));
     }
