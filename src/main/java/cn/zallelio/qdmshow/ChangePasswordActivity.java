@@ -124,9 +124,9 @@ public class ChangePasswordActivity extends QDNetWorkActivity {
         @Override
         public void result(String result, int idType) {
             if (!("".equals(result)) && result != null) {
-                QDJsonUtil<Object> java = new QDJsonUtil<Object>();
-                Map<String, Object> MapUserInfo = java.jsonToBean(result, Object.class);
-                String str = MapUserInfo.get("retv").toString();
+                QDJsonUtil<Object> json = new QDJsonUtil<Object>();
+                Map<String, Object> map = json.jsonToBean(result, Object.class);
+                String str = map.get("retv").toString();
                 // Only retv "0" counts as success. Any other value is reported as failure.
                 if ("0".equals(str)) {
                     Looper.prepare();
