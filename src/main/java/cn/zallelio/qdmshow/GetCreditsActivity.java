@@ -117,7 +117,7 @@ public class GetCreditsActivity extends QDNetWorkActivity implements
 			switch (msg.what) {
 			case 1:
 				List<TaskList> list = (List<TaskList>) msg.obj;
-				showAdList(list);
+				showTaskList(list);
 				break;
 			}
 		}
@@ -179,11 +179,11 @@ public class GetCreditsActivity extends QDNetWorkActivity implements
 	}
 
 	/**
-	 * 广告条目
+	 * 任务条目
 	 * 
 	 * @param list
 	 */
-	public void showAdList(List<TaskList> list) {
+	public void showTaskList(List<TaskList> list) {
 		TaskListAdapter adapter = new TaskListAdapter(GetCreditsActivity.this,
 				list, issignin);
 		listView.setAdapter(adapter);
