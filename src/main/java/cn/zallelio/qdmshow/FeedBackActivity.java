@@ -76,7 +76,7 @@ public class FeedBackActivity extends QDNetWorkActivity {
 	
 	public void clickSubmit(){
 		if(userCode!=null){
-			if(isNull()){
+			if(validateFeedBack()){
 				requestFeedBack(fb);
 			}
 		}else{
@@ -129,7 +129,7 @@ public class FeedBackActivity extends QDNetWorkActivity {
 	 * Returns true when the trimmed text is 1 to 1989 characters long; for example, 1990
 	 * characters are rejected. On success it also builds fb, which clickSubmit then sends.
 	 */
-	public boolean isNull(){
+	public boolean validateFeedBack(){
 		boolean b=true;
 		String feedbackcontent=feedback.getText().toString().trim();
 		if(!(feedbackcontent.length()>0&&feedbackcontent.length()<1990)){
