@@ -268,7 +268,7 @@ public class BindQQActivity extends QDNetWorkActivity implements PlatformActionL
 
     };
 
-    public DownLoadListener.OnDownLoadListener requestrequestBindThirdListener = new DownLoadListener.OnDownLoadListener()
+    public DownLoadListener.OnDownLoadListener requestBindThirdListener = new DownLoadListener.OnDownLoadListener()
     {
 
         public void result(String result, int idType)
@@ -295,7 +295,7 @@ public class BindQQActivity extends QDNetWorkActivity implements PlatformActionL
      */
     private void requestBindThird(ThirdLogin third)
     {
-        requestInterface("usercenter/user/bindThird", requestrequestBindThirdListener, HttpParams.beansToParams("thirdUserParams"
+        requestInterface("usercenter/user/bindThird", requestBindThirdListener, HttpParams.beansToParams("thirdUserParams"
                 , third) + "&usercode=" + takeUserCode().getUserCode());
 
     }

@@ -515,14 +515,14 @@ public class PersonageDataActivity extends QDNetWorkActivity implements
 		// The bean is encoded under "thirdUserParams" and usercode is appended. takeUserCode
 		// reloads it from preferences and also overwrites the userCode field.
 		this.requestInterface("usercenter/user/bindThird",
-				requestrequestBindThirdListener, HttpParams.beansToParams(
+				requestBindThirdListener, HttpParams.beansToParams(
 						"thirdUserParams", thirdLogin)
 						+ "&usercode="
 						+ takeUserCode().getUsercode());
 
 	}
 
-	public DownLoadListener.OnDownLoadListener requestrequestBindThirdListener = new DownLoadListener.OnDownLoadListener() {
+	public DownLoadListener.OnDownLoadListener requestBindThirdListener = new DownLoadListener.OnDownLoadListener() {
 		@Override
 		public void result(String result, int idType) {
 			if (!"".equals(result) && result != null) {
