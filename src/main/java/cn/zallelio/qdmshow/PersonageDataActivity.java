@@ -124,8 +124,8 @@ public class PersonageDataActivity extends QDNetWorkActivity implements
 		public void result(String result, int idType) {
 			// A null or empty result is treated as a network failure.
 			if (!"".equals(result) && result != null) {
-				QDJsonUtil<UserInformation> userInformation1 = new QDJsonUtil<UserInformation>();
-				Map<String, Object> map = userInformation1.jsonToBean(result,
+				QDJsonUtil<UserInformation> json = new QDJsonUtil<UserInformation>();
+				Map<String, Object> map = json.jsonToBean(result,
 						UserInformation.class);
 				// "content" holds the parsed bean. Null means parsing failed and the view is left
 				// unchanged.
@@ -310,8 +310,8 @@ public class PersonageDataActivity extends QDNetWorkActivity implements
 		@Override
 		public void result(String result, int idType) {
 			if (!"".equals(result) && result != null) {
-				QDJsonUtil<ThirdInformation> thirdInformation = new QDJsonUtil<ThirdInformation>();
-				Map<String, Object> map = thirdInformation.jsonToBean(result,
+				QDJsonUtil<ThirdInformation> json = new QDJsonUtil<ThirdInformation>();
+				Map<String, Object> map = json.jsonToBean(result,
 						ThirdInformation.class);
 				if (list != null && list.size()>0) {
 					list.clear();
@@ -526,8 +526,8 @@ public class PersonageDataActivity extends QDNetWorkActivity implements
 		@Override
 		public void result(String result, int idType) {
 			if (!"".equals(result) && result != null) {
-				QDJsonUtil<Object> userInformation1 = new QDJsonUtil<Object>();
-				Map<String, Object> map = userInformation1.jsonToBean(result,
+				QDJsonUtil<Object> json = new QDJsonUtil<Object>();
+				Map<String, Object> map = json.jsonToBean(result,
 						Object.class);
 				String string = (String) map.get("retv");
 				// "0" means bound, and message 3 then refreshes the bound list. Any other value
