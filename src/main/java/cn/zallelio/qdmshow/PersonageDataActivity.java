@@ -408,7 +408,7 @@ public class PersonageDataActivity extends QDNetWorkActivity implements
 			plat.setPlatformActionListener(this);
 			// showUser(null) asks for the current user's info. That is why every callback below
 			// reacts only to ACTION_USER_INFOR.
-			plat.SSOSetting(true);// SSO授权，传true为客户端授权，传false为网页授权
+			plat.SSOSetting(true);// 关闭SSO授权，传true为网页授权，传false为客户端授权
 			plat.showUser(null);
 
 		}
