@@ -30,7 +30,6 @@ import cn.zallelio.qdmshow.beans.UserInformation;
 import cn.zallelio.qdmshow.jsontools.QDJsonUtil;
 import cn.zallelio.qdmshow.service.DownLoadListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -357,7 +356,7 @@ public class ExchangGifActivity extends QDNetWorkActivity
 						GifInformationActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("ExchangeGoods",
-						(Serializable) egListss.get(position));
+						egListss.get(position));
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

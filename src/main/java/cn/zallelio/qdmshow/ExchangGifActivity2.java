@@ -30,7 +30,6 @@ import cn.zallelio.qdmshow.beans.UserInformation;
 import cn.zallelio.qdmshow.jsontools.QDJsonUtil;
 import cn.zallelio.qdmshow.service.DownLoadListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -323,7 +322,7 @@ public class ExchangGifActivity2 extends QDNetWorkActivity  implements RadioGrou
 				Intent intent=new Intent(ExchangGifActivity2.this,GifInformationActivity.class);
 				Bundle bundle=new Bundle();
 				// Positions index egListss, which is the same list the adapter was built on.
-				bundle.putSerializable("ExchangeGoods", (Serializable) egListss.get(position));
+				bundle.putSerializable("ExchangeGoods", egListss.get(position));
 				intent.putExtras(bundle);
 				startActivity(intent);
 				

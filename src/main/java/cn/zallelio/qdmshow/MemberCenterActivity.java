@@ -26,7 +26,6 @@ import cn.zallelio.qdmshow.beans.params.ParamsCompanyList;
 import cn.zallelio.qdmshow.jsontools.QDJsonUtil;
 import cn.zallelio.qdmshow.service.DownLoadListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -127,7 +126,7 @@ public class MemberCenterActivity extends QDNetWorkActivity {
 				Bundle bundle = new Bundle();
 				// Position indexes egList, which each goods reply replaces with the list the
 				// adapter shows.
-				bundle.putSerializable("ExchangeGoods", (Serializable) egList.get(position));
+				bundle.putSerializable("ExchangeGoods", egList.get(position));
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

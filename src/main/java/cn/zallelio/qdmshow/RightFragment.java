@@ -42,7 +42,6 @@ import cn.zallelio.qdmshow.beans.UserCode2;
 import cn.zallelio.qdmshow.jsontools.QDJsonUtil;
 import cn.zallelio.qdmshow.service.DownLoadListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -199,7 +198,7 @@ public class RightFragment extends Fragment implements View.OnClickListener,
                     Intent intent = new Intent(getActivity(),GifInformationActivity.class);
                     Bundle bundle = new Bundle();
                     // position indexes egListss, the same list the grid adapter is built over.
-                    bundle.putSerializable("ExchangeGoods",(Serializable) egListss.get(position));
+                    bundle.putSerializable("ExchangeGoods",egListss.get(position));
                     intent.putExtras(bundle);
                     startActivity(intent);
             }
