@@ -261,7 +261,7 @@ public class ExchangGifActivity2 extends QDNetWorkActivity  implements RadioGrou
     public UserCode2 takeUserCode(){
     	// Reads the preference on every call, with an empty string when no usercode is saved. The
     	// same usercode2 instance is overwritten and returned each time.
-    	SharedPreferences userInfo = getSharedPreferences("user_info", 0);  
+    	SharedPreferences userInfo = getSharedPreferences("user_info", MODE_PRIVATE);  
         String userCodestr = userInfo.getString("usercode", "");
         usercode2.setUsercode(userCodestr);
 		return usercode2;

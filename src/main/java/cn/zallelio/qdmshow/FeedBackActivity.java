@@ -49,7 +49,7 @@ public class FeedBackActivity extends QDNetWorkActivity {
 	 */
 	public UserCode2 takeUserCode(){
 		userCode = new UserCode2();
-		SharedPreferences pa = getSharedPreferences("user_info", 0);
+		SharedPreferences pa = getSharedPreferences("user_info", MODE_PRIVATE);
 		// 获取usercode码
 		String str = pa.getString("usercode", "");
 		userCode.setUsercode(str);

@@ -184,7 +184,7 @@ public class RightFragment extends Fragment implements View.OnClickListener,
      */
     public UserCode2 takeUserCode(){
         UserCode2 u=new UserCode2();
-        SharedPreferences userInfo =getActivity().getSharedPreferences("user_info", 0);
+        SharedPreferences userInfo =getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String userCodestr =userInfo.getString("usercode", "");
         u.setUsercode(userCodestr);
         return u;
