@@ -294,8 +294,7 @@ public class MemberCenterActivity extends QDNetWorkActivity {
 				if (newsImageList != null && newsImageList.size() > 0) {
 
 					Message msg = Message.obtain();
-					// 0 equals HOTWHAT, the only case comHandler handles.
-					msg.what = 0;
+					msg.what = HOTWHAT;
 					msg.obj = newsImageList;
 					comHandler.sendMessage(msg);
 				} else {
