@@ -243,15 +243,15 @@ public class LeftFragment extends Fragment implements View.OnClickListener,Platf
 	}
 
 	public boolean validateEmail(SendEmail s) {
-		boolean z = false;
+		boolean valid = false;
 		if (HelpValidate.strIsNull(s.getEmail().toString().trim())) {
 			QDToast.showToast("邮箱不能为空");
 		} else if (!HelpValidate.mobileFormat(s.getEmail().toString().trim())) {
 			QDToast.showToast("邮箱格式不正确");
 		} else {
-			z = true;
+			valid = true;
 		}
-		return z;
+		return valid;
 	}
 
 	/**
@@ -328,7 +328,7 @@ public class LeftFragment extends Fragment implements View.OnClickListener,Platf
 	 * @return boolean
 	 */
 	public boolean validateMember(Member m) {
-		boolean z = false;
+		boolean valid = false;
 
 		if (HelpValidate.strIsNull(m.getDeviceToken())) {
 			QDToast.showToast("设备串码不能为空");
@@ -344,10 +344,10 @@ public class LeftFragment extends Fragment implements View.OnClickListener,Platf
 			QDToast.showToast("密码不能为空");
 
 		} else {
-			z = true;
+			valid = true;
 		}
 
-		return z;
+		return valid;
 
 	}
 
