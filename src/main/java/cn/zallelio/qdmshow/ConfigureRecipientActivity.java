@@ -277,16 +277,13 @@ public DownLoadListener.OnDownLoadListener requestArealistLintenershi=new DownLo
 			switch(msg.what)
 			{
 			case 1:
-				List<ShengShi> g1 = (List<ShengShi>) msg.obj;
-				setShengShi(g1);
+				setShengShi((List<ShengShi>) msg.obj);
 				break;
 			case 2:
-				List<ShengShi> g2 = (List<ShengShi>) msg.obj;
-				setShi(g2);
+				setShi((List<ShengShi>) msg.obj);
 				break;
 			case 3:
-				List<ShengShi> g3 = (List<ShengShi>) msg.obj;
-				setQu(g3);
+				setQu((List<ShengShi>) msg.obj);
 				break;
 			case 4:
 				// With no districts the area text holds only province and city, no district is
@@ -396,7 +393,6 @@ public DownLoadListener.OnDownLoadListener requestArealistLintenershi=new DownLo
 			
 			public void endSelect(int id, String text) {
 				astr = text;
-				ShengShiId shi=new ShengShiId();
 				baseaId = id;
 				Message msg = Message.obtain();
 				msg.what=3;
@@ -502,8 +498,7 @@ public DownLoadListener.OnDownLoadListener requestArealistLintenershi=new DownLo
 	 * 收货信息校验，目前总是通过
 	 */
 	public boolean validata(DeliveryInfoParams dp){
-		boolean f = true;
-		return f;
+		return true;
 	}
 	
 
