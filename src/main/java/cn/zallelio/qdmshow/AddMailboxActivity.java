@@ -66,8 +66,7 @@ public class AddMailboxActivity extends QDNetWorkActivity {
 	// 设置提交邮箱信息
 	private SendEmail setEmail() {
 		SendEmail send = new SendEmail();
-		String emailText = email.getText().toString();
-		send.setEmail(emailText);
+		send.setEmail(email.getText().toString());
 		return send;
 	}
 	
@@ -118,8 +117,7 @@ public class AddMailboxActivity extends QDNetWorkActivity {
 			}
 			//解析json数据
 			Map<String,Object> map2 = new QDJsonUtil<Object>().jsonToBean(result, Object.class);
-			Object retvObject= map2.get("retv");
-			String retv =retvObject.toString();
+			String retv = map2.get("retv").toString();
 			// Only a "retv" whose text is exactly "0" counts as success. Any other value takes the
 			// failure branch.
 			if("0".equals(retv)){				

@@ -322,8 +322,7 @@ public class ConfirmSpaceInformationAvctivity extends QDNetWorkActivity implemen
 	{
 		if(vaildate(setExchangeItemParams()))
 		{
-			ExchangeItemParams e = setExchangeItemParams();
-			requestExchangeGif(e);
+			requestExchangeGif(setExchangeItemParams());
 		}	
 	}
 

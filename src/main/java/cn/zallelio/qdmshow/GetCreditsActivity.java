@@ -422,7 +422,6 @@ public class GetCreditsActivity extends QDNetWorkActivity implements
 				QDJsonUtil<Object> qq = new QDJsonUtil<Object>();
 				Map<String, Object> map = qq.jsonToBean(result, Object.class);
 				String retv = (String) map.get("retv");
-				String s =  (String) map.get("msg");
 				if ("G0001".equals(retv)) {
 					Looper.prepare();
 					Message msg = Message.obtain();

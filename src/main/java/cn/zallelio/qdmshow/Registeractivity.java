@@ -150,8 +150,7 @@ public class Registeractivity extends QDNetWorkActivity implements
 			QDToast.showToast("邮箱不能为空");
 			return false;
 		}
-		boolean is = HelpValidate.mobileFormat(ru.getEmail().toString().trim());
-		if (!is) {
+		if (!HelpValidate.mobileFormat(ru.getEmail().toString().trim())) {
 			QDToast.showToast("邮箱格式不正确");
 			return false;
 		}
