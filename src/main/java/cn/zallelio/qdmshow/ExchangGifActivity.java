@@ -256,7 +256,7 @@ public class ExchangGifActivity extends QDNetWorkActivity
 					Message msg = Message.obtain();
 					msg.what = 1;
 					msg.obj = rCredits;
-					LoginHandle.sendMessage(msg);
+					userInfoHandle.sendMessage(msg);
 				} else
 				{
 					Looper.prepare();
@@ -279,7 +279,7 @@ public class ExchangGifActivity extends QDNetWorkActivity
 	/**
 	 * 设置页面信息
 	 */
-	Handler LoginHandle = new Handler()
+	Handler userInfoHandle = new Handler()
 	{
 		public void handleMessage(android.os.Message msg)
 		{
@@ -321,7 +321,7 @@ public class ExchangGifActivity extends QDNetWorkActivity
 					Message msg = Message.obtain();
 					msg.what = 2;
 					msg.obj = userInformation;
-					LoginHandle.sendMessage(msg);
+					userInfoHandle.sendMessage(msg);
 				} else
 				{
 					Looper.prepare();

@@ -98,7 +98,7 @@ public class ExchangGifActivity2 extends QDNetWorkActivity  implements RadioGrou
 	 */
 	public DownLoadListener.OnDownLoadListener requestCreditListener = new DownLoadListener.OnDownLoadListener(){
 
-		// Runs on the download callback thread. A non-null "content" is handed to LoginHandle so
+		// Runs on the download callback thread. A non-null "content" is handed to userInfoHandle so
 		// the credits view is only touched on the main thread.
 		@Override
 		public void result(String result, int resultCode) {
@@ -111,7 +111,7 @@ public class ExchangGifActivity2 extends QDNetWorkActivity  implements RadioGrou
 					Message msg = Message.obtain();
 		            msg.what = 1;
 		            msg.obj = rCredits;
-		            LoginHandle.sendMessage(msg);
+		            userInfoHandle.sendMessage(msg);
 				}else{
 					// Looper.prepare gives this callback thread a message queue so the dialog
 					// close can post there; loop() does not return until that looper quits.
@@ -135,7 +135,7 @@ public class ExchangGifActivity2 extends QDNetWorkActivity  implements RadioGrou
 	 * Created during field initialisation, so it is bound to the main looper. what 1 sets the
 	 * credits text and what 2 sets the nickname.
 	 */
-	Handler LoginHandle = new Handler() {
+	Handler userInfoHandle = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -166,7 +166,7 @@ public class ExchangGifActivity2 extends QDNetWorkActivity  implements RadioGrou
 					Message msg = Message.obtain();
 		            msg.what = 2;
 		            msg.obj = userInformation;
-		            LoginHandle.sendMessage(msg);
+		            userInfoHandle.sendMessage(msg);
 				}else{
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
