@@ -394,7 +394,7 @@ public class GetCreditsActivity extends QDNetWorkActivity implements
 				// The path is callback up to its first '.', so "a/b/share.do" becomes "a/b/share".
 				// callback must contain a '.', because indexOf returns -1 otherwise and substring
 				// throws. usercode is appended after the task parameters.
-				requestInterface(callback.substring(0, callback.indexOf(".")), requestSigninLintenertaskid,
+				requestInterface(callback.substring(0, callback.indexOf(".")), requestTaskCallbackListener,
 						HttpParams.beansToParams(new Task(taskid))+"&usercode="+takeUserCode().getUsercode());
 				break;
 			}
@@ -449,7 +449,7 @@ public class GetCreditsActivity extends QDNetWorkActivity implements
 			}
 		}
 	};
-	public DownLoadListener.OnDownLoadListener requestSigninLintenertaskid = new DownLoadListener.OnDownLoadListener() {
+	public DownLoadListener.OnDownLoadListener requestTaskCallbackListener = new DownLoadListener.OnDownLoadListener() {
 		@Override
 		public void result(String result, int idType) {
 			if (!"".equals(result) && result != null) {
