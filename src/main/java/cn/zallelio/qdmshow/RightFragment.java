@@ -142,8 +142,8 @@ public class RightFragment extends Fragment implements View.OnClickListener,
     Handler handler = new Handler(){
     	@Override
     	public void handleMessage(Message msg) {
-    		boolean s = msg.getData().getBoolean("addMoreData");
-    		if(s){
+    		boolean addMore = msg.getData().getBoolean("addMoreData");
+    		if(addMore){
     			if(egListss.size()>=nowPage + pageSize){
     				nowPage = nowPage + pageSize;
         			getItemListGoods("desc", nowPage, pageSize,"false");
