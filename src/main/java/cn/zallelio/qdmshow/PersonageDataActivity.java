@@ -183,8 +183,7 @@ public class PersonageDataActivity extends QDNetWorkActivity implements
 	 */
 	public void showBind(List<ThirdInformation> thirdInformationList) {
 		for (int i = 0; i < thirdInformationList.size(); i++) {
-			ThirdInformation thirdInformation = new ThirdInformation();
-			thirdInformation = thirdInformationList.get(i);
+			ThirdInformation thirdInformation = thirdInformationList.get(i);
 			if (thirdInformation.getThirdType().equals("QZone")) {
 				tv_qq.setText("已绑定");
 				qq=false;

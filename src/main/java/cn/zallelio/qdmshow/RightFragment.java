@@ -428,7 +428,6 @@ public class RightFragment extends Fragment implements View.OnClickListener,
     public void showIntegralGoods(List<ExchangeGoods> egList) {
     	ExchangeGoods eg ;
     	List<ExchangeGoods> list = new ArrayList<ExchangeGoods>();
-    	eg = new ExchangeGoods();
     	if(egList!=null && egList.size()>0){
     		for (int i = 0; i < egList.size(); i++) {
     			eg = egList.get(i);
