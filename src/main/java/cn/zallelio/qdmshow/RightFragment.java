@@ -492,7 +492,7 @@ public class RightFragment extends Fragment implements View.OnClickListener,
     
     /**
      * Runs on the executor thread. It only computes the next index, wrapping at the page count (3
-     * pages: 0, 1, 2, 0). The pager itself is changed on the main thread through handler2.
+     * pages: 0, 1, 2, 0). The pager itself is changed on the main thread through newsHandler.
      */
     private class ScrollTask implements Runnable {
     	@Override
@@ -503,19 +503,19 @@ public class RightFragment extends Fragment implements View.OnClickListener,
     				return;
     			}
                 currentItem = (currentItem + 1)%newsImageList2.size();
-                handler2.obtainMessage().sendToTarget();
+                newsHandler.obtainMessage().sendToTarget();
             }
     	}
     	
     }
     
-    private Handler handler2= new Handler() {
+    private Handler newsHandler= new Handler() {
         public void handleMessage(android.os.Message msg) {
         	newsPagerView.viewPager.setCurrentItem(currentItem);
         };
     };
     /**
-     * Written by the executor thread and read by handler2 on the main thread.
+     * Written by the executor thread and read by newsHandler on the main thread.
      */
     private int currentItem = 0;
     
