@@ -116,8 +116,8 @@ public class AddMailboxActivity extends QDNetWorkActivity {
 				return;
 			}
 			//解析json数据
-			Map<String,Object> map2 = new QDJsonUtil<Object>().jsonToBean(result, Object.class);
-			String retv = map2.get("retv").toString();
+			Map<String,Object> map = new QDJsonUtil<Object>().jsonToBean(result, Object.class);
+			String retv = map.get("retv").toString();
 			// Only a "retv" whose text is exactly "0" counts as success. Any other value takes the
 			// failure branch.
 			if("0".equals(retv)){				
