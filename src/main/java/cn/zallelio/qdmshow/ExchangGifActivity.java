@@ -30,7 +30,6 @@ import cn.zallelio.qdmshow.beans.UserInformation;
 import cn.zallelio.qdmshow.jsontools.QDJsonUtil;
 import cn.zallelio.qdmshow.service.DownLoadListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -257,7 +256,7 @@ public class ExchangGifActivity extends QDNetWorkActivity
 					Message msg = Message.obtain();
 					msg.what = 1;
 					msg.obj = rCredits;
-					LoginHandle.sendMessage(msg);
+					userInfoHandle.sendMessage(msg);
 				} else
 				{
 					Looper.prepare();
@@ -280,7 +279,7 @@ public class ExchangGifActivity extends QDNetWorkActivity
 	/**
 	 * 设置页面信息
 	 */
-	Handler LoginHandle = new Handler()
+	Handler userInfoHandle = new Handler()
 	{
 		public void handleMessage(android.os.Message msg)
 		{
@@ -322,7 +321,7 @@ public class ExchangGifActivity extends QDNetWorkActivity
 					Message msg = Message.obtain();
 					msg.what = 2;
 					msg.obj = userInformation;
-					LoginHandle.sendMessage(msg);
+					userInfoHandle.sendMessage(msg);
 				} else
 				{
 					Looper.prepare();
@@ -357,7 +356,7 @@ public class ExchangGifActivity extends QDNetWorkActivity
 						GifInformationActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("ExchangeGoods",
-						(Serializable) egListss.get(position));
+						egListss.get(position));
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

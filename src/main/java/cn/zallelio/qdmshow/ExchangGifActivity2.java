@@ -30,7 +30,6 @@ import cn.zallelio.qdmshow.beans.UserInformation;
 import cn.zallelio.qdmshow.jsontools.QDJsonUtil;
 import cn.zallelio.qdmshow.service.DownLoadListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -99,7 +98,7 @@ public class ExchangGifActivity2 extends QDNetWorkActivity  implements RadioGrou
 	 */
 	public DownLoadListener.OnDownLoadListener requestCreditListener = new DownLoadListener.OnDownLoadListener(){
 
-		// Runs on the download callback thread. A non-null "content" is handed to LoginHandle so
+		// Runs on the download callback thread. A non-null "content" is handed to userInfoHandle so
 		// the credits view is only touched on the main thread.
 		@Override
 		public void result(String result, int resultCode) {
@@ -112,7 +111,7 @@ public class ExchangGifActivity2 extends QDNetWorkActivity  implements RadioGrou
 					Message msg = Message.obtain();
 		            msg.what = 1;
 		            msg.obj = rCredits;
-		            LoginHandle.sendMessage(msg);
+		            userInfoHandle.sendMessage(msg);
 				}else{
 					// Looper.prepare gives this callback thread a message queue so the dialog
 					// close can post there; loop() does not return until that looper quits.
@@ -136,7 +135,7 @@ public class ExchangGifActivity2 extends QDNetWorkActivity  implements RadioGrou
 	 * Created during field initialisation, so it is bound to the main looper. what 1 sets the
 	 * credits text and what 2 sets the nickname.
 	 */
-	Handler LoginHandle = new Handler() {
+	Handler userInfoHandle = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -167,7 +166,7 @@ public class ExchangGifActivity2 extends QDNetWorkActivity  implements RadioGrou
 					Message msg = Message.obtain();
 		            msg.what = 2;
 		            msg.obj = userInformation;
-		            LoginHandle.sendMessage(msg);
+		            userInfoHandle.sendMessage(msg);
 				}else{
 					Looper.prepare();
 					QDAlertDialog.showUploading.close();
@@ -262,7 +261,7 @@ public class ExchangGifActivity2 extends QDNetWorkActivity  implements RadioGrou
     public UserCode2 takeUserCode(){
     	// Reads the preference on every call, with an empty string when no usercode is saved. The
     	// same usercode2 instance is overwritten and returned each time.
-    	SharedPreferences userInfo = getSharedPreferences("user_info", 0);  
+    	SharedPreferences userInfo = getSharedPreferences("user_info", MODE_PRIVATE);  
         String userCodestr = userInfo.getString("usercode", "");
         usercode2.setUsercode(userCodestr);
 		return usercode2;
@@ -323,7 +322,7 @@ public class ExchangGifActivity2 extends QDNetWorkActivity  implements RadioGrou
 				Intent intent=new Intent(ExchangGifActivity2.this,GifInformationActivity.class);
 				Bundle bundle=new Bundle();
 				// Positions index egListss, which is the same list the adapter was built on.
-				bundle.putSerializable("ExchangeGoods", (Serializable) egListss.get(position));
+				bundle.putSerializable("ExchangeGoods", egListss.get(position));
 				intent.putExtras(bundle);
 				startActivity(intent);
 				

@@ -117,7 +117,7 @@ public class GetCreditsActivity extends QDNetWorkActivity implements
 			switch (msg.what) {
 			case 1:
 				List<TaskList> list = (List<TaskList>) msg.obj;
-				showAdList(list);
+				showTaskList(list);
 				break;
 			}
 		}
@@ -179,11 +179,11 @@ public class GetCreditsActivity extends QDNetWorkActivity implements
 	}
 
 	/**
-	 * 广告条目
+	 * 任务条目
 	 * 
 	 * @param list
 	 */
-	public void showAdList(List<TaskList> list) {
+	public void showTaskList(List<TaskList> list) {
 		TaskListAdapter adapter = new TaskListAdapter(GetCreditsActivity.this,
 				list, issignin);
 		listView.setAdapter(adapter);
@@ -394,7 +394,7 @@ public class GetCreditsActivity extends QDNetWorkActivity implements
 				// The path is callback up to its first '.', so "a/b/share.do" becomes "a/b/share".
 				// callback must contain a '.', because indexOf returns -1 otherwise and substring
 				// throws. usercode is appended after the task parameters.
-				requestInterface(callback.substring(0, callback.indexOf(".")), requestSigninLintenertaskid,
+				requestInterface(callback.substring(0, callback.indexOf(".")), requestTaskCallbackListener,
 						HttpParams.beansToParams(new Task(taskid))+"&usercode="+takeUserCode().getUsercode());
 				break;
 			}
@@ -422,7 +422,6 @@ public class GetCreditsActivity extends QDNetWorkActivity implements
 				QDJsonUtil<Object> qq = new QDJsonUtil<Object>();
 				Map<String, Object> map = qq.jsonToBean(result, Object.class);
 				String retv = (String) map.get("retv");
-				String s =  (String) map.get("msg");
 				if ("G0001".equals(retv)) {
 					Looper.prepare();
 					Message msg = Message.obtain();
@@ -450,7 +449,7 @@ public class GetCreditsActivity extends QDNetWorkActivity implements
 			}
 		}
 	};
-	public DownLoadListener.OnDownLoadListener requestSigninLintenertaskid = new DownLoadListener.OnDownLoadListener() {
+	public DownLoadListener.OnDownLoadListener requestTaskCallbackListener = new DownLoadListener.OnDownLoadListener() {
 		@Override
 		public void result(String result, int idType) {
 			if (!"".equals(result) && result != null) {

@@ -124,8 +124,8 @@ public class PersonageDataActivity extends QDNetWorkActivity implements
 		public void result(String result, int idType) {
 			// A null or empty result is treated as a network failure.
 			if (!"".equals(result) && result != null) {
-				QDJsonUtil<UserInformation> userInformation1 = new QDJsonUtil<UserInformation>();
-				Map<String, Object> map = userInformation1.jsonToBean(result,
+				QDJsonUtil<UserInformation> json = new QDJsonUtil<UserInformation>();
+				Map<String, Object> map = json.jsonToBean(result,
 						UserInformation.class);
 				// "content" holds the parsed bean. Null means parsing failed and the view is left
 				// unchanged.
@@ -183,8 +183,7 @@ public class PersonageDataActivity extends QDNetWorkActivity implements
 	 */
 	public void showBind(List<ThirdInformation> thirdInformationList) {
 		for (int i = 0; i < thirdInformationList.size(); i++) {
-			ThirdInformation thirdInformation = new ThirdInformation();
-			thirdInformation = thirdInformationList.get(i);
+			ThirdInformation thirdInformation = thirdInformationList.get(i);
 			if (thirdInformation.getThirdType().equals("QZone")) {
 				tv_qq.setText("已绑定");
 				qq=false;
@@ -310,8 +309,8 @@ public class PersonageDataActivity extends QDNetWorkActivity implements
 		@Override
 		public void result(String result, int idType) {
 			if (!"".equals(result) && result != null) {
-				QDJsonUtil<ThirdInformation> thirdInformation = new QDJsonUtil<ThirdInformation>();
-				Map<String, Object> map = thirdInformation.jsonToBean(result,
+				QDJsonUtil<ThirdInformation> json = new QDJsonUtil<ThirdInformation>();
+				Map<String, Object> map = json.jsonToBean(result,
 						ThirdInformation.class);
 				if (list != null && list.size()>0) {
 					list.clear();
@@ -408,7 +407,7 @@ public class PersonageDataActivity extends QDNetWorkActivity implements
 			plat.setPlatformActionListener(this);
 			// showUser(null) asks for the current user's info. That is why every callback below
 			// reacts only to ACTION_USER_INFOR.
-			plat.SSOSetting(true);// SSO授权，传true为客户端授权，传false为网页授权
+			plat.SSOSetting(true);// 关闭SSO授权，传true为网页授权，传false为客户端授权
 			plat.showUser(null);
 
 		}
@@ -515,19 +514,19 @@ public class PersonageDataActivity extends QDNetWorkActivity implements
 		// The bean is encoded under "thirdUserParams" and usercode is appended. takeUserCode
 		// reloads it from preferences and also overwrites the userCode field.
 		this.requestInterface("usercenter/user/bindThird",
-				requestrequestBindThirdListener, HttpParams.beansToParams(
+				requestBindThirdListener, HttpParams.beansToParams(
 						"thirdUserParams", thirdLogin)
 						+ "&usercode="
 						+ takeUserCode().getUsercode());
 
 	}
 
-	public DownLoadListener.OnDownLoadListener requestrequestBindThirdListener = new DownLoadListener.OnDownLoadListener() {
+	public DownLoadListener.OnDownLoadListener requestBindThirdListener = new DownLoadListener.OnDownLoadListener() {
 		@Override
 		public void result(String result, int idType) {
 			if (!"".equals(result) && result != null) {
-				QDJsonUtil<Object> userInformation1 = new QDJsonUtil<Object>();
-				Map<String, Object> map = userInformation1.jsonToBean(result,
+				QDJsonUtil<Object> json = new QDJsonUtil<Object>();
+				Map<String, Object> map = json.jsonToBean(result,
 						Object.class);
 				String string = (String) map.get("retv");
 				// "0" means bound, and message 3 then refreshes the bound list. Any other value

@@ -42,7 +42,6 @@ import cn.zallelio.qdmshow.beans.UserCode2;
 import cn.zallelio.qdmshow.jsontools.QDJsonUtil;
 import cn.zallelio.qdmshow.service.DownLoadListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -143,8 +142,8 @@ public class RightFragment extends Fragment implements View.OnClickListener,
     Handler handler = new Handler(){
     	@Override
     	public void handleMessage(Message msg) {
-    		boolean s = msg.getData().getBoolean("addMoreData");
-    		if(s){
+    		boolean addMore = msg.getData().getBoolean("addMoreData");
+    		if(addMore){
     			if(egListss.size()>=nowPage + pageSize){
     				nowPage = nowPage + pageSize;
         			getItemListGoods("desc", nowPage, pageSize,"false");
@@ -185,7 +184,7 @@ public class RightFragment extends Fragment implements View.OnClickListener,
      */
     public UserCode2 takeUserCode(){
         UserCode2 u=new UserCode2();
-        SharedPreferences userInfo =getActivity().getSharedPreferences("user_info", 0);
+        SharedPreferences userInfo =getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String userCodestr =userInfo.getString("usercode", "");
         u.setUsercode(userCodestr);
         return u;
@@ -199,7 +198,7 @@ public class RightFragment extends Fragment implements View.OnClickListener,
                     Intent intent = new Intent(getActivity(),GifInformationActivity.class);
                     Bundle bundle = new Bundle();
                     // position indexes egListss, the same list the grid adapter is built over.
-                    bundle.putSerializable("ExchangeGoods",(Serializable) egListss.get(position));
+                    bundle.putSerializable("ExchangeGoods",egListss.get(position));
                     intent.putExtras(bundle);
                     startActivity(intent);
             }
@@ -429,7 +428,6 @@ public class RightFragment extends Fragment implements View.OnClickListener,
     public void showIntegralGoods(List<ExchangeGoods> egList) {
     	ExchangeGoods eg ;
     	List<ExchangeGoods> list = new ArrayList<ExchangeGoods>();
-    	eg = new ExchangeGoods();
     	if(egList!=null && egList.size()>0){
     		for (int i = 0; i < egList.size(); i++) {
     			eg = egList.get(i);
@@ -494,7 +492,7 @@ public class RightFragment extends Fragment implements View.OnClickListener,
     
     /**
      * Runs on the executor thread. It only computes the next index, wrapping at the page count (3
-     * pages: 0, 1, 2, 0). The pager itself is changed on the main thread through handler2.
+     * pages: 0, 1, 2, 0). The pager itself is changed on the main thread through newsHandler.
      */
     private class ScrollTask implements Runnable {
     	@Override
@@ -505,19 +503,19 @@ public class RightFragment extends Fragment implements View.OnClickListener,
     				return;
     			}
                 currentItem = (currentItem + 1)%newsImageList2.size();
-                handler2.obtainMessage().sendToTarget();
+                newsHandler.obtainMessage().sendToTarget();
             }
     	}
     	
     }
     
-    private Handler handler2= new Handler() {
+    private Handler newsHandler= new Handler() {
         public void handleMessage(android.os.Message msg) {
         	newsPagerView.viewPager.setCurrentItem(currentItem);
         };
     };
     /**
-     * Written by the executor thread and read by handler2 on the main thread.
+     * Written by the executor thread and read by newsHandler on the main thread.
      */
     private int currentItem = 0;
     
