@@ -8,6 +8,7 @@ import android.os.Handler;
 
 import cn.zallelio.qdbaidumap.baidu.QDLocationClient;
 import cn.zallelio.qdmshow.base.QDBaseActivity;
+import cn.zallelio.qdmshow.beans.GlobalStaticConstant;
 import cn.zallelio.qdmshow.service.QDServiceConnection;
 
 import com.baidu.mapapi.SDKInitializer;
@@ -63,7 +64,7 @@ public class SplashActivity extends QDBaseActivity {
 
 			}
 
-		}, 2000);
+		}, GlobalStaticConstant.SPLASH_DISPLAY_LENGHT);
 	}
 
 	@Override
