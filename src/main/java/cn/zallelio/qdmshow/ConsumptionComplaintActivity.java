@@ -20,7 +20,6 @@ import cn.zallelio.qdmshow.android.util.QDToast;
 import cn.zallelio.qdmshow.android.view.QDAlertDialog;
 import cn.zallelio.qdmshow.base.QDNetWorkActivity;
 import cn.zallelio.qdmshow.beans.back.BackConsumerComplaintsInfo;
-import cn.zallelio.qdmshow.beans.back.ConsumercomplaintsContent;
 import cn.zallelio.qdmshow.beans.params.ParamsConsumerComplaintsInfo;
 import cn.zallelio.qdmshow.jsontools.QDJsonUtil;
 import cn.zallelio.qdmshow.service.DownLoadListener;
@@ -223,7 +222,7 @@ public class ConsumptionComplaintActivity extends QDNetWorkActivity
 				{
 					Log.d(TAG, "consumerComplaintsInfo.size()="+content.size());
 					Log.d(TAG, "getName="+content.get(0).getName()
-							+"  content="+((ConsumercomplaintsContent) content.get(0).getContent().get(0)).getValue());
+							+"  content="+content.get(0).getContent().get(0).getValue());
 				    Message msg = Message.obtain();
                         msg.what = 0;
                         msg.obj = content;

@@ -806,9 +806,9 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 				Iterator<Entry<Integer, Bitmap>> it = InterfaceConstantClass.shangchuanfapiaolist
 						.entrySet().iterator();
 				while (it.hasNext()) {
-					Map.Entry<Integer, Bitmap> entry = (Map.Entry<Integer, Bitmap>) it
+					Map.Entry<Integer, Bitmap> entry = it
 							.next();
-					Bitmap value = (Bitmap) entry.getValue();
+					Bitmap value = entry.getValue();
 					// The loop reads keys 0 to size - 1, so it assumes picture indexes start at 0
 					// and have no gaps.
 					for (int i = 0; i < listbitmapbill.size(); i++) {
@@ -826,9 +826,9 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 				Iterator<Entry<Integer, Bitmap>> it2 = InterfaceConstantClass.shangchuanshebeilist
 						.entrySet().iterator();
 				while (it2.hasNext()) {
-					Map.Entry<Integer, Bitmap> entry = (Map.Entry<Integer, Bitmap>) it2
+					Map.Entry<Integer, Bitmap> entry = it2
 							.next();
-					Bitmap value = (Bitmap) entry.getValue();
+					Bitmap value = entry.getValue();
 					for (int i = 0; i < listbitmapdevice.size(); i++) {
 						Bitmap bitmap = listbitmapdevice.get(i);
 						if (value.equals(bitmap)) {

@@ -54,7 +54,7 @@ public class DevicePictureActivity extends  QDNetWorkActivity {
 			
 	public void getpares(){
 		// A missing extra yields 0, replacing the field's initial value of 1.
-		deviceId = (Integer) getIntent().getIntExtra("deviceId", 0);
+		deviceId = getIntent().getIntExtra("deviceId", 0);
 		getsIndustryTypeList();
 	}
 	public void findView(){

@@ -281,7 +281,7 @@ public class DeviceTypeActivity extends QDNetWorkActivity {
         listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(android.widget.AdapterView<?> parent,
                                     View view, int index, long id) {
-                MaintainKnowledge ad = (MaintainKnowledge) productTypeList1
+                MaintainKnowledge ad = productTypeList1
                         .get(index);
                 Intent intent = new Intent();
                 Bundle b = new Bundle();
@@ -300,7 +300,7 @@ public class DeviceTypeActivity extends QDNetWorkActivity {
         listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(android.widget.AdapterView<?> parent,
                                     View view, int index, long id) {
-                MaintainKnowledge ad = (MaintainKnowledge) productTypeList2
+                MaintainKnowledge ad = productTypeList2
                         .get(index);
                 Intent intent = new Intent();
                 Bundle b = new Bundle();
@@ -318,7 +318,7 @@ public class DeviceTypeActivity extends QDNetWorkActivity {
         listView3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(android.widget.AdapterView<?> parent,
                                     View view, int index, long id) {
-                MaintainKnowledge ad = (MaintainKnowledge) productTypeList3
+                MaintainKnowledge ad = productTypeList3
                         .get(index);
                 Intent intent = new Intent();
                 Bundle b = new Bundle();

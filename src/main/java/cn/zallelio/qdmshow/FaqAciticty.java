@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -96,9 +95,9 @@ public class FaqAciticty extends QDNetWorkActivity implements View.OnClickListen
 					int position, long id) {
 				Intent intent = new Intent();//intent意图 瞄准那个类
 				// Reuses the extras this screen was started with and adds the tapped bean under
-				// "value". The cast needs the bean to be Parcelable.
+				// "value"; the bean is Parcelable.
 				Bundle bundle = FaqAciticty.this.getIntent().getExtras();//bundle 保存数据
-				bundle.putParcelable("value", (Parcelable) _productTypeList.get(position));//传送数据
+				bundle.putParcelable("value", _productTypeList.get(position));//传送数据
 				intent.setClass(FaqAciticty.this, Faq2Aciticty.class);//class <A,B>A上下文对象，B是一个类
 				intent.putExtras(bundle);
 				FaqAciticty.this.startActivity(intent);
