@@ -93,13 +93,13 @@ public class PhotoPickActivity extends Activity implements View.OnClickListener 
 		// The camera's photo is written to external storage, so the capture does not start unless
 		// that storage is mounted.
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
-			startActivityForResult(photoPick.createPickPhotoFromCameraIntent(), 1);
+			startActivityForResult(photoPick.createPickPhotoFromCameraIntent(), PhotoPick.REQUEST_CAMERA);
 		} else {
 			Toast.makeText(PhotoPickActivity.this, "无法保存照片，请检查SD卡是否挂载", Toast.LENGTH_LONG).show();
 		}
 	}
 
 	private void pickPhotoFromAlbum() {
-		startActivityForResult(photoPick.createPickPhotoFromAlbumIntent(), 2);
+		startActivityForResult(photoPick.createPickPhotoFromAlbumIntent(), PhotoPick.REQUEST_ALBUM);
 	}
 }
