@@ -3,6 +3,7 @@ package cn.zallelio.qdmshow;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -353,7 +354,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 		// A result code of 0 means the child screen was cancelled. The branches below match on
 		// resultCode, so each child screen must return its own code: 100 for type, 101 for brand,
 		// 1001 for bills, 1002 for device pictures.
-		if(resultCode != 0 ){
+		if(resultCode != RESULT_CANCELED ){
 			if (resultCode == 100) {
 				MaintainKnowledge maintainKnowledge = (MaintainKnowledge) data
 						.getSerializableExtra("MaintainKnowledge");
@@ -390,7 +391,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 	public UserCode2 takeUserCode() {
 		// An empty string is returned when no usercode is stored. The shared usercode2 is changed
 		// and returned.
-		SharedPreferences preferences = getSharedPreferences("user_info", 0);
+		SharedPreferences preferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		String userCodestr = preferences.getString("usercode", "");
 		usercode2.setUsercode(userCodestr);
 		return usercode2;

@@ -103,7 +103,7 @@ public class MaintainKnowledgeTypeActivity extends QDNetWorkActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A result code of 0 is RESULT_CANCELED and leaves the current category. Only 100 carries
 		// a new MaintainKnowledge under "MaintainKnowledge".
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			if (resultCode == 100) {
 				maintainKnowledge = (MaintainKnowledge) data.getSerializableExtra("MaintainKnowledge");
 				tv_titile.setText(maintainKnowledge.getName());
