@@ -50,7 +50,7 @@ public class DeviceActivity extends  QDNetWorkActivity {
 		super.onResume();
 		// Runs on every resume, not only at creation, so the list is fetched again when the user
 		// returns from the details screen.
-		getsIndustryTypeList();
+		getDeviceList();
 	}
 	public void findView(){
 		tv_title = (TextView) findViewById(R.id.tv_title);
@@ -92,7 +92,7 @@ public class DeviceActivity extends  QDNetWorkActivity {
 	/*
 	 * 网络请求获取用户设备列表
 	 */
-	public DownLoadListener.OnDownLoadListener industryTypelistener1 = new DownLoadListener.OnDownLoadListener() {
+	public DownLoadListener.OnDownLoadListener deviceListlistener = new DownLoadListener.OnDownLoadListener() {
 		@Override
 		public void result(String result, int idType) {
 			// "".equals runs first and is false for null, so both a null and an empty result reach
@@ -187,8 +187,8 @@ public class DeviceActivity extends  QDNetWorkActivity {
 	/*
 	 * 网络请求获取用户设备列表
 	 */
-	private void getsIndustryTypeList(){
-		requestInterface("usercenter/device/getDeviceListByUserId",industryTypelistener1,HttpParams.beansToParams(takeUserCode()));		
+	private void getDeviceList(){
+		requestInterface("usercenter/device/getDeviceListByUserId",deviceListlistener,HttpParams.beansToParams(takeUserCode()));		
 	}
 	/*
 	 * 删除用户设备
