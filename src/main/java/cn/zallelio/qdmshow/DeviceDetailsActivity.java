@@ -490,7 +490,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 
 	
 
-	public DownLoadListener.OnDownLoadListener industryTypelistener = new DownLoadListener.OnDownLoadListener() {
+	public DownLoadListener.OnDownLoadListener addDevicelistener = new DownLoadListener.OnDownLoadListener() {
 
 		@Override
 		public void result(String result, int idType) {
@@ -533,7 +533,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 		String firstparm = HttpParams.beansToParams("deviceParams", d);
 		String secondparm = "&usercode=" + takeUserCode().getUsercode();
 		String params = firstparm + secondparm;
-		requestInterface("usercenter/device/addDevice", industryTypelistener,
+		requestInterface("usercenter/device/addDevice", addDevicelistener,
 				params);
 	}
 
