@@ -482,7 +482,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 	/**
 	 * Returns today's date as yyyy-MM-dd.
 	 */
-	public String yanzheng() {
+	public String today() {
 		Date d = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		return sdf.format(d);
@@ -603,7 +603,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 		if (de.getBuyDate().toString().length() > 0) {
 			time.setText(de.getBuyDate().toString());
 		} else {
-			time.setText(yanzheng());
+			time.setText(today());
 		}
 
 		ditch.setText(de.getBuyDitch().toString());
