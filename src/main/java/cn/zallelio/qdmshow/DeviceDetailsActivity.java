@@ -749,7 +749,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 		String secondparm = "&usercode=" + takeUserCode().getUsercode();
 		String params = firstparm + secondparm;
 		requestInterface("usercenter/device/deleteInvoiceImg",
-				deleteDeviceImglistener, params, false);
+				deleteBillImglistener, params, false);
 	}
 	private void deleteDeviceImg(String s) {
 		DevicePicture de = new DevicePicture();
@@ -759,7 +759,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 		String secondparm = "&usercode=" + takeUserCode().getUsercode();
 		String params = firstparm + secondparm;
 		requestInterface("usercenter/device/deleteDeviceImg",
-				deleteDeviceImglistener2, params, false);
+				deleteDeviceImglistener, params, false);
 
 	}
 
@@ -914,7 +914,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 		}
 	};
 
-	public DownLoadListener.OnDownLoadListener deleteDeviceImglistener = new DownLoadListener.OnDownLoadListener() {
+	public DownLoadListener.OnDownLoadListener deleteBillImglistener = new DownLoadListener.OnDownLoadListener() {
 
 		@Override
 		public void result(String result, int idType) {
@@ -937,7 +937,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 		}
 	};
 
-	public DownLoadListener.OnDownLoadListener deleteDeviceImglistener2 = new DownLoadListener.OnDownLoadListener() {
+	public DownLoadListener.OnDownLoadListener deleteDeviceImglistener = new DownLoadListener.OnDownLoadListener() {
 
 		@Override
 		public void result(String result, int idType) {
