@@ -980,7 +980,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 				break;
 			case 3:
 				QDAlertDialog.showUploading.showHandler();
-				Thread tupdate = new MyThread();
+				Thread tupdate = new MyThreadUpdate();
 				tupdate.start();
 				break;
 			}
@@ -1017,7 +1017,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 		}
 	}
 
-	class MyThread extends Thread {
+	class MyThreadUpdate extends Thread {
 		public void run() {
 			super.run();
 			// All deletions are requested before any new picture upload starts.

@@ -399,7 +399,7 @@ public class DevicesTest extends AppTestBase {
 		answered(); // the device updated; its picture's upload starts on the UI thread's turn
 		server.stop();
 		awaitToast("保存失败");
-		await("uploads over", () -> !running("cn.zallelio.qdmshow.DeviceDetailsActivity$MyThread"));
+		await("uploads over", () -> !running("cn.zallelio.qdmshow.DeviceDetailsActivity$MyThreadUpdate"));
 		idle();
 		assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
 		assertFalse(details.isFinishing());
