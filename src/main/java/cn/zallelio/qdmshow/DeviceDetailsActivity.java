@@ -989,7 +989,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 
 	/**
 	 * After an add, uploads every picture on a pool of 30 threads, waits for all of them, then
-	 * reports through threeHandle.
+	 * reports through uploadEndHandle.
 	 */
 	class MyThreadSave extends Thread {
 		public void run() {
@@ -1013,7 +1013,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 			}
 			Message msg = Message.obtain();
 			msg.what = 1;
-			threeHandle.sendMessage(msg);
+			uploadEndHandle.sendMessage(msg);
 		}
 	}
 
@@ -1053,7 +1053,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 			}
 			Message msg = Message.obtain();
 			msg.what = 2;
-			threeHandle.sendMessage(msg);
+			uploadEndHandle.sendMessage(msg);
 		}
 	}
 
@@ -1061,7 +1061,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 	 * Case 1 ends an add and case 2 ends an update. Both empty the shared lists and close the
 	 * screen, unless an upload failed.
 	 */
-	Handler threeHandle = new Handler() {
+	Handler uploadEndHandle = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// errorHandle, which ran first, marked the pictures it kept unsaved: the screen stays.
