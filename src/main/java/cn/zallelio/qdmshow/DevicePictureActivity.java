@@ -55,7 +55,7 @@ public class DevicePictureActivity extends  QDNetWorkActivity {
 	public void getpares(){
 		// A missing extra yields 0, replacing the field's initial value of 1.
 		deviceId = getIntent().getIntExtra("deviceId", 0);
-		getsIndustryTypeList();
+		getDeviceImgList();
 	}
 	public void findView(){
 		tv_title = (TextView) findViewById(R.id.tv_title);
@@ -95,7 +95,7 @@ public class DevicePictureActivity extends  QDNetWorkActivity {
 	/*
 	 * 网络请求获取设备图片列表
 	 */
-	public DownLoadListener.OnDownLoadListener industryTypelistener1 = new DownLoadListener.OnDownLoadListener() {
+	public DownLoadListener.OnDownLoadListener deviceImgListlistener = new DownLoadListener.OnDownLoadListener() {
 		@Override
 		public void result(String result, int idType) {
 			if(!"".equals(result)&&result!=null){							
@@ -183,10 +183,10 @@ public class DevicePictureActivity extends  QDNetWorkActivity {
 	/*
 	 * 网络请求获取设备图片列表
 	 */
-	private void getsIndustryTypeList(){
+	private void getDeviceImgList(){
 		DeviceIdBean  de = new DeviceIdBean();
 		de.setId(deviceId);
-		requestInterface("usercenter/device/getDeviceImgList",industryTypelistener1,HttpParams.beansToParams("deviceParams",de)+"&usercode="+takeUserCode().getUsercode());		
+		requestInterface("usercenter/device/getDeviceImgList",deviceImgListlistener,HttpParams.beansToParams("deviceParams",de)+"&usercode="+takeUserCode().getUsercode());		
 	}
 	public void initList(){
 		// The null check covers a response without content. deviceList2 is appended to and never

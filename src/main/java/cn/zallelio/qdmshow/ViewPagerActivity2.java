@@ -49,7 +49,7 @@ public class ViewPagerActivity2 extends QDNetWorkActivity {
 	public void getpares(){
 		// Falls back to device id 1 when the intent carries no "id" extra.
 		deviceId=getIntent().getIntExtra("id", 1);
-		getsdeviceTypeList();
+		getDeviceImgList();
 	}
 	public UserCode2 takeUserCode() {
 		// Yields an empty usercode when none is stored, and that value is still appended to the
@@ -58,13 +58,13 @@ public class ViewPagerActivity2 extends QDNetWorkActivity {
 		usercode2.setUsercode(userCodestr);
 		return usercode2;
 	}
-	private void getsdeviceTypeList() {
+	private void getDeviceImgList() {
         DeviceIdBean de=new DeviceIdBean();
         de.setId(deviceId);
 		//根据设备查询详情，调用另外一个接口，传参数id
-		requestInterface("usercenter/device/getDeviceImgList",devicelistener1, HttpParams.beansToParams("deviceParams",de)+"&usercode="+takeUserCode().getUsercode());
+		requestInterface("usercenter/device/getDeviceImgList",deviceImgListlistener, HttpParams.beansToParams("deviceParams",de)+"&usercode="+takeUserCode().getUsercode());
 	}
-	public DownLoadListener.OnDownLoadListener devicelistener1=new DownLoadListener.OnDownLoadListener() {
+	public DownLoadListener.OnDownLoadListener deviceImgListlistener=new DownLoadListener.OnDownLoadListener() {
 		@Override
 		public void result(String result, int idType) {
 			// A non-empty reply is parsed and its outcome posted to companyHandle, so the pager is
