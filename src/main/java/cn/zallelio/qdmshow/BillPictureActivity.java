@@ -108,7 +108,7 @@ public class BillPictureActivity extends QDNetWorkActivity
         deviceId = this.getIntent().getIntExtra("deviceId", 0);
 
         // 获取gridView图片的网络地址
-        getsIndustryTypeList();
+        getBillImgList();
     }
 
     public void findView()
@@ -246,17 +246,17 @@ public class BillPictureActivity extends QDNetWorkActivity
     }
 
     /** 取得图片的网络地址 */
-    private void getsIndustryTypeList()
+    private void getBillImgList()
     {
 
         DeviceIdBean de = new DeviceIdBean();
         de.setId(deviceId);
-        requestInterface("usercenter/device/getInvoiceImgList", industryTypelistener1, HttpParams.beansToParams("deviceParams", de)
+        requestInterface("usercenter/device/getInvoiceImgList", billImgListlistener, HttpParams.beansToParams("deviceParams", de)
                 + "&usercode=" + takeUserCode().getUsercode());
 
     }
 
-    public DownLoadListener.OnDownLoadListener industryTypelistener1 = new DownLoadListener.OnDownLoadListener()
+    public DownLoadListener.OnDownLoadListener billImgListlistener = new DownLoadListener.OnDownLoadListener()
     {
 
         @Override

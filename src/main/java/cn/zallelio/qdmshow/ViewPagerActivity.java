@@ -53,7 +53,7 @@ public class ViewPagerActivity extends QDNetWorkActivity {
 
 	public void getpares() {
 		deviceId = getIntent().getIntExtra("id", 1);
-		getsIndustryTypeList();
+		getBillImgList();
 	}
 
 	public UserCode2 takeUserCode() {
@@ -70,12 +70,12 @@ public class ViewPagerActivity extends QDNetWorkActivity {
 	/**
 	 * 获取订单发票
 	 */
-	private void getsIndustryTypeList() {
+	private void getBillImgList() {
 		DeviceIdBean de = new DeviceIdBean();
 		de.setId(deviceId);
 		requestInterface(
 				"usercenter/device/getInvoiceImgList",
-				industryTypelistener1,
+				billImgListlistener,
 				HttpParams.beansToParams("deviceParams", de) + "&usercode="
 						+ takeUserCode().getUsercode());
 	}
@@ -83,7 +83,7 @@ public class ViewPagerActivity extends QDNetWorkActivity {
 	/**
 	 * 获取订单发票--结果
 	 */
-	public DownLoadListener.OnDownLoadListener industryTypelistener1 = new DownLoadListener.OnDownLoadListener() {
+	public DownLoadListener.OnDownLoadListener billImgListlistener = new DownLoadListener.OnDownLoadListener() {
 		@Override
 		public void result(String result, int idType) {
 			if (!"".equals(result) && result != null) {
