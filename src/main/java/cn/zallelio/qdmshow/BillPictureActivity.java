@@ -311,11 +311,11 @@ public class BillPictureActivity extends QDNetWorkActivity
             {
             case 1:
                 initList();// 初始化
-                listviewadapter();
+                gridviewadapter();
                 break;
             case 2:
                 initList();// 初始化
-                listviewadapter();
+                gridviewadapter();
                 break;
             // Sent by the delete icon. It blanks both URLs of the long-pressed slot so the adapter
             // draws it as empty.
@@ -332,7 +332,7 @@ public class BillPictureActivity extends QDNetWorkActivity
     };
 
     // 设置gridView的适配器和点击事件
-    public void listviewadapter()
+    public void gridviewadapter()
     {
         pictureAdapter = new PicTureAdapter(BillPictureActivity.this, billList2);
         gridView.setAdapter(pictureAdapter);
