@@ -48,7 +48,7 @@ public class BrandNameActivity extends QDNetWorkActivity implements QDQuickConta
     private List<ProductTypeIdResult> productTypeList = new ArrayList<ProductTypeIdResult>();
     private int id = 1;
 
-    public DownLoadListener.OnDownLoadListener industryTypelistener = new DownLoadListener.OnDownLoadListener() {
+    public DownLoadListener.OnDownLoadListener brandListlistener = new DownLoadListener.OnDownLoadListener() {
 
         @Override
         public void result(String result, int idType) {
@@ -106,7 +106,7 @@ public class BrandNameActivity extends QDNetWorkActivity implements QDQuickConta
 	private void BrandListByProductTypeId(int iid) {
 		ProductTypeIdBeans listByIndustry = new ProductTypeIdBeans();
         listByIndustry.setProductTypeId(iid);		
-        requestInterface("company/getBrandListByProductTypeId", industryTypelistener, HttpParams.beansToParams("brandParams",
+        requestInterface("company/getBrandListByProductTypeId", brandListlistener, HttpParams.beansToParams("brandParams",
 				listByIndustry));
 	}
 
