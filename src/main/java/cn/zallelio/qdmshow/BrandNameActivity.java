@@ -43,8 +43,8 @@ public class BrandNameActivity extends QDNetWorkActivity implements QDQuickConta
     private QDQuickContactBar quickcontactbar;
     private QDBaseListView listView;
     private QDGroupAdpterByList3 groupAdpterByList;
-    private List<BeanPinPai> cityBeanList = new ArrayList<BeanPinPai>();// 竖向列表展示数据
-    private Map<String, List<BeanPinPai>> normalCityBeanMap = new TreeMap<String, List<BeanPinPai>>();// 收拾归档数据
+    private List<BeanPinPai> brandBeanList = new ArrayList<BeanPinPai>();// 竖向列表展示数据
+    private Map<String, List<BeanPinPai>> normalBrandBeanMap = new TreeMap<String, List<BeanPinPai>>();// 收拾归档数据
     private List<ProductTypeIdResult> productTypeList = new ArrayList<ProductTypeIdResult>();
     private int id = 1;
 
@@ -56,14 +56,14 @@ public class BrandNameActivity extends QDNetWorkActivity implements QDQuickConta
             // list goes on to grouping.
             if (!("".equals(result)) && result != null) {
                 QDJsonUtil<ProductTypeIdResult> qdju = new QDJsonUtil<>();
-                Map<String, Object> cityMap = qdju.jsonToBean(result, ProductTypeIdResult.class);
-                productTypeList = (List<ProductTypeIdResult>) cityMap.get("content");
+                Map<String, Object> brandMap = qdju.jsonToBean(result, ProductTypeIdResult.class);
+                productTypeList = (List<ProductTypeIdResult>) brandMap.get("content");
                 if (productTypeList != null) {
-                    // Grouping and adapter updates go to addressHandler, which is created with the
+                    // Grouping and adapter updates go to brandHandler, which is created with the
                     // activity, so they run on the main thread. what 0 matches its only case.
                     Message msg = Message.obtain();
                     msg.what = 0;
-                    addressHandler.sendMessage(msg);
+                    brandHandler.sendMessage(msg);
                 } else {
                     // Toast needs a Looper on the calling thread. The looper is quit first, so
                     // Looper.loop() returns at once.
@@ -114,7 +114,7 @@ public class BrandNameActivity extends QDNetWorkActivity implements QDQuickConta
     protected void initView() {
         super.initView();
         listView = (QDBaseListView) findViewById(R.id.contacts_list_view);
-        groupAdpterByList = new QDGroupAdpterByList3(this, cityBeanList);
+        groupAdpterByList = new QDGroupAdpterByList3(this, brandBeanList);
         listView.setAdapter(groupAdpterByList);
         listView.setOnItemClickListener(itemClickListener);
         tvTitle.setText("品牌列表");
@@ -143,18 +143,18 @@ public class BrandNameActivity extends QDNetWorkActivity implements QDQuickConta
             // Blank names are dropped so they never create a section.
             if (bt.getName().trim().length() > 0) {
                 String initial = getInitial(bt.getName());
-                if (normalCityBeanMap.get(initial) == null) {
-                    normalCityBeanMap.put(initial, new ArrayList<BeanPinPai>());
+                if (normalBrandBeanMap.get(initial) == null) {
+                    normalBrandBeanMap.put(initial, new ArrayList<BeanPinPai>());
                 }
-                normalCityBeanMap.get(initial).add(new BeanPinPai(bt.getId(), bt.getName(), bt.getEnName(), false));
+                normalBrandBeanMap.get(initial).add(new BeanPinPai(bt.getId(), bt.getName(), bt.getEnName(), false));
             }
         }
-        Iterator<Map.Entry<String, List<BeanPinPai>>> iterator = normalCityBeanMap.entrySet().iterator();
+        Iterator<Map.Entry<String, List<BeanPinPai>>> iterator = normalBrandBeanMap.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, List<BeanPinPai>> entry = iterator.next();
             letters.add(entry.getKey());
-            cityBeanList.add(new BeanPinPai(entry.getKey(), true));
-            cityBeanList.addAll(entry.getValue());
+            brandBeanList.add(new BeanPinPai(entry.getKey(), true));
+            brandBeanList.addAll(entry.getValue());
         }
     }
 
@@ -181,8 +181,8 @@ public class BrandNameActivity extends QDNetWorkActivity implements QDQuickConta
      */
     public int getListTag(String str) {
         int tag = 0;
-        for (int i = 0; i < cityBeanList.size(); i++) {
-            if (str.equals(cityBeanList.get(i).getContent())) {
+        for (int i = 0; i < brandBeanList.size(); i++) {
+            if (str.equals(brandBeanList.get(i).getContent())) {
                 tag = i;
                 break;
             }
@@ -198,7 +198,7 @@ public class BrandNameActivity extends QDNetWorkActivity implements QDQuickConta
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            BeanPinPai bean = cityBeanList.get(position);
+            BeanPinPai bean = brandBeanList.get(position);
             ProductTypeIdResult bknew = new ProductTypeIdResult();
             bknew.setName(bean.getContent());
             bknew.setId(bean.getId());
@@ -213,7 +213,7 @@ public class BrandNameActivity extends QDNetWorkActivity implements QDQuickConta
 		}
 	};
 	
-	private Handler addressHandler = new Handler() {
+	private Handler brandHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
