@@ -42,14 +42,14 @@ public class MaintainKnowledgeTypeActivity extends QDNetWorkActivity {
 
 	private MaintainKnowledgeListDealiseAdAdapter maintainknowadapter = null;
 
-	List<MaintainKnowledgeDetails> MaintainKnowledgeUserInfo = null;
+	List<MaintainKnowledgeDetails> knowledgeList = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The list exists before any request, so the size checks in companyHandle start from an
 		// empty list.
-		MaintainKnowledgeUserInfo = new ArrayList<MaintainKnowledgeDetails>();
+		knowledgeList = new ArrayList<MaintainKnowledgeDetails>();
 		setContentView(R.layout.activity_maintain_knowledge_type);
 		findView();
 		// The extras must be read before setTitile, which uses them to issue the first request.
@@ -126,14 +126,14 @@ public class MaintainKnowledgeTypeActivity extends QDNetWorkActivity {
 
 	public void showList() {
 
-		maintainknowadapter = new MaintainKnowledgeListDealiseAdAdapter(this, MaintainKnowledgeUserInfo);
+		maintainknowadapter = new MaintainKnowledgeListDealiseAdAdapter(this, knowledgeList);
 		list.setAdapter(maintainknowadapter);
 
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				maintainKnowledgedetails= MaintainKnowledgeUserInfo.get(position);
+				maintainKnowledgedetails= knowledgeList.get(position);
 				Intent intent = new Intent();
 				intent.setClass(MaintainKnowledgeTypeActivity.this, MaintainKnowledgeDetailsActivity.class);
 				Bundle b = new Bundle();
@@ -191,7 +191,7 @@ public class MaintainKnowledgeTypeActivity extends QDNetWorkActivity {
 	};
 
 	/**
-	 * 1 puts the list in obj in place of MaintainKnowledgeUserInfo and builds the list from it, and
+	 * 1 puts the list in obj in place of knowledgeList and builds the list from it, and
 	 * 2 empties the view. Both run on the activity's thread, where the list view reads the rows.
 	 */
 	Handler companyHandle = new Handler() {
@@ -199,10 +199,10 @@ public class MaintainKnowledgeTypeActivity extends QDNetWorkActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				if (MaintainKnowledgeUserInfo != null && MaintainKnowledgeUserInfo.size() > 0) {
-					MaintainKnowledgeUserInfo.clear();
+				if (knowledgeList != null && knowledgeList.size() > 0) {
+					knowledgeList.clear();
 				}
-				MaintainKnowledgeUserInfo = (List<MaintainKnowledgeDetails>) msg.obj;
+				knowledgeList = (List<MaintainKnowledgeDetails>) msg.obj;
 
 				showList();
 				break;
