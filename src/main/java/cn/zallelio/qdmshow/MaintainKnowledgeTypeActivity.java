@@ -61,7 +61,7 @@ public class MaintainKnowledgeTypeActivity extends QDNetWorkActivity {
 	public void setTitile() {
 		if (maintainKnowledge != null) {
 			tv_titile.setText(maintainKnowledge.getName());
-			getsIndustryTypeList(maintainKnowledge.getId());
+			getKnowledgeList(maintainKnowledge.getId());
 
 		}
 	}
@@ -107,7 +107,7 @@ public class MaintainKnowledgeTypeActivity extends QDNetWorkActivity {
 			if (resultCode == 100) {
 				maintainKnowledge = (MaintainKnowledge) data.getSerializableExtra("MaintainKnowledge");
 				tv_titile.setText(maintainKnowledge.getName());
-				getsIndustryTypeList(maintainKnowledge.getId());
+				getKnowledgeList(maintainKnowledge.getId());
 			}
 		}
 	}
@@ -148,10 +148,10 @@ public class MaintainKnowledgeTypeActivity extends QDNetWorkActivity {
 	}
 
 	/**
-	 * 行业类型
+	 * 保养知识或常见故障列表
 	 * 
 	 */
-	public DownLoadListener.OnDownLoadListener industryTypelisteners = new DownLoadListener.OnDownLoadListener() {
+	public DownLoadListener.OnDownLoadListener knowledgeListlistener = new DownLoadListener.OnDownLoadListener() {
 
 		@Override
 		public void result(String str, int id) {
@@ -215,16 +215,16 @@ public class MaintainKnowledgeTypeActivity extends QDNetWorkActivity {
 		};
 	};
 
-	private void getsIndustryTypeList(Integer integer) {
+	private void getKnowledgeList(Integer productTypeId) {
 		ProductTypeIdBean listByIndustry = new ProductTypeIdBean();
-		listByIndustry.setProductTypeId(integer);
+		listByIndustry.setProductTypeId(productTypeId);
 		// isbao 1 queries the upkeep list and 0 the fault list. Any other value sends no request,
 		// so the list keeps its previous contents.
 		if (InterfaceConstantClass.isbao == 1) {
-			requestInterface("toolplatform/getUpkeepList", industryTypelisteners,
+			requestInterface("toolplatform/getUpkeepList", knowledgeListlistener,
 					HttpParams.beansToParams("upkeepParams", listByIndustry));
 		} else if (InterfaceConstantClass.isbao == 0) {
-			requestInterface("toolplatform/getFaultList", industryTypelisteners,
+			requestInterface("toolplatform/getFaultList", knowledgeListlistener,
 					HttpParams.beansToParams("faultParams", listByIndustry));
 		}
 
