@@ -30,7 +30,7 @@ public class Faq2Aciticty extends QDNetWorkActivity implements View.OnClickListe
 	private TextView tv_pc, tv_phone, tv_dian;
 	private ListView listView;
 	private TextView nowSelected;
-	private IndustryType3Adapter industryType2Adapter;
+	private IndustryType3Adapter industryType3Adapter;
 	private Handler mHandler;
 	private BackProductTypeListByIndustryByParcelable backProductTypeListByIndustryByParcelable;
 	private List<FaultBackDTO> _productTypeList = new ArrayList<FaultBackDTO>();
@@ -80,7 +80,7 @@ public class Faq2Aciticty extends QDNetWorkActivity implements View.OnClickListe
 					_productTypeList.addAll((ArrayList<FaultBackDTO>) msg.obj);
 				}
 				Log.d("_productTypeList", "" + _productTypeList);
-				industryType2Adapter.notifyDataSetChanged();
+				industryType3Adapter.notifyDataSetChanged();
 			};
 		};
 
@@ -133,8 +133,8 @@ public class Faq2Aciticty extends QDNetWorkActivity implements View.OnClickListe
 		bRight.setVisibility(View.GONE);
 		listView = (ListView) findViewById(R.id.lv_type);
 		// The adapter shares _productTypeList, so it shows whatever the listener puts into it.
-		industryType2Adapter = new IndustryType3Adapter(this, _productTypeList);
-		listView.setAdapter(industryType2Adapter);
+		industryType3Adapter = new IndustryType3Adapter(this, _productTypeList);
+		listView.setAdapter(industryType3Adapter);
 
 	}
 
