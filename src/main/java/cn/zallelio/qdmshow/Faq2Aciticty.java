@@ -57,13 +57,13 @@ public class Faq2Aciticty extends QDNetWorkActivity implements View.OnClickListe
 			// Type 1 requests the fault list with "faultParams". Any other type requests the
 			// upkeep list with "upkeepParams". Both results go to the same listener.
 			requestInterface("toolplatform/getFaultList",
-					industryTypelistener, HttpParams.beansToParams(
+					knowledgeListlistener, HttpParams.beansToParams(
 							"faultParams", listByIndustry));
 		} else {
 			listByIndustry.setProductTypeId(backProductTypeListByIndustryByParcelable
 					.getId());
 			requestInterface("toolplatform/getUpkeepList",
-					industryTypelistener, HttpParams.beansToParams(
+					knowledgeListlistener, HttpParams.beansToParams(
 							"upkeepParams", listByIndustry));
 
 		}
@@ -105,7 +105,7 @@ public class Faq2Aciticty extends QDNetWorkActivity implements View.OnClickListe
 
 	}
 
-	public DownLoadListener.OnDownLoadListener industryTypelistener = new DownLoadListener.OnDownLoadListener() {
+	public DownLoadListener.OnDownLoadListener knowledgeListlistener = new DownLoadListener.OnDownLoadListener() {
 
 		@Override
 		public void result(String result, int resultCode) {

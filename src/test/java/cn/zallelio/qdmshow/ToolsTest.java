@@ -234,7 +234,7 @@ public class ToolsTest extends AppTestBase {
 		ActivityController<Faq2Aciticty> screen = Robolectric.buildActivity(Faq2Aciticty.class, next(faq)).create();
 		Faq2Aciticty faults = screen.get();
 		ListView list = (ListView) faults.findViewById(R.id.lv_type);
-		answered(faults.industryTypelistener);
+		answered(faults.knowledgeListlistener);
 		told(list);
 		screen.start().postCreate(null).resume().visible();
 		assertEquals("笔记本电脑", text(faults, R.id.tv_title));
