@@ -33,7 +33,7 @@ public class Faq2Aciticty extends QDNetWorkActivity implements View.OnClickListe
 	private IndustryType3Adapter industryType3Adapter;
 	private Handler mHandler;
 	private BackProductTypeListByIndustryByParcelable backProductTypeListByIndustryByParcelable;
-	private List<FaultBackDTO> _productTypeList = new ArrayList<FaultBackDTO>();
+	private List<FaultBackDTO> _faultList = new ArrayList<FaultBackDTO>();
 	private int type;
 
 	@Override
@@ -75,11 +75,11 @@ public class Faq2Aciticty extends QDNetWorkActivity implements View.OnClickListe
 			public void handleMessage(Message msg) {
 				// The list is changed in place rather than replaced, because the adapter holds
 				// this same list instance. obj is the answer's list, or null when it has none.
-				_productTypeList.clear();
+				_faultList.clear();
 				if (msg.obj != null) {
-					_productTypeList.addAll((ArrayList<FaultBackDTO>) msg.obj);
+					_faultList.addAll((ArrayList<FaultBackDTO>) msg.obj);
 				}
-				Log.d("_productTypeList", "" + _productTypeList);
+				Log.d("_faultList", "" + _faultList);
 				industryType3Adapter.notifyDataSetChanged();
 			};
 		};
@@ -94,8 +94,8 @@ public class Faq2Aciticty extends QDNetWorkActivity implements View.OnClickListe
 				// Forwards all of the incoming extras, plus the chosen item's title and content,
 				// to the web view screen.
 				Bundle bundle = getIntent().getExtras();
-				bundle.putString("title", _productTypeList.get(position).getTitle());
-				bundle.putString("content", _productTypeList.get(position).getContent());
+				bundle.putString("title", _faultList.get(position).getTitle());
+				bundle.putString("content", _faultList.get(position).getContent());
 				intent.setClass(Faq2Aciticty.this, WebViewAcitivty.class);
 				intent.putExtras(bundle);
 				startActivity(intent);
@@ -132,8 +132,8 @@ public class Faq2Aciticty extends QDNetWorkActivity implements View.OnClickListe
 		bLeft.setVisibility(View.VISIBLE);
 		bRight.setVisibility(View.GONE);
 		listView = (ListView) findViewById(R.id.lv_type);
-		// The adapter shares _productTypeList, so it shows whatever the listener puts into it.
-		industryType3Adapter = new IndustryType3Adapter(this, _productTypeList);
+		// The adapter shares _faultList, so it shows whatever the listener puts into it.
+		industryType3Adapter = new IndustryType3Adapter(this, _faultList);
 		listView.setAdapter(industryType3Adapter);
 
 	}
