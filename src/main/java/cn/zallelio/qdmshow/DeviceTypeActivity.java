@@ -40,9 +40,9 @@ public class DeviceTypeActivity extends QDNetWorkActivity {
     private List<MaintainKnowledge> productTypeList1 = new ArrayList<MaintainKnowledge>();
     private List<MaintainKnowledge> productTypeList2 = new ArrayList<MaintainKnowledge>();
     private List<MaintainKnowledge> productTypeList3 = new ArrayList<MaintainKnowledge>();
-    private DeviceTypeAdapter maintainknowadapter1 = null;
-    private DeviceTypeAdapter maintainknowadapter2 = null;
-    private DeviceTypeAdapter maintainknowadapter3 = null;
+    private DeviceTypeAdapter deviceTypeAdapter1 = null;
+    private DeviceTypeAdapter deviceTypeAdapter2 = null;
+    private DeviceTypeAdapter deviceTypeAdapter3 = null;
     private ListView listView1;
     private ListView listView2;
     private ListView listView3;
@@ -273,8 +273,8 @@ public class DeviceTypeActivity extends QDNetWorkActivity {
     public void  showAdList1(){
 
 
-        maintainknowadapter1 = new DeviceTypeAdapter(this,productTypeList1, type_id);
-        listView1.setAdapter(maintainknowadapter1);
+        deviceTypeAdapter1 = new DeviceTypeAdapter(this,productTypeList1, type_id);
+        listView1.setAdapter(deviceTypeAdapter1);
         // This must come after setAdapter, because the height helper reads the adapter and does
         // nothing when it is null.
         setListViewHeightBasedOnChildren(listView1);
@@ -294,8 +294,8 @@ public class DeviceTypeActivity extends QDNetWorkActivity {
     }
 
     public void  showAdList2(){
-        maintainknowadapter2 = new DeviceTypeAdapter(this, productTypeList2, type_id);
-        listView2.setAdapter(maintainknowadapter2);
+        deviceTypeAdapter2 = new DeviceTypeAdapter(this, productTypeList2, type_id);
+        listView2.setAdapter(deviceTypeAdapter2);
         setListViewHeightBasedOnChildren(listView2);
         listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(android.widget.AdapterView<?> parent,
@@ -312,8 +312,8 @@ public class DeviceTypeActivity extends QDNetWorkActivity {
         });
     }
     public void  showAdList3(){
-        maintainknowadapter3 = new DeviceTypeAdapter(this,productTypeList3, type_id);
-        listView3.setAdapter(maintainknowadapter3);
+        deviceTypeAdapter3 = new DeviceTypeAdapter(this,productTypeList3, type_id);
+        listView3.setAdapter(deviceTypeAdapter3);
         setListViewHeightBasedOnChildren(listView3);
         listView3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(android.widget.AdapterView<?> parent,
