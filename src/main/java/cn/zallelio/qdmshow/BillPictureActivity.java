@@ -89,14 +89,12 @@ public class BillPictureActivity extends QDNetWorkActivity
             }
 
         }
-        int j = billList2.size();
         while (billList2.size() < 2)
         {
             BranchExhibitionImg bb = new BranchExhibitionImg();
             bb.setPreviewImg("");
             bb.setFidelityImg("");
             billList2.add(bb);
-            j++;
         }
 
     }

@@ -52,7 +52,6 @@ public class ConsumptionComplaintActivity extends QDNetWorkActivity
 	{
 		public void handleMessage(Message msg)
 		{
-			int action = msg.arg1;
 			super.handleMessage(msg);
 			switch (msg.what)
 			{

@@ -199,13 +199,11 @@ public class DevicePictureActivity extends  QDNetWorkActivity {
 		}
 		
 		// 不足四张时补空白图片
-		int j = deviceList2.size();
 		while(deviceList2.size()<4){
 			BranchExhibitionImg bb = new BranchExhibitionImg();	
 			bb.setPreviewImg("");
 			bb.setFidelityImg("");
 			deviceList2.add(bb);
-			j++;
 		}
 	}
 	/*
@@ -296,7 +294,6 @@ public class DevicePictureActivity extends  QDNetWorkActivity {
 				// Type 0 means an empty slot, so a photo is picked with request code 0. Any other
 				// type opens the image viewer for this device.
 				if(mImageView.getType()==0){
-					Intent intent = new Intent();
 					startActivityForResult(new Intent(
 							DevicePictureActivity.this, PhotoPickActivity.class), 0);
 					
