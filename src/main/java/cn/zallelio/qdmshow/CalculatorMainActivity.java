@@ -37,13 +37,13 @@ public class CalculatorMainActivity extends QDBaseTitleActivity {
         lvUnit.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
                 Intent i = new Intent() ;
                 Bundle b = new Bundle() ;
                 // The chosen type's id and name go to UnitConversionContentActivity under the keys
                 // "id" and "name".
-                b.putInt("id", qdTypes.get(arg2).getId()) ;
-                b.putString("name", qdTypes.get(arg2).getName()) ;
+                b.putInt("id", qdTypes.get(position).getId()) ;
+                b.putString("name", qdTypes.get(position).getName()) ;
                 i.putExtras(b) ;
                 i.setClass(CalculatorMainActivity.this, UnitConversionContentActivity.class) ;
                 CalculatorMainActivity.this.startActivity(i);

@@ -205,9 +205,9 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 		toggle.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
 				isSave = true;
-				if (arg1) {
+				if (isChecked) {
 					isNotice = 1;
 				} else {
 					isNotice = 0;
