@@ -89,14 +89,12 @@ public class BillPictureActivity extends QDNetWorkActivity
             }
 
         }
-        int j = billList2.size();
         while (billList2.size() < 2)
         {
             BranchExhibitionImg bb = new BranchExhibitionImg();
             bb.setPreviewImg("");
             bb.setFidelityImg("");
             billList2.add(bb);
-            j++;
         }
 
     }
@@ -108,7 +106,7 @@ public class BillPictureActivity extends QDNetWorkActivity
         deviceId = this.getIntent().getIntExtra("deviceId", 0);
 
         // 获取gridView图片的网络地址
-        getsIndustryTypeList();
+        getBillImgList();
     }
 
     public void findView()
@@ -246,17 +244,17 @@ public class BillPictureActivity extends QDNetWorkActivity
     }
 
     /** 取得图片的网络地址 */
-    private void getsIndustryTypeList()
+    private void getBillImgList()
     {
 
         DeviceIdBean de = new DeviceIdBean();
         de.setId(deviceId);
-        requestInterface("usercenter/device/getInvoiceImgList", industryTypelistener1, HttpParams.beansToParams("deviceParams", de)
+        requestInterface("usercenter/device/getInvoiceImgList", billImgListlistener, HttpParams.beansToParams("deviceParams", de)
                 + "&usercode=" + takeUserCode().getUsercode());
 
     }
 
-    public DownLoadListener.OnDownLoadListener industryTypelistener1 = new DownLoadListener.OnDownLoadListener()
+    public DownLoadListener.OnDownLoadListener billImgListlistener = new DownLoadListener.OnDownLoadListener()
     {
 
         @Override
@@ -311,11 +309,11 @@ public class BillPictureActivity extends QDNetWorkActivity
             {
             case 1:
                 initList();// 初始化
-                listviewadapter();
+                gridviewadapter();
                 break;
             case 2:
                 initList();// 初始化
-                listviewadapter();
+                gridviewadapter();
                 break;
             // Sent by the delete icon. It blanks both URLs of the long-pressed slot so the adapter
             // draws it as empty.
@@ -332,7 +330,7 @@ public class BillPictureActivity extends QDNetWorkActivity
     };
 
     // 设置gridView的适配器和点击事件
-    public void listviewadapter()
+    public void gridviewadapter()
     {
         pictureAdapter = new PicTureAdapter(BillPictureActivity.this, billList2);
         gridView.setAdapter(pictureAdapter);

@@ -3,6 +3,7 @@ package cn.zallelio.qdmshow;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -204,9 +205,9 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 		toggle.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
 				isSave = true;
-				if (arg1) {
+				if (isChecked) {
 					isNotice = 1;
 				} else {
 					isNotice = 0;
@@ -353,7 +354,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 		// A result code of 0 means the child screen was cancelled. The branches below match on
 		// resultCode, so each child screen must return its own code: 100 for type, 101 for brand,
 		// 1001 for bills, 1002 for device pictures.
-		if(resultCode != 0 ){
+		if(resultCode != RESULT_CANCELED ){
 			if (resultCode == 100) {
 				MaintainKnowledge maintainKnowledge = (MaintainKnowledge) data
 						.getSerializableExtra("MaintainKnowledge");
@@ -390,7 +391,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 	public UserCode2 takeUserCode() {
 		// An empty string is returned when no usercode is stored. The shared usercode2 is changed
 		// and returned.
-		SharedPreferences preferences = getSharedPreferences("user_info", 0);
+		SharedPreferences preferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		String userCodestr = preferences.getString("usercode", "");
 		usercode2.setUsercode(userCodestr);
 		return usercode2;
@@ -481,7 +482,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 	/**
 	 * Returns today's date as yyyy-MM-dd.
 	 */
-	public String yanzheng() {
+	public String today() {
 		Date d = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		return sdf.format(d);
@@ -489,7 +490,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 
 	
 
-	public DownLoadListener.OnDownLoadListener industryTypelistener = new DownLoadListener.OnDownLoadListener() {
+	public DownLoadListener.OnDownLoadListener addDevicelistener = new DownLoadListener.OnDownLoadListener() {
 
 		@Override
 		public void result(String result, int idType) {
@@ -532,7 +533,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 		String firstparm = HttpParams.beansToParams("deviceParams", d);
 		String secondparm = "&usercode=" + takeUserCode().getUsercode();
 		String params = firstparm + secondparm;
-		requestInterface("usercenter/device/addDevice", industryTypelistener,
+		requestInterface("usercenter/device/addDevice", addDevicelistener,
 				params);
 	}
 
@@ -602,7 +603,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 		if (de.getBuyDate().toString().length() > 0) {
 			time.setText(de.getBuyDate().toString());
 		} else {
-			time.setText(yanzheng());
+			time.setText(today());
 		}
 
 		ditch.setText(de.getBuyDitch().toString());
@@ -748,7 +749,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 		String secondparm = "&usercode=" + takeUserCode().getUsercode();
 		String params = firstparm + secondparm;
 		requestInterface("usercenter/device/deleteInvoiceImg",
-				deleteDeviceImglistener, params, false);
+				deleteBillImglistener, params, false);
 	}
 	private void deleteDeviceImg(String s) {
 		DevicePicture de = new DevicePicture();
@@ -758,7 +759,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 		String secondparm = "&usercode=" + takeUserCode().getUsercode();
 		String params = firstparm + secondparm;
 		requestInterface("usercenter/device/deleteDeviceImg",
-				deleteDeviceImglistener2, params, false);
+				deleteDeviceImglistener, params, false);
 
 	}
 
@@ -806,9 +807,9 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 				Iterator<Entry<Integer, Bitmap>> it = InterfaceConstantClass.shangchuanfapiaolist
 						.entrySet().iterator();
 				while (it.hasNext()) {
-					Map.Entry<Integer, Bitmap> entry = (Map.Entry<Integer, Bitmap>) it
+					Map.Entry<Integer, Bitmap> entry = it
 							.next();
-					Bitmap value = (Bitmap) entry.getValue();
+					Bitmap value = entry.getValue();
 					// The loop reads keys 0 to size - 1, so it assumes picture indexes start at 0
 					// and have no gaps.
 					for (int i = 0; i < listbitmapbill.size(); i++) {
@@ -826,9 +827,9 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 				Iterator<Entry<Integer, Bitmap>> it2 = InterfaceConstantClass.shangchuanshebeilist
 						.entrySet().iterator();
 				while (it2.hasNext()) {
-					Map.Entry<Integer, Bitmap> entry = (Map.Entry<Integer, Bitmap>) it2
+					Map.Entry<Integer, Bitmap> entry = it2
 							.next();
-					Bitmap value = (Bitmap) entry.getValue();
+					Bitmap value = entry.getValue();
 					for (int i = 0; i < listbitmapdevice.size(); i++) {
 						Bitmap bitmap = listbitmapdevice.get(i);
 						if (value.equals(bitmap)) {
@@ -913,7 +914,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 		}
 	};
 
-	public DownLoadListener.OnDownLoadListener deleteDeviceImglistener = new DownLoadListener.OnDownLoadListener() {
+	public DownLoadListener.OnDownLoadListener deleteBillImglistener = new DownLoadListener.OnDownLoadListener() {
 
 		@Override
 		public void result(String result, int idType) {
@@ -936,7 +937,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 		}
 	};
 
-	public DownLoadListener.OnDownLoadListener deleteDeviceImglistener2 = new DownLoadListener.OnDownLoadListener() {
+	public DownLoadListener.OnDownLoadListener deleteDeviceImglistener = new DownLoadListener.OnDownLoadListener() {
 
 		@Override
 		public void result(String result, int idType) {
@@ -979,7 +980,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 				break;
 			case 3:
 				QDAlertDialog.showUploading.showHandler();
-				Thread tupdate = new MyThread();
+				Thread tupdate = new MyThreadUpdate();
 				tupdate.start();
 				break;
 			}
@@ -988,7 +989,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 
 	/**
 	 * After an add, uploads every picture on a pool of 30 threads, waits for all of them, then
-	 * reports through threeHandle.
+	 * reports through uploadEndHandle.
 	 */
 	class MyThreadSave extends Thread {
 		public void run() {
@@ -1012,11 +1013,11 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 			}
 			Message msg = Message.obtain();
 			msg.what = 1;
-			threeHandle.sendMessage(msg);
+			uploadEndHandle.sendMessage(msg);
 		}
 	}
 
-	class MyThread extends Thread {
+	class MyThreadUpdate extends Thread {
 		public void run() {
 			super.run();
 			// All deletions are requested before any new picture upload starts.
@@ -1052,7 +1053,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 			}
 			Message msg = Message.obtain();
 			msg.what = 2;
-			threeHandle.sendMessage(msg);
+			uploadEndHandle.sendMessage(msg);
 		}
 	}
 
@@ -1060,7 +1061,7 @@ public class DeviceDetailsActivity extends QDNetWorkActivity {
 	 * Case 1 ends an add and case 2 ends an update. Both empty the shared lists and close the
 	 * screen, unless an upload failed.
 	 */
-	Handler threeHandle = new Handler() {
+	Handler uploadEndHandle = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// errorHandle, which ran first, marked the pictures it kept unsaved: the screen stays.

@@ -54,8 +54,8 @@ public class DevicePictureActivity extends  QDNetWorkActivity {
 			
 	public void getpares(){
 		// A missing extra yields 0, replacing the field's initial value of 1.
-		deviceId = (Integer) getIntent().getIntExtra("deviceId", 0);
-		getsIndustryTypeList();
+		deviceId = getIntent().getIntExtra("deviceId", 0);
+		getDeviceImgList();
 	}
 	public void findView(){
 		tv_title = (TextView) findViewById(R.id.tv_title);
@@ -95,7 +95,7 @@ public class DevicePictureActivity extends  QDNetWorkActivity {
 	/*
 	 * 网络请求获取设备图片列表
 	 */
-	public DownLoadListener.OnDownLoadListener industryTypelistener1 = new DownLoadListener.OnDownLoadListener() {
+	public DownLoadListener.OnDownLoadListener deviceImgListlistener = new DownLoadListener.OnDownLoadListener() {
 		@Override
 		public void result(String result, int idType) {
 			if(!"".equals(result)&&result!=null){							
@@ -183,10 +183,10 @@ public class DevicePictureActivity extends  QDNetWorkActivity {
 	/*
 	 * 网络请求获取设备图片列表
 	 */
-	private void getsIndustryTypeList(){
+	private void getDeviceImgList(){
 		DeviceIdBean  de = new DeviceIdBean();
 		de.setId(deviceId);
-		requestInterface("usercenter/device/getDeviceImgList",industryTypelistener1,HttpParams.beansToParams("deviceParams",de)+"&usercode="+takeUserCode().getUsercode());		
+		requestInterface("usercenter/device/getDeviceImgList",deviceImgListlistener,HttpParams.beansToParams("deviceParams",de)+"&usercode="+takeUserCode().getUsercode());		
 	}
 	public void initList(){
 		// The null check covers a response without content. deviceList2 is appended to and never
@@ -199,13 +199,11 @@ public class DevicePictureActivity extends  QDNetWorkActivity {
 		}
 		
 		// 不足四张时补空白图片
-		int j = deviceList2.size();
 		while(deviceList2.size()<4){
 			BranchExhibitionImg bb = new BranchExhibitionImg();	
 			bb.setPreviewImg("");
 			bb.setFidelityImg("");
 			deviceList2.add(bb);
-			j++;
 		}
 	}
 	/*
@@ -296,7 +294,6 @@ public class DevicePictureActivity extends  QDNetWorkActivity {
 				// Type 0 means an empty slot, so a photo is picked with request code 0. Any other
 				// type opens the image viewer for this device.
 				if(mImageView.getType()==0){
-					Intent intent = new Intent();
 					startActivityForResult(new Intent(
 							DevicePictureActivity.this, PhotoPickActivity.class), 0);
 					

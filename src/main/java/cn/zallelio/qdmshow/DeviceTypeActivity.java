@@ -40,9 +40,9 @@ public class DeviceTypeActivity extends QDNetWorkActivity {
     private List<MaintainKnowledge> productTypeList1 = new ArrayList<MaintainKnowledge>();
     private List<MaintainKnowledge> productTypeList2 = new ArrayList<MaintainKnowledge>();
     private List<MaintainKnowledge> productTypeList3 = new ArrayList<MaintainKnowledge>();
-    private DeviceTypeAdapter maintainknowadapter1 = null;
-    private DeviceTypeAdapter maintainknowadapter2 = null;
-    private DeviceTypeAdapter maintainknowadapter3 = null;
+    private DeviceTypeAdapter deviceTypeAdapter1 = null;
+    private DeviceTypeAdapter deviceTypeAdapter2 = null;
+    private DeviceTypeAdapter deviceTypeAdapter3 = null;
     private ListView listView1;
     private ListView listView2;
     private ListView listView3;
@@ -273,15 +273,15 @@ public class DeviceTypeActivity extends QDNetWorkActivity {
     public void  showAdList1(){
 
 
-        maintainknowadapter1 = new DeviceTypeAdapter(this,productTypeList1, type_id);
-        listView1.setAdapter(maintainknowadapter1);
+        deviceTypeAdapter1 = new DeviceTypeAdapter(this,productTypeList1, type_id);
+        listView1.setAdapter(deviceTypeAdapter1);
         // This must come after setAdapter, because the height helper reads the adapter and does
         // nothing when it is null.
         setListViewHeightBasedOnChildren(listView1);
         listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(android.widget.AdapterView<?> parent,
                                     View view, int index, long id) {
-                MaintainKnowledge ad = (MaintainKnowledge) productTypeList1
+                MaintainKnowledge ad = productTypeList1
                         .get(index);
                 Intent intent = new Intent();
                 Bundle b = new Bundle();
@@ -294,13 +294,13 @@ public class DeviceTypeActivity extends QDNetWorkActivity {
     }
 
     public void  showAdList2(){
-        maintainknowadapter2 = new DeviceTypeAdapter(this, productTypeList2, type_id);
-        listView2.setAdapter(maintainknowadapter2);
+        deviceTypeAdapter2 = new DeviceTypeAdapter(this, productTypeList2, type_id);
+        listView2.setAdapter(deviceTypeAdapter2);
         setListViewHeightBasedOnChildren(listView2);
         listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(android.widget.AdapterView<?> parent,
                                     View view, int index, long id) {
-                MaintainKnowledge ad = (MaintainKnowledge) productTypeList2
+                MaintainKnowledge ad = productTypeList2
                         .get(index);
                 Intent intent = new Intent();
                 Bundle b = new Bundle();
@@ -312,13 +312,13 @@ public class DeviceTypeActivity extends QDNetWorkActivity {
         });
     }
     public void  showAdList3(){
-        maintainknowadapter3 = new DeviceTypeAdapter(this,productTypeList3, type_id);
-        listView3.setAdapter(maintainknowadapter3);
+        deviceTypeAdapter3 = new DeviceTypeAdapter(this,productTypeList3, type_id);
+        listView3.setAdapter(deviceTypeAdapter3);
         setListViewHeightBasedOnChildren(listView3);
         listView3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(android.widget.AdapterView<?> parent,
                                     View view, int index, long id) {
-                MaintainKnowledge ad = (MaintainKnowledge) productTypeList3
+                MaintainKnowledge ad = productTypeList3
                         .get(index);
                 Intent intent = new Intent();
                 Bundle b = new Bundle();

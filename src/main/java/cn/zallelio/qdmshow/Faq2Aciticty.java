@@ -30,10 +30,10 @@ public class Faq2Aciticty extends QDNetWorkActivity implements View.OnClickListe
 	private TextView tv_pc, tv_phone, tv_dian;
 	private ListView listView;
 	private TextView nowSelected;
-	private IndustryType3Adapter industryType2Adapter;
+	private IndustryType3Adapter industryType3Adapter;
 	private Handler mHandler;
 	private BackProductTypeListByIndustryByParcelable backProductTypeListByIndustryByParcelable;
-	private List<FaultBackDTO> _productTypeList = new ArrayList<FaultBackDTO>();
+	private List<FaultBackDTO> _faultList = new ArrayList<FaultBackDTO>();
 	private int type;
 
 	@Override
@@ -57,13 +57,13 @@ public class Faq2Aciticty extends QDNetWorkActivity implements View.OnClickListe
 			// Type 1 requests the fault list with "faultParams". Any other type requests the
 			// upkeep list with "upkeepParams". Both results go to the same listener.
 			requestInterface("toolplatform/getFaultList",
-					industryTypelistener, HttpParams.beansToParams(
+					knowledgeListlistener, HttpParams.beansToParams(
 							"faultParams", listByIndustry));
 		} else {
 			listByIndustry.setProductTypeId(backProductTypeListByIndustryByParcelable
 					.getId());
 			requestInterface("toolplatform/getUpkeepList",
-					industryTypelistener, HttpParams.beansToParams(
+					knowledgeListlistener, HttpParams.beansToParams(
 							"upkeepParams", listByIndustry));
 
 		}
@@ -75,12 +75,12 @@ public class Faq2Aciticty extends QDNetWorkActivity implements View.OnClickListe
 			public void handleMessage(Message msg) {
 				// The list is changed in place rather than replaced, because the adapter holds
 				// this same list instance. obj is the answer's list, or null when it has none.
-				_productTypeList.clear();
+				_faultList.clear();
 				if (msg.obj != null) {
-					_productTypeList.addAll((ArrayList<FaultBackDTO>) msg.obj);
+					_faultList.addAll((ArrayList<FaultBackDTO>) msg.obj);
 				}
-				Log.d("_productTypeList", "" + _productTypeList);
-				industryType2Adapter.notifyDataSetChanged();
+				Log.d("_faultList", "" + _faultList);
+				industryType3Adapter.notifyDataSetChanged();
 			};
 		};
 
@@ -94,8 +94,8 @@ public class Faq2Aciticty extends QDNetWorkActivity implements View.OnClickListe
 				// Forwards all of the incoming extras, plus the chosen item's title and content,
 				// to the web view screen.
 				Bundle bundle = getIntent().getExtras();
-				bundle.putString("title", _productTypeList.get(position).getTitle());
-				bundle.putString("content", _productTypeList.get(position).getContent());
+				bundle.putString("title", _faultList.get(position).getTitle());
+				bundle.putString("content", _faultList.get(position).getContent());
 				intent.setClass(Faq2Aciticty.this, WebViewAcitivty.class);
 				intent.putExtras(bundle);
 				startActivity(intent);
@@ -105,7 +105,7 @@ public class Faq2Aciticty extends QDNetWorkActivity implements View.OnClickListe
 
 	}
 
-	public DownLoadListener.OnDownLoadListener industryTypelistener = new DownLoadListener.OnDownLoadListener() {
+	public DownLoadListener.OnDownLoadListener knowledgeListlistener = new DownLoadListener.OnDownLoadListener() {
 
 		@Override
 		public void result(String result, int resultCode) {
@@ -132,9 +132,9 @@ public class Faq2Aciticty extends QDNetWorkActivity implements View.OnClickListe
 		bLeft.setVisibility(View.VISIBLE);
 		bRight.setVisibility(View.GONE);
 		listView = (ListView) findViewById(R.id.lv_type);
-		// The adapter shares _productTypeList, so it shows whatever the listener puts into it.
-		industryType2Adapter = new IndustryType3Adapter(this, _productTypeList);
-		listView.setAdapter(industryType2Adapter);
+		// The adapter shares _faultList, so it shows whatever the listener puts into it.
+		industryType3Adapter = new IndustryType3Adapter(this, _faultList);
+		listView.setAdapter(industryType3Adapter);
 
 	}
 

@@ -42,14 +42,14 @@ public class MaintainKnowledgeTypeActivity extends QDNetWorkActivity {
 
 	private MaintainKnowledgeListDealiseAdAdapter maintainknowadapter = null;
 
-	List<MaintainKnowledgeDetails> MaintainKnowledgeUserInfo = null;
+	List<MaintainKnowledgeDetails> knowledgeList = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The list exists before any request, so the size checks in companyHandle start from an
 		// empty list.
-		MaintainKnowledgeUserInfo = new ArrayList<MaintainKnowledgeDetails>();
+		knowledgeList = new ArrayList<MaintainKnowledgeDetails>();
 		setContentView(R.layout.activity_maintain_knowledge_type);
 		findView();
 		// The extras must be read before setTitile, which uses them to issue the first request.
@@ -61,7 +61,7 @@ public class MaintainKnowledgeTypeActivity extends QDNetWorkActivity {
 	public void setTitile() {
 		if (maintainKnowledge != null) {
 			tv_titile.setText(maintainKnowledge.getName());
-			getsIndustryTypeList(maintainKnowledge.getId());
+			getKnowledgeList(maintainKnowledge.getId());
 
 		}
 	}
@@ -103,11 +103,11 @@ public class MaintainKnowledgeTypeActivity extends QDNetWorkActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A result code of 0 is RESULT_CANCELED and leaves the current category. Only 100 carries
 		// a new MaintainKnowledge under "MaintainKnowledge".
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			if (resultCode == 100) {
 				maintainKnowledge = (MaintainKnowledge) data.getSerializableExtra("MaintainKnowledge");
 				tv_titile.setText(maintainKnowledge.getName());
-				getsIndustryTypeList(maintainKnowledge.getId());
+				getKnowledgeList(maintainKnowledge.getId());
 			}
 		}
 	}
@@ -126,14 +126,14 @@ public class MaintainKnowledgeTypeActivity extends QDNetWorkActivity {
 
 	public void showList() {
 
-		maintainknowadapter = new MaintainKnowledgeListDealiseAdAdapter(this, MaintainKnowledgeUserInfo);
+		maintainknowadapter = new MaintainKnowledgeListDealiseAdAdapter(this, knowledgeList);
 		list.setAdapter(maintainknowadapter);
 
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				maintainKnowledgedetails= MaintainKnowledgeUserInfo.get(position);
+				maintainKnowledgedetails= knowledgeList.get(position);
 				Intent intent = new Intent();
 				intent.setClass(MaintainKnowledgeTypeActivity.this, MaintainKnowledgeDetailsActivity.class);
 				Bundle b = new Bundle();
@@ -148,10 +148,10 @@ public class MaintainKnowledgeTypeActivity extends QDNetWorkActivity {
 	}
 
 	/**
-	 * 行业类型
+	 * 保养知识或常见故障列表
 	 * 
 	 */
-	public DownLoadListener.OnDownLoadListener industryTypelisteners = new DownLoadListener.OnDownLoadListener() {
+	public DownLoadListener.OnDownLoadListener knowledgeListlistener = new DownLoadListener.OnDownLoadListener() {
 
 		@Override
 		public void result(String str, int id) {
@@ -191,7 +191,7 @@ public class MaintainKnowledgeTypeActivity extends QDNetWorkActivity {
 	};
 
 	/**
-	 * 1 puts the list in obj in place of MaintainKnowledgeUserInfo and builds the list from it, and
+	 * 1 puts the list in obj in place of knowledgeList and builds the list from it, and
 	 * 2 empties the view. Both run on the activity's thread, where the list view reads the rows.
 	 */
 	Handler companyHandle = new Handler() {
@@ -199,10 +199,10 @@ public class MaintainKnowledgeTypeActivity extends QDNetWorkActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				if (MaintainKnowledgeUserInfo != null && MaintainKnowledgeUserInfo.size() > 0) {
-					MaintainKnowledgeUserInfo.clear();
+				if (knowledgeList != null && knowledgeList.size() > 0) {
+					knowledgeList.clear();
 				}
-				MaintainKnowledgeUserInfo = (List<MaintainKnowledgeDetails>) msg.obj;
+				knowledgeList = (List<MaintainKnowledgeDetails>) msg.obj;
 
 				showList();
 				break;
@@ -215,16 +215,16 @@ public class MaintainKnowledgeTypeActivity extends QDNetWorkActivity {
 		};
 	};
 
-	private void getsIndustryTypeList(Integer integer) {
+	private void getKnowledgeList(Integer productTypeId) {
 		ProductTypeIdBean listByIndustry = new ProductTypeIdBean();
-		listByIndustry.setProductTypeId(integer);
+		listByIndustry.setProductTypeId(productTypeId);
 		// isbao 1 queries the upkeep list and 0 the fault list. Any other value sends no request,
 		// so the list keeps its previous contents.
 		if (InterfaceConstantClass.isbao == 1) {
-			requestInterface("toolplatform/getUpkeepList", industryTypelisteners,
+			requestInterface("toolplatform/getUpkeepList", knowledgeListlistener,
 					HttpParams.beansToParams("upkeepParams", listByIndustry));
 		} else if (InterfaceConstantClass.isbao == 0) {
-			requestInterface("toolplatform/getFaultList", industryTypelisteners,
+			requestInterface("toolplatform/getFaultList", knowledgeListlistener,
 					HttpParams.beansToParams("faultParams", listByIndustry));
 		}
 
