@@ -131,7 +131,7 @@ public class AuthorizationMaintainActivity extends QDNetWorkActivity {
 		setContentView(R.layout.activity_authorization_maintain);
 		findView();
 		// Must run before initTitleLayout, which reads backCompanyList set here.
-		getParams_2();
+		readIntentExtras();
 		initTitleLayout();
 		companyGroupListViewListener();
 	}
@@ -170,7 +170,7 @@ public class AuthorizationMaintainActivity extends QDNetWorkActivity {
 		titleNameView = (TextView) findViewById(R.id.tv_title);
 	}
 
-	private void getParams_2() {
+	private void readIntentExtras() {
 		Intent intent = getIntent();
 		// The launching intent must carry a BackCompanyList under "COMPANY"; initTitleLayout
 		// dereferences it.

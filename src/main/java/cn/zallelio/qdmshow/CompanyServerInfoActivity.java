@@ -83,7 +83,7 @@ public class CompanyServerInfoActivity extends QDSimpleBaiduMapActivity {
 		setContentView(R.layout.activity_company_contact_info_signin);
 		super.onCreate(savedInstanceState);
 		findView();
-		getParams_2();
+		readIntentExtras();
 		technologyServiceInit();
 		initTitleLayout();
 
@@ -316,7 +316,7 @@ public class CompanyServerInfoActivity extends QDSimpleBaiduMapActivity {
 		}
 	};
 
-	private void getParams_2() {
+	private void readIntentExtras() {
 		Intent intent = getIntent();
 		// A COMPANY extra holding a BackCompanyList is required. Both requests and the title
 		// depend on it.

@@ -32,7 +32,7 @@ public class IndustryTabGroup extends QDTabNetWorkActivity {
 		setContentView(R.layout.activity_industry_tab_group);
 
 		//获取Intent参数
-		getParams_2();
+		readIntentExtras();
 		//初始化
 		init();
 	}
@@ -46,7 +46,7 @@ public class IndustryTabGroup extends QDTabNetWorkActivity {
 	/**
 	 * 获取Intent内的序列化bean 企业名、企业id 和 企业图片
 	 */
-	private void getParams_2() {
+	private void readIntentExtras() {
 		Intent intent_2 = this.getIntent();
 		Bundle bundle = intent_2.getExtras();
 		// The launching Intent must carry extras with a BackCompanyList under "COMPANY". Its

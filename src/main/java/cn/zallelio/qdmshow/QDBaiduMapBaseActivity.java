@@ -75,7 +75,7 @@ public class QDBaiduMapBaseActivity extends QDBaseTitleActivity {
 		setContentView(R.layout.activity_qdbaidu_map_base);
 		
 		// Must run before initView, which reads the title and name from baseAlertBeans.
-		getParams_2();
+		readIntentExtras();
 		
 		initView();
 		// Created before any map listener is set, because marker clicks post to this handler.
@@ -99,11 +99,11 @@ public class QDBaiduMapBaseActivity extends QDBaseTitleActivity {
 	
 	/**
 	 * 
-	 * @Title: getParams_2 
+	 * @Title: readIntentExtras 
 	 * @Description: 从 Intent 获取参数
 	 * @return void
 	 */
-	private void getParams_2(){
+	private void readIntentExtras(){
 		Bundle bundle = getIntent().getExtras();
 		
 		// A missing key yields 0.0, not null.

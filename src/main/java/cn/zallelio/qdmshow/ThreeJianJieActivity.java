@@ -72,7 +72,7 @@ public class ThreeJianJieActivity extends QDNetWorkActivity {
 		setContentView(R.layout.three_jianjie_activity);
 
 		// This must run before the requests, or backcompany.getId() dereferences null.
-		getParams_2();
+		readIntentExtras();
 		findView();
 		requestPromotion(); // 联络方式请求
 		requestgetBranchIntroInfo(); // 简介请求
@@ -97,7 +97,7 @@ public class ThreeJianJieActivity extends QDNetWorkActivity {
 		}
 	}
 
-	private void getParams_2() {
+	private void readIntentExtras() {
 		Intent intent = getIntent();
 		backcompany = (BackCompanyServiceListByCompanyId) intent.getExtras()
 				.get("BackCompanyServiceListByCompanyId");

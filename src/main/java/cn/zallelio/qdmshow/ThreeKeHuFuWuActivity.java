@@ -48,7 +48,7 @@ public class ThreeKeHuFuWuActivity extends QDNetWorkActivity {
 		setContentView(R.layout.three_kehuwufu_activity);
 
 		// This must precede the request, which sends backcompany.getId().
-		getParams_2();
+		readIntentExtras();
 		findView();
 		requestgetBranchGroupInfo();
 
@@ -58,7 +58,7 @@ public class ThreeKeHuFuWuActivity extends QDNetWorkActivity {
 		listview = (ListView) findViewById(R.id.list);  
 	}
 	
-	private void getParams_2() {
+	private void readIntentExtras() {
 		Intent intent = getIntent();
 		backcompany = (BackCompanyServiceListByCompanyId) intent.getExtras()
 				.get("BackCompanyServiceListByCompanyId");

@@ -200,7 +200,7 @@ public class ThreeMaintainActivity extends QDNetWorkActivity {
 		serviceCompanyList=new ArrayList<BackCompanyServiceListByCompanyId>();
 		
 		findView();
-		getParams_2();
+		readIntentExtras();
 		initTitleLayout();
 		companyGroupListViewListener();
 		
@@ -240,7 +240,7 @@ public class ThreeMaintainActivity extends QDNetWorkActivity {
 	 /**
 	  *  填充数据
 	  */
-	private void getParams_2() {
+	private void readIntentExtras() {
 		  Intent intent = getIntent();     
 		  // Requires the "COMPANY" extra; without any extras getExtras returns null and this
 		  // throws.

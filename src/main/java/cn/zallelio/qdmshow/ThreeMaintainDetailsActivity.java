@@ -52,7 +52,7 @@ public class ThreeMaintainDetailsActivity extends QDTabNetWorkActivity {
 		setContentView(R.layout.three_tab);
 		
 		// Must run before initTitleLayout, which reads backcompany.
-		getParams_2();
+		readIntentExtras();
 		
 		inflater = LayoutInflater.from(this);
 		
@@ -147,7 +147,7 @@ public class ThreeMaintainDetailsActivity extends QDTabNetWorkActivity {
 	/**
 	 * 接受intent传值
 	 */
-	private void getParams_2() {
+	private void readIntentExtras() {
 		  Intent intent = getIntent();     
 		  // Same extra key that both list screens put the selected branch under.
 		  backcompany = (BackCompanyServiceListByCompanyId) intent.getExtras().get("BackCompanyServiceListByCompanyId");

@@ -18,12 +18,12 @@ public class ThreeTuPianActivity extends QDNetWorkActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.three_tupian_activity);
-		// Must run before getParams_2, which sets the image on img.
+		// Must run before readIntentExtras, which sets the image on img.
 		findview();
-		getParams_2();
+		readIntentExtras();
 	}
 
-	private void getParams_2() {
+	private void readIntentExtras() {
 		Intent intent = getIntent();
 		// The caller has to put a BranchExhibitionImg in the extras under the key
 		// "branchExhibitionImg".

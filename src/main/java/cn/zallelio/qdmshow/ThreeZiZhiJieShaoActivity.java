@@ -51,7 +51,7 @@ public class ThreeZiZhiJieShaoActivity extends QDNetWorkActivity {
 		branchExhibitionImglist = new ArrayList<BranchExhibitionImg>();
 		// Must run before requestgetBranchExhibitionImg, which reads the branch id from
 		// backcompany.
-		getParams_2();
+		readIntentExtras();
 		findView();
 		requestgetBranchExhibitionImg();
 		// Must run after findView, because the click listener is set on listview.
@@ -65,7 +65,7 @@ public class ThreeZiZhiJieShaoActivity extends QDNetWorkActivity {
 		listview = (ListView) findViewById(R.id.list);
 	}
 
-	private void getParams_2() {
+	private void readIntentExtras() {
 		Intent intent = getIntent();
 		backcompany = (BackCompanyServiceListByCompanyId) intent.getExtras()
 				.get("BackCompanyServiceListByCompanyId");

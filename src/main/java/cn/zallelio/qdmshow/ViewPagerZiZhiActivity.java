@@ -43,10 +43,10 @@ public class ViewPagerZiZhiActivity extends QDNetWorkActivity {
 
 		
 		branchExhibitionImglist=new ArrayList<BranchExhibitionImg>();
-		getParams_2();
+		readIntentExtras();
 	}
 
-	private void getParams_2() {
+	private void readIntentExtras() {
 		Intent intent = getIntent();
 		// Requires the intent extras to carry a BackCompanyServiceListByCompanyId under
 		// "backcompany".
