@@ -76,7 +76,7 @@ public class ThreeJianJieActivity extends QDNetWorkActivity {
 		findView();
 		requestPromotion(); // 联络方式请求
 		requestgetBranchIntroInfo(); // 简介请求
-		requestBranchCredentialImg();
+		requestBranchExhibitionImg();
 	}
 
 	public void findView() {
@@ -140,11 +140,11 @@ public class ThreeJianJieActivity extends QDNetWorkActivity {
 	/**
 	 * 请求第三级机构的图片
 	 */
-	private void requestBranchCredentialImg() {
+	private void requestBranchExhibitionImg() {
 		ParamsCompanySericeInfoById2 companyMaintainInfo = new ParamsCompanySericeInfoById2();
 		companyMaintainInfo.setBranchId(backcompany.getId());
 		requestInterface("company/getBranchExhibitionImg",
-				requestBranchCredentialImg, HttpParams.beansToParams(
+				requestBranchExhibitionImg, HttpParams.beansToParams(
 						"branchParams", companyMaintainInfo));
 	}
 
@@ -170,7 +170,7 @@ public class ThreeJianJieActivity extends QDNetWorkActivity {
 						"branchParams", companyMaintainInfo));
 	}
 
-	public DownLoadListener.OnDownLoadListener requestBranchCredentialImg = new DownLoadListener.OnDownLoadListener() {
+	public DownLoadListener.OnDownLoadListener requestBranchExhibitionImg = new DownLoadListener.OnDownLoadListener() {
 
 		@Override
 		public void result(String result, int idType) {
