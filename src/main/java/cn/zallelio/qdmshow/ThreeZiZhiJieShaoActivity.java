@@ -49,11 +49,11 @@ public class ThreeZiZhiJieShaoActivity extends QDNetWorkActivity {
 		setContentView(R.layout.three_zizhijieshao_activity);
 		// Created before the request so the result callback can call size() on a non-null list.
 		branchExhibitionImglist = new ArrayList<BranchExhibitionImg>();
-		// Must run before requestgetBranchExhibitionImg, which reads the branch id from
+		// Must run before requestgetBranchCredentialImg, which reads the branch id from
 		// backcompany.
 		readIntentExtras();
 		findView();
-		requestgetBranchExhibitionImg();
+		requestgetBranchCredentialImg();
 		// Must run after findView, because the click listener is set on listview.
 		chicklistView();
 	}
@@ -74,19 +74,19 @@ public class ThreeZiZhiJieShaoActivity extends QDNetWorkActivity {
 	/**
 	 * 获取展会中厂商分别品牌展示图片列表
 	 */
-	private void requestgetBranchExhibitionImg() {
+	private void requestgetBranchCredentialImg() {
 		ParamsCompanySericeInfoById2 companyMaintainInfo = new ParamsCompanySericeInfoById2();
 		companyMaintainInfo.setBranchId(backcompany.getId());
-		// The server reply arrives in the requestgetBranchExhibitionImg listener below.
+		// The server reply arrives in the requestgetBranchCredentialImg listener below.
 		requestInterface("company/getBranchCredentialImg",
-				requestgetBranchExhibitionImg,
+				requestgetBranchCredentialImg,
 				HttpParams.beansToParams("branchParams", companyMaintainInfo));
 	}
 
 	/**
 	 * 获取展会中厂商分别品牌展示图片列表--结果
 	 */
-	public DownLoadListener.OnDownLoadListener requestgetBranchExhibitionImg = new DownLoadListener.OnDownLoadListener() {
+	public DownLoadListener.OnDownLoadListener requestgetBranchCredentialImg = new DownLoadListener.OnDownLoadListener() {
 		@Override
 		public void result(String result, int idType) {
 			// A null or empty reply counts as a network failure. "".equals(result) is false for

@@ -51,14 +51,14 @@ public class ViewPagerZiZhiActivity extends QDNetWorkActivity {
 		// Requires the intent extras to carry a BackCompanyServiceListByCompanyId under
 		// "backcompany".
 		backcompany = (BackCompanyServiceListByCompanyId) intent.getExtras().get("backcompany");
-		requestgetBranchExhibitionImg();
+		requestgetBranchCredentialImg();
 	}
-	private void requestgetBranchExhibitionImg() {
+	private void requestgetBranchCredentialImg() {
 		ParamsCompanySericeInfoById2 companyMaintainInfo = new ParamsCompanySericeInfoById2();
 		companyMaintainInfo.setBranchId(backcompany.getId());
-		requestInterface("company/getBranchCredentialImg", requestgetBranchExhibitionImg, HttpParams.beansToParams("branchParams", companyMaintainInfo));
+		requestInterface("company/getBranchCredentialImg", requestgetBranchCredentialImg, HttpParams.beansToParams("branchParams", companyMaintainInfo));
 	}
-	public DownLoadListener.OnDownLoadListener requestgetBranchExhibitionImg = new DownLoadListener.OnDownLoadListener() {
+	public DownLoadListener.OnDownLoadListener requestgetBranchCredentialImg = new DownLoadListener.OnDownLoadListener() {
 		@Override
 		public void result(String result, int idType) {
 			// The parsed "content" list replaces branchExhibitionImglist. A non-empty list is
