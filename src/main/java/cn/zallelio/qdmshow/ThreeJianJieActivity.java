@@ -74,7 +74,7 @@ public class ThreeJianJieActivity extends QDNetWorkActivity {
 		// This must run before the requests, or backcompany.getId() dereferences null.
 		readIntentExtras();
 		findView();
-		requestPromotion(); // 联络方式请求
+		requestContactInfo(); // 联络方式请求
 		requestgetBranchIntroInfo(); // 简介请求
 		requestBranchExhibitionImg();
 	}
@@ -151,11 +151,11 @@ public class ThreeJianJieActivity extends QDNetWorkActivity {
 	/**
 	 * 请求第三级机构联络方式
 	 */
-	private void requestPromotion() {
+	private void requestContactInfo() {
 		ParamsCompanySericeInfoById companyMaintainInfo = new ParamsCompanySericeInfoById();
 		companyMaintainInfo.setId(backcompany.getId());
 		requestInterface("company/getCompanyServiceInfoById",
-				requestPromotionLintener, HttpParams.beansToParams(
+				requestContactInfoListener, HttpParams.beansToParams(
 						"companyServiceInfoParams", companyMaintainInfo));
 	}
 
@@ -216,7 +216,7 @@ public class ThreeJianJieActivity extends QDNetWorkActivity {
 	/**
 	 * 请求返回此机构的联络方式
 	 */
-	public DownLoadListener.OnDownLoadListener requestPromotionLintener = new DownLoadListener.OnDownLoadListener() {
+	public DownLoadListener.OnDownLoadListener requestContactInfoListener = new DownLoadListener.OnDownLoadListener() {
 
 		@Override
 		public void result(String result, int idType) {
