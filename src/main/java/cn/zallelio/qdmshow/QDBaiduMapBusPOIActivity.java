@@ -127,7 +127,7 @@ public class QDBaiduMapBusPOIActivity extends QDBaseTitleActivity {
         
         @Override
         public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            staticMapPOIActivity(arg2);
+            startMapPOIActivity(arg2);
         }
     };
 
@@ -135,7 +135,7 @@ public class QDBaiduMapBusPOIActivity extends QDBaseTitleActivity {
      * Forwards the extras this screen was started with (coordinates, POITYPE) and adds POSITION,
      * the tapped row, which the map screen uses as its index into the route lines.
      */
-    private void staticMapPOIActivity(int position) {
+    private void startMapPOIActivity(int position) {
         Intent intent = new Intent();
         Bundle bundle = getIntent().getExtras();
         bundle.putInt("POSITION", position);
