@@ -67,7 +67,7 @@ public class QDBaiduMapBaseActivity extends QDBaseTitleActivity {
 	private Double longitude = 0.0;
 
 	private static final int SHOW_MAP_ALERT_VIEW = 1;
-	private static final int BUS_ERROR_1 = 2;
+	private static final int BUS_DIFFERENT_CITY = 2;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -330,7 +330,7 @@ public class QDBaiduMapBaseActivity extends QDBaseTitleActivity {
 					startPOIInfoActivity(1, marker);
 				}else{
 					Message msg = Message.obtain();
-					msg.what = BUS_ERROR_1;
+					msg.what = BUS_DIFFERENT_CITY;
 					msg.obj = marker;
 					handler.sendMessage(msg);
 				}
@@ -378,7 +378,7 @@ public class QDBaiduMapBaseActivity extends QDBaseTitleActivity {
 				Marker marker = (Marker) msg.obj;
 				thisActivity.showAlertView(marker);
 				break;
-			case BUS_ERROR_1:
+			case BUS_DIFFERENT_CITY:
 				QDToast.showToast("不同城市之间不能进行公交查询");
 				break;
 			default:
