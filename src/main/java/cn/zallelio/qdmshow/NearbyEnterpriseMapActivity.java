@@ -38,14 +38,11 @@ public class NearbyEnterpriseMapActivity extends QDNetWorkActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_enterprise_map);
-		findViewById();
+		findView();
 		mapViewEvent();
 	}
 	
-	/**
-	 * Has no parameters, so calls that pass an id still reach Activity.findViewById(int).
-	 */
-	private void findViewById(){
+	private void findView(){
 		mapView = (MapView) findViewById(R.id.mapview);
 	}
 	
