@@ -104,7 +104,7 @@ public class CenterFragment extends Fragment {
 	private LinearLayout llConsumptionComplaint;
 	private LinearLayout llQualityNotification;
 	private LinearLayout llRightsCommunity;
-	private BackTodayWeather weatherInfoList;
+	private BackTodayWeather todayWeather;
 	private ImageView imgCalculator;
 	private QDLinearLayout llbg1;
 	private QDLinearLayout llbg2;
@@ -805,8 +805,8 @@ public class CenterFragment extends Fragment {
 				industryGridView();
 				break;
 			case 1:// getTodayWeather
-				tvTemperature.setText(weatherInfoList.getTemprarure());
-				tvWeatherStatu.setText(weatherInfoList.getWetherStatus());
+				tvTemperature.setText(todayWeather.getTemprarure());
+				tvWeatherStatu.setText(todayWeather.getWetherStatus());
 				break;
 			case COMPANYWHAT:
 				if (companyList != null) {
@@ -860,8 +860,8 @@ public class CenterFragment extends Fragment {
 			if (!"".equals(result)&&result!=null) {
 				Log.i(TAG, result);
 				Map<String, Object> map=new QDJsonUtil<BackTodayWeather>().jsonToBean(result, BackTodayWeather.class);
-				weatherInfoList=(BackTodayWeather)map.get("content");
-				if (weatherInfoList!=null) {
+				todayWeather=(BackTodayWeather)map.get("content");
+				if (todayWeather!=null) {
 					Message msg=Message.obtain();
 					msg.what=1;
 					industryhandler.sendMessage(msg);
