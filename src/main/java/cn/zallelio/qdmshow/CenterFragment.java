@@ -903,11 +903,11 @@ public class CenterFragment extends Fragment {
 	};
 
 	/**
-	 * nationwide is sent as the address id, e.g. the default 259.
+	 * addressId is the city's id, e.g. the default 259.
 	 */
-	private void getsWeatherInfo(Integer nationwide,String cityName) {
+	private void getsWeatherInfo(Integer addressId,String cityName) {
 		ParamsTodayWeather weatherInfo=new ParamsTodayWeather();
-		weatherInfo.setAddressId(nationwide);
+		weatherInfo.setAddressId(addressId);
 		// HttpParams URL-encodes every value, so the name is set as it is.
 		weatherInfo.setCityName(cityName);
 		((QDBaseFragmentActivity) getActivity()).requestInterface("toolplatform/getTodayWeather", weatherInfoListener,HttpParams.beansToParams("weartherParams",weatherInfo),false);
