@@ -823,10 +823,10 @@ public class HomePageActivity  extends QDNetWorkActivity{
 				Log.i(TAG, result);
 				QDJsonUtil<BackHomeActivity> q=new QDJsonUtil<BackHomeActivity>();
 				Map<String,Object> m=q.jsonToBean(result, BackHomeActivity.class);
-				BackHomeActivity backFestivalSplash=(BackHomeActivity) m.get("content");
-				Log.d(TAG, "backFestivalSplash="+backFestivalSplash);
+				BackHomeActivity backHomeActivity=(BackHomeActivity) m.get("content");
+				Log.d(TAG, "backFestivalSplash="+backHomeActivity);
 				Message msg=Message.obtain();
-				msg.obj=backFestivalSplash;
+				msg.obj=backHomeActivity;
 				msg.what=HomePageActivity.HOMEACTIVITYWHAT;
 				HomePageActivity.this.industryhandler.sendMessage(msg);
 			}else{
