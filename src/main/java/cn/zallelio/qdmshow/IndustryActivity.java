@@ -45,7 +45,7 @@ public class IndustryActivity extends QDNetWorkActivity {
     protected static final String TAG = "IndustryActivity";
 
     /** 商品类型选择对应的Code */
-    private static final Integer requestCode = 100;
+    private static final Integer SELECT_PRODUCT_TYPE = 100;
 
     private static final int SELECT_CITY = 100;
 
@@ -321,7 +321,7 @@ public class IndustryActivity extends QDNetWorkActivity {
             intent.setClass(IndustryActivity.this, IndustryTypeActivity.class);
             // SELECT_CITY is also 100, so onActivityResult tells the two pickers apart by
             // resultCode. 1 means a city and 100 means a product type.
-            startActivityForResult(intent, requestCode);
+            startActivityForResult(intent, SELECT_PRODUCT_TYPE);
         }
     };
 
