@@ -381,24 +381,24 @@ public class IndustryActivity extends QDNetWorkActivity {
      */
     private void getsCompanyList(int address, int industyTypeId, int start, int offset,
             int productTypeId, int type) {
-        ParamsCompanyList recommendCompanyList = new ParamsCompanyList();
-        recommendCompanyList.setAddressId(address);
-        recommendCompanyList.setIndustryTypeId(industyTypeId);
-        recommendCompanyList.setStart(start);
-        recommendCompanyList.setOffset(offset);
-        recommendCompanyList.setProductTypeId(productTypeId);
-        recommendCompanyList.setType(type);
+        ParamsCompanyList companyParams = new ParamsCompanyList();
+        companyParams.setAddressId(address);
+        companyParams.setIndustryTypeId(industyTypeId);
+        companyParams.setStart(start);
+        companyParams.setOffset(offset);
+        companyParams.setProductTypeId(productTypeId);
+        companyParams.setType(type);
         // Any type other than 0 or 1 sends no request.
         if (type == 0) {
             requestInterface(
                     "company/getCompanyList",
                     commonCompanylistener,
-                    HttpParams.beansToParams("companyParams", recommendCompanyList));
+                    HttpParams.beansToParams("companyParams", companyParams));
         } else if (type == 1) {
             requestInterface(
                     "company/getCompanyList",
                     recommendCompanylistener,
-                    HttpParams.beansToParams("companyParams", recommendCompanyList));
+                    HttpParams.beansToParams("companyParams", companyParams));
         }
 
     }
