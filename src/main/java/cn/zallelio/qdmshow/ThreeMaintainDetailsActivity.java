@@ -219,14 +219,14 @@ public class ThreeMaintainDetailsActivity extends QDTabNetWorkActivity {
 					Map<String, Object> map = json.jsonToBean(result,
 							BranchIntroInfo.class);
 					// "content" holds a single BranchIntroInfo here, not a list.
-					BranchIntroInfo mainIntroInfoList = (BranchIntroInfo) map
+					BranchIntroInfo introInfo = (BranchIntroInfo) map
 							.get("content");
 					
 					
-					if (mainIntroInfoList != null) {
+					if (introInfo != null) {
 						Message msg = Message.obtain();
 						msg.what = 1;
-						msg.obj = mainIntroInfoList;
+						msg.obj = introInfo;
 						backcompanyserHandle.sendMessage(msg);
 					} else {
 
