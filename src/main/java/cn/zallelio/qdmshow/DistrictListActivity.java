@@ -220,8 +220,7 @@ public class DistrictListActivity extends QDNetWorkActivity implements
                         || cityBeanList.get(i).getContent().indexOf(name) >= 0) {
                     Log.d("DistrictListActivity", "定位城市的ID是："
                             + cityBeanList.get(i).getId()+" 序号是["+i+"]");
-                    int temp=cityBeanList.get(i).getId();
-                    return temp;
+                    return cityBeanList.get(i).getId();
                 }
             }
         }
