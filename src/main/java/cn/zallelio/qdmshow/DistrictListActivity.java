@@ -218,7 +218,7 @@ public class DistrictListActivity extends QDNetWorkActivity implements
             if (!cityBeanList.get(i).getTitle()) {
                 if (name.indexOf(cityBeanList.get(i).getContent()) >= 0
                         || cityBeanList.get(i).getContent().indexOf(name) >= 0) {
-                    Log.d("DistrictListActivity", "定位城市的ID是："
+                    Log.d(TAG, "定位城市的ID是："
                             + cityBeanList.get(i).getId()+" 序号是["+i+"]");
                     return cityBeanList.get(i).getId();
                 }
