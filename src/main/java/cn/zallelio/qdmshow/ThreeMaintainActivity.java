@@ -335,9 +335,8 @@ public class ThreeMaintainActivity extends QDNetWorkActivity {
 				} else {
 					// 判断是否是有效值
 					if (serviceCompanyList != null && serviceCompanyList.size() > 0) {
-						BackCompanyServiceListByCompanyId backCompanyServiceListByCompanyId = new BackCompanyServiceListByCompanyId();
 						// Position 0 is the list header, so row position 1 maps to list index 0.
-						backCompanyServiceListByCompanyId = serviceCompanyList.get(arg2-1);
+						BackCompanyServiceListByCompanyId backCompanyServiceListByCompanyId = serviceCompanyList.get(arg2-1);
 						Intent intent = new Intent();
 						intent.setClass(ThreeMaintainActivity.this,
 								ThreeMaintainDetailsActivity.class);
