@@ -225,7 +225,7 @@ public class AuthorizationMaintainActivity extends QDNetWorkActivity {
 				+ " data" + data);
 		super.onActivityResult(requestCode, resultCode, data);
 		// 0 is RESULT_CANCELED. Only result code 1 carries cityName and cityId.
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			Log.d(TAG, "resultCode=" + resultCode);
 			if (resultCode == 1) {
 				cityName = data.getExtras().getString("cityName");

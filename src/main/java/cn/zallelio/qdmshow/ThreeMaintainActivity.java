@@ -303,7 +303,7 @@ public class ThreeMaintainActivity extends QDNetWorkActivity {
 		Log.d(TAG, "requestCode="+ requestCode + " resultCode=" +resultCode + " data" +data);
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only result code 1 carries cityName and cityId; any other non-zero code is only logged.
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			Log.d(TAG, "resultCode="+ resultCode);
 			
 			if(resultCode ==1) {
