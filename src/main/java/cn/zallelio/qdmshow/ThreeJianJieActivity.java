@@ -389,8 +389,7 @@ public class ThreeJianJieActivity extends QDNetWorkActivity {
 				phone = backCompanySericeInfoById.getValue();
 				break;
 			case 7:
-				String dizhiValue = backCompanySericeInfoById.getValue();
-				dizhi.setText(dizhiValue);
+				dizhi.setText(backCompanySericeInfoById.getValue());
 				// The listener reads phone and cityname when clicked, not when attached, so
 				// entries may arrive in any order.
 				dizhi.setOnClickListener(new View.OnClickListener() {
