@@ -97,10 +97,10 @@ public class ThreeMaintainCollActivity extends QDNetWorkActivity {
 	private void readCollecFileContent() {
 		// Cleared first so repeated resumes do not duplicate entries.
 		myCollectList.clear();
-		List<MyCollect> myCollect1 = (List<MyCollect>) QDSerializableUtil
+		List<MyCollect> myCollects = (List<MyCollect>) QDSerializableUtil
 				.readObject("lh00009");
-		if (myCollect1 != null && myCollect1.size() > 0) {
-			myCollectList.addAll(myCollect1);
+		if (myCollects != null && myCollects.size() > 0) {
+			myCollectList.addAll(myCollects);
 			originalAdapter.notifyDataSetChanged();
 		} else {
 			QDToast.showToast("你还没收藏过第三方维修网点的信息哦!");
