@@ -519,8 +519,7 @@ public class CompanyServerInfoActivity extends QDSimpleBaiduMapActivity {
 				}
 
 				// Only this code hides the button. Any other reply leaves it visible.
-				String G0001 = "G0001"; // 表示已经签到
-				if (G0001.equals(retv)) {
+				if ("G0001".equals(retv)) { // 表示已经签到
 					// The message goes to signinHandler, which was created with the activity on
 					// the main thread, so the button is hidden there. The looper is quit first, so
 					// Looper.loop returns at once.
