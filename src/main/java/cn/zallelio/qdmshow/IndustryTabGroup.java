@@ -47,8 +47,8 @@ public class IndustryTabGroup extends QDTabNetWorkActivity {
 	 * 获取Intent内的序列化bean 企业名、企业id 和 企业图片
 	 */
 	private void readIntentExtras() {
-		Intent intent_2 = this.getIntent();
-		Bundle bundle = intent_2.getExtras();
+		Intent intent = this.getIntent();
+		Bundle bundle = intent.getExtras();
 		// The launching Intent must carry extras with a BackCompanyList under "COMPANY". Its
 		// getters are called below without a null check.
 		backCompanyList = (BackCompanyList) bundle.getSerializable("COMPANY");
