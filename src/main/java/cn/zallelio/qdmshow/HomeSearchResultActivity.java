@@ -19,7 +19,6 @@ import cn.zallelio.qdmshow.beans.params.ParamsSearchsAll;
 import cn.zallelio.qdmshow.jsontools.QDJsonUtil;
 import cn.zallelio.qdmshow.service.DownLoadListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -96,7 +95,7 @@ public class HomeSearchResultActivity extends QDNetWorkActivity {
 					&& homeSearchAll.size() > 0) {
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("COMPANY",
-							(Serializable) homeSearchAll.get(position - 1));
+							homeSearchAll.get(position - 1));
 					bundle.putInt("companyId",
 							homeSearchAll.get(position - 1).getId());// 公司Id
 					bundle.putString("companyName",
