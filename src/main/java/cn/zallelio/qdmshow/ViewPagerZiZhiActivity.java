@@ -121,15 +121,15 @@ public class ViewPagerZiZhiActivity extends QDNetWorkActivity {
 
 	static class SamplePagerAdapter extends PagerAdapter {
 
-		private static String[] sDrawables;
+		private static String[] sImageUrls;
 
 		public SamplePagerAdapter(String[] imageUrls) {
-			this.sDrawables = imageUrls;
+			this.sImageUrls = imageUrls;
 		}
 
 		@Override
 		public int getCount() {
-			return sDrawables.length;
+			return sImageUrls.length;
 		}
 
 		@Override
@@ -137,7 +137,7 @@ public class ViewPagerZiZhiActivity extends QDNetWorkActivity {
 			PhotoView photoView = new PhotoView(container.getContext());
 
 			// Every page here is loaded from a URL string, with no local bitmaps.
-			photoView.setImgImage(sDrawables[position]);
+			photoView.setImgImage(sImageUrls[position]);
 			container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 			return photoView;
