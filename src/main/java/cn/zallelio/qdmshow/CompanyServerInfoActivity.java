@@ -188,14 +188,14 @@ public class CompanyServerInfoActivity extends QDSimpleBaiduMapActivity {
 				Map<String, Object> map = jsonUtil.jsonToBean(result,
 						Object.class);
 				String retv = (String) map.get("retv");
-				String msgg = (String) map.get("msg");
+				String msgText = (String) map.get("msg");
 				// Only a retv of "0" shows the success dialog. Any other value, even a missing
 				// one, shows the already-signed toast. Both paths hide the sign-in button.
 				if ("0".equals(retv)) {
 
 					Message msg = Message.obtain();
 					msg.what = 1;
-					msg.obj = msgg;
+					msg.obj = msgText;
 					signinHandle.sendMessage(msg);
 
 				}
@@ -203,7 +203,7 @@ public class CompanyServerInfoActivity extends QDSimpleBaiduMapActivity {
 
 					Message msg = Message.obtain();
 					msg.what = 2;
-					msg.obj = msgg;
+					msg.obj = msgText;
 					signinHandle.sendMessage(msg);
 				}
 			}
