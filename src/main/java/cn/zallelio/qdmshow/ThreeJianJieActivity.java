@@ -61,7 +61,7 @@ public class ThreeJianJieActivity extends QDNetWorkActivity {
 	private QDViewPager recommendPagerView;
 	private MainHotAdapter recommendAdapter;
 	private List<View> recommendImageList = new ArrayList<View>();
-	private List<BranchExhibitionImg> recommendCompanyList = new ArrayList<BranchExhibitionImg>();// 推荐的列表
+	private List<BranchExhibitionImg> exhibitionImgList = new ArrayList<BranchExhibitionImg>();// 推荐的列表
 	private int currentItem = 0; // 当前图片的索引号
 	private ScheduledExecutorService scheduledExecutorService;
 	private Handler recommendHandler;
@@ -106,7 +106,7 @@ public class ThreeJianJieActivity extends QDNetWorkActivity {
 	private void showRecommendListView() {
 		// With no images, no adapter is set, and the auto-scroll task skips work while the view
 		// list is empty.
-		if (recommendCompanyList != null && recommendCompanyList.size() > 0) {
+		if (exhibitionImgList != null && exhibitionImgList.size() > 0) {
 			recommendAdapter = new MainHotAdapter(recommendPagerView,
 					recommendImageList);
 			recommendPagerView.viewPager.setAdapter(recommendAdapter);
@@ -184,22 +184,22 @@ public class ThreeJianJieActivity extends QDNetWorkActivity {
 				Looper.myLooper().quit();
 				Looper.loop();
 			} else {
-				if (recommendCompanyList.size() > 0) {
-					recommendCompanyList.clear();
+				if (exhibitionImgList.size() > 0) {
+					exhibitionImgList.clear();
 				}
 				QDJsonUtil<BranchExhibitionImg> jsonToBean = new QDJsonUtil<BranchExhibitionImg>();
 				Map<String, Object> map = jsonToBean.jsonToBean(result,
 						BranchExhibitionImg.class);
 				// The parsed list sits under the "content" key of the map.
-				recommendCompanyList = (List<BranchExhibitionImg>) map
+				exhibitionImgList = (List<BranchExhibitionImg>) map
 						.get("content");
 				
-				if (recommendCompanyList != null
-						&& recommendCompanyList.size() > 0) {
+				if (exhibitionImgList != null
+						&& exhibitionImgList.size() > 0) {
 					Message msg = Message.obtain();
 					// Handler codes: 1 is contact info, 2 is intro info, 3 is exhibition images.
 					msg.what = 3;
-					msg.obj = recommendCompanyList;
+					msg.obj = exhibitionImgList;
 					backcompanyserHandle.sendMessage(msg);
 					
 
@@ -326,7 +326,7 @@ public class ThreeJianJieActivity extends QDNetWorkActivity {
 	/*
 	 * 为第三级机构添加图片
 	 */
-	public void addHotPageView(List<BranchExhibitionImg> recommendCompanyList,
+	public void addHotPageView(List<BranchExhibitionImg> exhibitionImgList,
 			List<View> views) {
 		
 		// Old pages are dropped first, so a repeated response replaces the pager contents instead
@@ -335,7 +335,7 @@ public class ThreeJianJieActivity extends QDNetWorkActivity {
 			views.clear();
 		}
 		// The loop variable is final, so each page's click handler opens its own image.
-		for (final BranchExhibitionImg recommend : recommendCompanyList) {// 添加图像到当前页面,可以执行滚动播事件
+		for (final BranchExhibitionImg recommend : exhibitionImgList) {// 添加图像到当前页面,可以执行滚动播事件
 			
 			QDImageView hotImageView = new QDImageView(this);
 			
