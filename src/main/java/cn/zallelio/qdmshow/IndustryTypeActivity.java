@@ -14,11 +14,9 @@ import cn.zallelio.qdmshow.beans.back.BackProductTypeListByIndustryByParcelable;
 
 /**
  * 行业子类 activity
+ * Lists product subtypes of one industry and returns the tapped position to the caller.
  */
 public class IndustryTypeActivity extends QDNetWorkActivity {
-	/**
-	 * Lists product subtypes of one industry and returns the tapped position to the caller.
-	 */
 	protected static final String TAG = "IndustryTypeActivity";
 	private ListView lvIndustryType;
 	private TextView tvTitle;
