@@ -104,7 +104,7 @@ public class CenterFragment extends Fragment {
 	private LinearLayout llConsumptionComplaint;
 	private LinearLayout llQualityNotification;
 	private LinearLayout llRightsCommunity;
-	private BackTodayWeather weatherInfoList;
+	private BackTodayWeather todayWeather;
 	private ImageView imgCalculator;
 	private QDLinearLayout llbg1;
 	private QDLinearLayout llbg2;
@@ -805,8 +805,8 @@ public class CenterFragment extends Fragment {
 				industryGridView();
 				break;
 			case 1:// getTodayWeather
-				tvTemperature.setText(weatherInfoList.getTemprarure());
-				tvWeatherStatu.setText(weatherInfoList.getWetherStatus());
+				tvTemperature.setText(todayWeather.getTemprarure());
+				tvWeatherStatu.setText(todayWeather.getWetherStatus());
 				break;
 			case COMPANYWHAT:
 				if (companyList != null) {
@@ -860,8 +860,8 @@ public class CenterFragment extends Fragment {
 			if (!"".equals(result)&&result!=null) {
 				Log.i(TAG, result);
 				Map<String, Object> map=new QDJsonUtil<BackTodayWeather>().jsonToBean(result, BackTodayWeather.class);
-				weatherInfoList=(BackTodayWeather)map.get("content");
-				if (weatherInfoList!=null) {
+				todayWeather=(BackTodayWeather)map.get("content");
+				if (todayWeather!=null) {
 					Message msg=Message.obtain();
 					msg.what=1;
 					industryhandler.sendMessage(msg);
@@ -903,11 +903,11 @@ public class CenterFragment extends Fragment {
 	};
 
 	/**
-	 * nationwide is sent as the address id, e.g. the default 259.
+	 * addressId is the city's id, e.g. the default 259.
 	 */
-	private void getsWeatherInfo(Integer nationwide,String cityName) {
+	private void getsWeatherInfo(Integer addressId,String cityName) {
 		ParamsTodayWeather weatherInfo=new ParamsTodayWeather();
-		weatherInfo.setAddressId(nationwide);
+		weatherInfo.setAddressId(addressId);
 		// HttpParams URL-encodes every value, so the name is set as it is.
 		weatherInfo.setCityName(cityName);
 		((QDBaseFragmentActivity) getActivity()).requestInterface("toolplatform/getTodayWeather", weatherInfoListener,HttpParams.beansToParams("weartherParams",weatherInfo),false);

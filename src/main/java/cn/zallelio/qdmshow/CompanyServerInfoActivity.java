@@ -83,7 +83,7 @@ public class CompanyServerInfoActivity extends QDSimpleBaiduMapActivity {
 		setContentView(R.layout.activity_company_contact_info_signin);
 		super.onCreate(savedInstanceState);
 		findView();
-		getParams_2();
+		readIntentExtras();
 		technologyServiceInit();
 		initTitleLayout();
 
@@ -188,14 +188,14 @@ public class CompanyServerInfoActivity extends QDSimpleBaiduMapActivity {
 				Map<String, Object> map = jsonUtil.jsonToBean(result,
 						Object.class);
 				String retv = (String) map.get("retv");
-				String msgg = (String) map.get("msg");
+				String msgText = (String) map.get("msg");
 				// Only a retv of "0" shows the success dialog. Any other value, even a missing
 				// one, shows the already-signed toast. Both paths hide the sign-in button.
 				if ("0".equals(retv)) {
 
 					Message msg = Message.obtain();
 					msg.what = 1;
-					msg.obj = msgg;
+					msg.obj = msgText;
 					signinHandle.sendMessage(msg);
 
 				}
@@ -203,7 +203,7 @@ public class CompanyServerInfoActivity extends QDSimpleBaiduMapActivity {
 
 					Message msg = Message.obtain();
 					msg.what = 2;
-					msg.obj = msgg;
+					msg.obj = msgText;
 					signinHandle.sendMessage(msg);
 				}
 			}
@@ -316,7 +316,7 @@ public class CompanyServerInfoActivity extends QDSimpleBaiduMapActivity {
 		}
 	};
 
-	private void getParams_2() {
+	private void readIntentExtras() {
 		Intent intent = getIntent();
 		// A COMPANY extra holding a BackCompanyList is required. Both requests and the title
 		// depend on it.
@@ -519,8 +519,7 @@ public class CompanyServerInfoActivity extends QDSimpleBaiduMapActivity {
 				}
 
 				// Only this code hides the button. Any other reply leaves it visible.
-				String G0001 = "G0001"; // 表示已经签到
-				if (G0001.equals(retv)) {
+				if ("G0001".equals(retv)) { // 表示已经签到
 					// The message goes to signinHandler, which was created with the activity on
 					// the main thread, so the button is hidden there. The looper is quit first, so
 					// Looper.loop returns at once.

@@ -67,7 +67,7 @@ public class QDBaiduMapBaseActivity extends QDBaseTitleActivity {
 	private Double longitude = 0.0;
 
 	private static final int SHOW_MAP_ALERT_VIEW = 1;
-	private static final int BUS_ERROR_1 = 2;
+	private static final int BUS_DIFFERENT_CITY = 2;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class QDBaiduMapBaseActivity extends QDBaseTitleActivity {
 		setContentView(R.layout.activity_qdbaidu_map_base);
 		
 		// Must run before initView, which reads the title and name from baseAlertBeans.
-		getParams_2();
+		readIntentExtras();
 		
 		initView();
 		// Created before any map listener is set, because marker clicks post to this handler.
@@ -99,11 +99,11 @@ public class QDBaiduMapBaseActivity extends QDBaseTitleActivity {
 	
 	/**
 	 * 
-	 * @Title: getParams_2 
+	 * @Title: readIntentExtras 
 	 * @Description: 从 Intent 获取参数
 	 * @return void
 	 */
-	private void getParams_2(){
+	private void readIntentExtras(){
 		Bundle bundle = getIntent().getExtras();
 		
 		// A missing key yields 0.0, not null.
@@ -330,7 +330,7 @@ public class QDBaiduMapBaseActivity extends QDBaseTitleActivity {
 					startPOIInfoActivity(1, marker);
 				}else{
 					Message msg = Message.obtain();
-					msg.what = BUS_ERROR_1;
+					msg.what = BUS_DIFFERENT_CITY;
 					msg.obj = marker;
 					handler.sendMessage(msg);
 				}
@@ -378,7 +378,7 @@ public class QDBaiduMapBaseActivity extends QDBaseTitleActivity {
 				Marker marker = (Marker) msg.obj;
 				thisActivity.showAlertView(marker);
 				break;
-			case BUS_ERROR_1:
+			case BUS_DIFFERENT_CITY:
 				QDToast.showToast("不同城市之间不能进行公交查询");
 				break;
 			default:

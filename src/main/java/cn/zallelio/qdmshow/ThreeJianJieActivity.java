@@ -61,7 +61,7 @@ public class ThreeJianJieActivity extends QDNetWorkActivity {
 	private QDViewPager recommendPagerView;
 	private MainHotAdapter recommendAdapter;
 	private List<View> recommendImageList = new ArrayList<View>();
-	private List<BranchExhibitionImg> recommendCompanyList = new ArrayList<BranchExhibitionImg>();// 推荐的列表
+	private List<BranchExhibitionImg> exhibitionImgList = new ArrayList<BranchExhibitionImg>();// 推荐的列表
 	private int currentItem = 0; // 当前图片的索引号
 	private ScheduledExecutorService scheduledExecutorService;
 	private Handler recommendHandler;
@@ -72,11 +72,11 @@ public class ThreeJianJieActivity extends QDNetWorkActivity {
 		setContentView(R.layout.three_jianjie_activity);
 
 		// This must run before the requests, or backcompany.getId() dereferences null.
-		getParams_2();
+		readIntentExtras();
 		findView();
-		requestPromotion(); // 联络方式请求
+		requestContactInfo(); // 联络方式请求
 		requestgetBranchIntroInfo(); // 简介请求
-		requestBranchCredentialImg();
+		requestBranchExhibitionImg();
 	}
 
 	public void findView() {
@@ -97,7 +97,7 @@ public class ThreeJianJieActivity extends QDNetWorkActivity {
 		}
 	}
 
-	private void getParams_2() {
+	private void readIntentExtras() {
 		Intent intent = getIntent();
 		backcompany = (BackCompanyServiceListByCompanyId) intent.getExtras()
 				.get("BackCompanyServiceListByCompanyId");
@@ -106,7 +106,7 @@ public class ThreeJianJieActivity extends QDNetWorkActivity {
 	private void showRecommendListView() {
 		// With no images, no adapter is set, and the auto-scroll task skips work while the view
 		// list is empty.
-		if (recommendCompanyList != null && recommendCompanyList.size() > 0) {
+		if (exhibitionImgList != null && exhibitionImgList.size() > 0) {
 			recommendAdapter = new MainHotAdapter(recommendPagerView,
 					recommendImageList);
 			recommendPagerView.viewPager.setAdapter(recommendAdapter);
@@ -140,22 +140,22 @@ public class ThreeJianJieActivity extends QDNetWorkActivity {
 	/**
 	 * 请求第三级机构的图片
 	 */
-	private void requestBranchCredentialImg() {
+	private void requestBranchExhibitionImg() {
 		ParamsCompanySericeInfoById2 companyMaintainInfo = new ParamsCompanySericeInfoById2();
 		companyMaintainInfo.setBranchId(backcompany.getId());
 		requestInterface("company/getBranchExhibitionImg",
-				requestBranchCredentialImg, HttpParams.beansToParams(
+				requestBranchExhibitionImg, HttpParams.beansToParams(
 						"branchParams", companyMaintainInfo));
 	}
 
 	/**
 	 * 请求第三级机构联络方式
 	 */
-	private void requestPromotion() {
+	private void requestContactInfo() {
 		ParamsCompanySericeInfoById companyMaintainInfo = new ParamsCompanySericeInfoById();
 		companyMaintainInfo.setId(backcompany.getId());
 		requestInterface("company/getCompanyServiceInfoById",
-				requestPromotionLintener, HttpParams.beansToParams(
+				requestContactInfoListener, HttpParams.beansToParams(
 						"companyServiceInfoParams", companyMaintainInfo));
 	}
 
@@ -170,7 +170,7 @@ public class ThreeJianJieActivity extends QDNetWorkActivity {
 						"branchParams", companyMaintainInfo));
 	}
 
-	public DownLoadListener.OnDownLoadListener requestBranchCredentialImg = new DownLoadListener.OnDownLoadListener() {
+	public DownLoadListener.OnDownLoadListener requestBranchExhibitionImg = new DownLoadListener.OnDownLoadListener() {
 
 		@Override
 		public void result(String result, int idType) {
@@ -184,22 +184,22 @@ public class ThreeJianJieActivity extends QDNetWorkActivity {
 				Looper.myLooper().quit();
 				Looper.loop();
 			} else {
-				if (recommendCompanyList.size() > 0) {
-					recommendCompanyList.clear();
+				if (exhibitionImgList.size() > 0) {
+					exhibitionImgList.clear();
 				}
 				QDJsonUtil<BranchExhibitionImg> jsonToBean = new QDJsonUtil<BranchExhibitionImg>();
 				Map<String, Object> map = jsonToBean.jsonToBean(result,
 						BranchExhibitionImg.class);
 				// The parsed list sits under the "content" key of the map.
-				recommendCompanyList = (List<BranchExhibitionImg>) map
+				exhibitionImgList = (List<BranchExhibitionImg>) map
 						.get("content");
 				
-				if (recommendCompanyList != null
-						&& recommendCompanyList.size() > 0) {
+				if (exhibitionImgList != null
+						&& exhibitionImgList.size() > 0) {
 					Message msg = Message.obtain();
 					// Handler codes: 1 is contact info, 2 is intro info, 3 is exhibition images.
 					msg.what = 3;
-					msg.obj = recommendCompanyList;
+					msg.obj = exhibitionImgList;
 					backcompanyserHandle.sendMessage(msg);
 					
 
@@ -216,7 +216,7 @@ public class ThreeJianJieActivity extends QDNetWorkActivity {
 	/**
 	 * 请求返回此机构的联络方式
 	 */
-	public DownLoadListener.OnDownLoadListener requestPromotionLintener = new DownLoadListener.OnDownLoadListener() {
+	public DownLoadListener.OnDownLoadListener requestContactInfoListener = new DownLoadListener.OnDownLoadListener() {
 
 		@Override
 		public void result(String result, int idType) {
@@ -326,7 +326,7 @@ public class ThreeJianJieActivity extends QDNetWorkActivity {
 	/*
 	 * 为第三级机构添加图片
 	 */
-	public void addHotPageView(List<BranchExhibitionImg> recommendCompanyList,
+	public void addHotPageView(List<BranchExhibitionImg> exhibitionImgList,
 			List<View> views) {
 		
 		// Old pages are dropped first, so a repeated response replaces the pager contents instead
@@ -335,7 +335,7 @@ public class ThreeJianJieActivity extends QDNetWorkActivity {
 			views.clear();
 		}
 		// The loop variable is final, so each page's click handler opens its own image.
-		for (final BranchExhibitionImg recommend : recommendCompanyList) {// 添加图像到当前页面,可以执行滚动播事件
+		for (final BranchExhibitionImg recommend : exhibitionImgList) {// 添加图像到当前页面,可以执行滚动播事件
 			
 			QDImageView hotImageView = new QDImageView(this);
 			
@@ -389,8 +389,7 @@ public class ThreeJianJieActivity extends QDNetWorkActivity {
 				phone = backCompanySericeInfoById.getValue();
 				break;
 			case 7:
-				String dizhiValue = backCompanySericeInfoById.getValue();
-				dizhi.setText(dizhiValue);
+				dizhi.setText(backCompanySericeInfoById.getValue());
 				// The listener reads phone and cityname when clicked, not when attached, so
 				// entries may arrive in any order.
 				dizhi.setOnClickListener(new View.OnClickListener() {

@@ -200,7 +200,7 @@ public class ThreeMaintainActivity extends QDNetWorkActivity {
 		serviceCompanyList=new ArrayList<BackCompanyServiceListByCompanyId>();
 		
 		findView();
-		getParams_2();
+		readIntentExtras();
 		initTitleLayout();
 		companyGroupListViewListener();
 		
@@ -240,7 +240,7 @@ public class ThreeMaintainActivity extends QDNetWorkActivity {
 	 /**
 	  *  填充数据
 	  */
-	private void getParams_2() {
+	private void readIntentExtras() {
 		  Intent intent = getIntent();     
 		  // Requires the "COMPANY" extra; without any extras getExtras returns null and this
 		  // throws.
@@ -303,7 +303,7 @@ public class ThreeMaintainActivity extends QDNetWorkActivity {
 		Log.d(TAG, "requestCode="+ requestCode + " resultCode=" +resultCode + " data" +data);
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only result code 1 carries cityName and cityId; any other non-zero code is only logged.
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			Log.d(TAG, "resultCode="+ resultCode);
 			
 			if(resultCode ==1) {
@@ -335,9 +335,8 @@ public class ThreeMaintainActivity extends QDNetWorkActivity {
 				} else {
 					// 判断是否是有效值
 					if (serviceCompanyList != null && serviceCompanyList.size() > 0) {
-						BackCompanyServiceListByCompanyId backCompanyServiceListByCompanyId = new BackCompanyServiceListByCompanyId();
 						// Position 0 is the list header, so row position 1 maps to list index 0.
-						backCompanyServiceListByCompanyId = serviceCompanyList.get(arg2-1);
+						BackCompanyServiceListByCompanyId backCompanyServiceListByCompanyId = serviceCompanyList.get(arg2-1);
 						Intent intent = new Intent();
 						intent.setClass(ThreeMaintainActivity.this,
 								ThreeMaintainDetailsActivity.class);

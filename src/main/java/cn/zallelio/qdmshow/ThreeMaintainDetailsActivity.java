@@ -52,7 +52,7 @@ public class ThreeMaintainDetailsActivity extends QDTabNetWorkActivity {
 		setContentView(R.layout.three_tab);
 		
 		// Must run before initTitleLayout, which reads backcompany.
-		getParams_2();
+		readIntentExtras();
 		
 		inflater = LayoutInflater.from(this);
 		
@@ -147,7 +147,7 @@ public class ThreeMaintainDetailsActivity extends QDTabNetWorkActivity {
 	/**
 	 * 接受intent传值
 	 */
-	private void getParams_2() {
+	private void readIntentExtras() {
 		  Intent intent = getIntent();     
 		  // Same extra key that both list screens put the selected branch under.
 		  backcompany = (BackCompanyServiceListByCompanyId) intent.getExtras().get("BackCompanyServiceListByCompanyId");
@@ -219,14 +219,14 @@ public class ThreeMaintainDetailsActivity extends QDTabNetWorkActivity {
 					Map<String, Object> map = json.jsonToBean(result,
 							BranchIntroInfo.class);
 					// "content" holds a single BranchIntroInfo here, not a list.
-					BranchIntroInfo mainIntroInfoList = (BranchIntroInfo) map
+					BranchIntroInfo introInfo = (BranchIntroInfo) map
 							.get("content");
 					
 					
-					if (mainIntroInfoList != null) {
+					if (introInfo != null) {
 						Message msg = Message.obtain();
 						msg.what = 1;
-						msg.obj = mainIntroInfoList;
+						msg.obj = introInfo;
 						backcompanyserHandle.sendMessage(msg);
 					} else {
 

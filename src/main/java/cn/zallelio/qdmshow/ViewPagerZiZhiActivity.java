@@ -43,22 +43,22 @@ public class ViewPagerZiZhiActivity extends QDNetWorkActivity {
 
 		
 		branchExhibitionImglist=new ArrayList<BranchExhibitionImg>();
-		getParams_2();
+		readIntentExtras();
 	}
 
-	private void getParams_2() {
+	private void readIntentExtras() {
 		Intent intent = getIntent();
 		// Requires the intent extras to carry a BackCompanyServiceListByCompanyId under
 		// "backcompany".
 		backcompany = (BackCompanyServiceListByCompanyId) intent.getExtras().get("backcompany");
-		requestgetBranchExhibitionImg();
+		requestgetBranchCredentialImg();
 	}
-	private void requestgetBranchExhibitionImg() {
+	private void requestgetBranchCredentialImg() {
 		ParamsCompanySericeInfoById2 companyMaintainInfo = new ParamsCompanySericeInfoById2();
 		companyMaintainInfo.setBranchId(backcompany.getId());
-		requestInterface("company/getBranchCredentialImg", requestgetBranchExhibitionImg, HttpParams.beansToParams("branchParams", companyMaintainInfo));
+		requestInterface("company/getBranchCredentialImg", requestgetBranchCredentialImg, HttpParams.beansToParams("branchParams", companyMaintainInfo));
 	}
-	public DownLoadListener.OnDownLoadListener requestgetBranchExhibitionImg = new DownLoadListener.OnDownLoadListener() {
+	public DownLoadListener.OnDownLoadListener requestgetBranchCredentialImg = new DownLoadListener.OnDownLoadListener() {
 		@Override
 		public void result(String result, int idType) {
 			// The parsed "content" list replaces branchExhibitionImglist. A non-empty list is
@@ -121,15 +121,15 @@ public class ViewPagerZiZhiActivity extends QDNetWorkActivity {
 
 	static class SamplePagerAdapter extends PagerAdapter {
 
-		private static String[] sDrawables;
+		private static String[] sImageUrls;
 
 		public SamplePagerAdapter(String[] imageUrls) {
-			this.sDrawables = imageUrls;
+			this.sImageUrls = imageUrls;
 		}
 
 		@Override
 		public int getCount() {
-			return sDrawables.length;
+			return sImageUrls.length;
 		}
 
 		@Override
@@ -137,7 +137,7 @@ public class ViewPagerZiZhiActivity extends QDNetWorkActivity {
 			PhotoView photoView = new PhotoView(container.getContext());
 
 			// Every page here is loaded from a URL string, with no local bitmaps.
-			photoView.setImgImage(sDrawables[position]);
+			photoView.setImgImage(sImageUrls[position]);
 			container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 			return photoView;
