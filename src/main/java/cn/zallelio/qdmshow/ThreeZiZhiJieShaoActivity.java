@@ -72,7 +72,7 @@ public class ThreeZiZhiJieShaoActivity extends QDNetWorkActivity {
 	}
 
 	/**
-	 * 获取展会中厂商分别品牌展示图片列表
+	 * 获取网点的资质图片列表
 	 */
 	private void requestgetBranchCredentialImg() {
 		ParamsCompanySericeInfoById2 companyMaintainInfo = new ParamsCompanySericeInfoById2();
@@ -84,7 +84,7 @@ public class ThreeZiZhiJieShaoActivity extends QDNetWorkActivity {
 	}
 
 	/**
-	 * 获取展会中厂商分别品牌展示图片列表--结果
+	 * 获取网点的资质图片列表--结果
 	 */
 	public DownLoadListener.OnDownLoadListener requestgetBranchCredentialImg = new DownLoadListener.OnDownLoadListener() {
 		@Override
