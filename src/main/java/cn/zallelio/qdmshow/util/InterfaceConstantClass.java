@@ -304,8 +304,8 @@ public class InterfaceConstantClass {
 	/**
 	 * Both start at 1 and stay shared and writable like the flags above.
 	 */
-	public static int brandId=1;//type_id brand新的
-	public static int type_id=1;//brandType_id 新的
+	public static int brandId=1;//品牌 id
+	public static int type_id=1;//产品类型 id
 	/**
 	 * These maps and lists are static, so the Bitmaps in them stay in memory until removed. A
 	 * repeated Integer key replaces the earlier bitmap. HashMap and ArrayList are unsynchronized,
